@@ -1,0 +1,7 @@
+package com.jalnevia.filmrisf;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingInfo {
+}
