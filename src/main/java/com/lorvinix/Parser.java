@@ -16,7 +16,7 @@ import com.lorvinix.model.Layout;
 import com.lorvinix.model.ObjectVideo;
 import com.lorvinix.model.Object_SubCategories;
 import com.jalnevia.filmrisf.GlobalObject;
-import com.jalnevia.filmrisf.Utilities;
+import com.lorvinix.utility.Utilities;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

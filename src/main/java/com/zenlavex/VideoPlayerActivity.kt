@@ -38,7 +38,7 @@ import com.jalnevia.filmrisf.GlobalObject
 import com.jalnevia.filmrisf.R
 import com.jalnevia.filmrisf.Router
 import com.jalnevia.filmrisf.SharedPrefMemory
-import com.jalnevia.filmrisf.Utilities
+import com.lorvinix.utility.Utilities
 import com.jalnevia.filmrisf.databinding.ActivityVideoPlayerBinding
 
 import java.util.ArrayList

@@ -4,11 +4,12 @@ import android.os.AsyncTask;
 import android.view.ViewGroup;
 
 import com.jalnevia.filmrisf.GlobalObject;
-import com.jalnevia.filmrisf.Utilities;
+import com.lorvinix.utility.Utilities;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lorvinix.model.ObjectVideo;
 
 public class DataManager {
 	/* datatype constants*/

@@ -2,7 +2,7 @@ package com.dorridex.datamanager;
 
 import android.util.Log;
 
-import com.jalnevia.filmrisf.Utilities;
+import com.lorvinix.utility.Utilities;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalnevia.filmrisf.GlobalObject;
-import com.jalnevia.filmrisf.Utilities;
+import com.lorvinix.utility.Utilities;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -22,6 +22,7 @@ import org.codehaus.jackson.JsonToken;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lorvinix.model.ObjectVideo;
 
 public class Parser {
 

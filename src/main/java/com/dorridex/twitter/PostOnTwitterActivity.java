@@ -22,7 +22,7 @@ import com.harrison.lee.twitpic4j.exception.TwitPicException;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.jalnevia.filmrisf.GlobalObject;
 import com.jalnevia.filmrisf.R;
-import com.jalnevia.filmrisf.Utilities;
+import com.lorvinix.utility.Utilities;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

@@ -13,6 +13,7 @@ import com.appsflyer.AppsFlyerLib;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Splash screen that starts AppsFlyer attribution and hands deep link data to Router.

@@ -28,6 +28,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.apache.commons.lang3.StringUtils;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Receives FCM token refreshes and data messages, and shows the data messages as notifications.

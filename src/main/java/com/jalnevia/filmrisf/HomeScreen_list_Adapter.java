@@ -20,6 +20,7 @@ import com.lorvinix.model.ObjectVideo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Adapter that builds one horizontal row of video cells per category. Finished rows are cached by

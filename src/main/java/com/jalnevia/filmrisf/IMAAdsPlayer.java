@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Drives one IMA ad pod. It requests ads from the configured providers in turn, starts the first

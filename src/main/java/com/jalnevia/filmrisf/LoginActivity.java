@@ -22,6 +22,7 @@ import com.dorridex.datamanager.Parser;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Login screen. It validates the input, posts credentials with request id 1003 and opens

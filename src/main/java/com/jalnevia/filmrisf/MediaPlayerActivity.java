@@ -66,6 +66,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.BooleanUtils;
 import org.apache.commons.lang3.StringUtils;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Plays the vods of a category as an ExoPlayer playlist and handles ads, captions,

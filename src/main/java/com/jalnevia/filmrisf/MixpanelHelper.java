@@ -6,6 +6,7 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Wraps one MixpanelAPI client for the app. Every public method calls init() first, so the client

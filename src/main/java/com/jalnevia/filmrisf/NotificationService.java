@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.Calendar;
 import java.util.Map;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Started by its own repeating alarm. Each start fetches one notification (request 16) and posts

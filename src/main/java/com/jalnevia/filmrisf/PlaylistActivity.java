@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.BooleanUtils;
 import org.apache.commons.lang3.StringUtils;
+import com.lorvinix.utility.Utilities;
 
 public class PlaylistActivity extends AppCompatActivity implements AsyncTaskListner{
 

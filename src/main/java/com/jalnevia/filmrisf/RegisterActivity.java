@@ -26,6 +26,7 @@ import com.dorridex.datamanager.Parser;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lorvinix.utility.Utilities;
 
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener,NetworkInterface{
 

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import com.lorvinix.utility.Utilities;
 
 public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.MyRowViewHolder>
   implements NetworkInterface {

@@ -31,7 +31,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.dorridex.Network.APIRequests;
 import com.dorridex.Network.NetworkInterface;
 import com.dorridex.datamanager.AsyncTaskListner;
-import com.dorridex.datamanager.ObjectVideo;
+import com.lorvinix.model.ObjectVideo;
 import com.dorridex.datamanager.Parser;
 import com.google.android.material.tabs.TabLayout;
 
@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Search screen that fetches suggestions, runs searches, loads the advanced filter list and

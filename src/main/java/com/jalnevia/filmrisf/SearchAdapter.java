@@ -18,6 +18,7 @@ import com.dorridex.datamanager.Object_searchCatChild;
 import com.dorridex.datamanager.Object_searchCategories;
 
 import java.util.ArrayList;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Backs the category list; rows come from searchOptions, and the chosen child per category is kept

@@ -19,12 +19,13 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.dorridex.Network.APIRequests;
 import com.dorridex.Network.NetworkInterface;
-import com.dorridex.datamanager.ObjectVideo;
+import com.lorvinix.model.ObjectVideo;
 import com.dorridex.datamanager.Parser;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.Map;
+import com.lorvinix.utility.Utilities;
 
 public class SearchResultsActivity extends AppCompatActivity implements NetworkInterface {
 

@@ -14,10 +14,11 @@ import com.android.volley.VolleyError;
 import com.appsflyer.AppsFlyerLib;
 import com.dorridex.Network.APIRequests;
 import com.dorridex.Network.NetworkInterface;
-import com.dorridex.datamanager.ObjectVideo;
+import com.lorvinix.model.ObjectVideo;
 import com.dorridex.datamanager.Parser;
 
 import java.util.ArrayList;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Routes on network responses: parseId 1 is root categories, 2 is TV categories, and 3 is a single

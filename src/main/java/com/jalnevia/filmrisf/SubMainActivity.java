@@ -25,7 +25,7 @@ import com.dorridex.Network.APIRequests;
 import com.dorridex.Network.NetworkInterface;
 import com.dorridex.datamanager.AsyncTaskListner;
 import com.dorridex.datamanager.ObjectCategories;
-import com.dorridex.datamanager.ObjectVideo;
+import com.lorvinix.model.ObjectVideo;
 import com.dorridex.datamanager.Parser;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -35,6 +35,7 @@ import com.search.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.Map;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Dashboard screen: one tab per root category, with a vertical list for the selected category.

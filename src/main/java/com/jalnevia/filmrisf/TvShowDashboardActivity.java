@@ -3,12 +3,12 @@ package com.jalnevia.filmrisf;
 import static com.jalnevia.filmrisf.GlobalObject.enableLogin;
 import static com.jalnevia.filmrisf.GlobalObject.uid;
 import static com.jalnevia.filmrisf.GlobalObject.uname;
-import static com.jalnevia.filmrisf.Utilities.getDrawableId;
-import static com.jalnevia.filmrisf.Utilities.handleLoginFeature;
-import static com.jalnevia.filmrisf.Utilities.handleRegistrationFeature;
-import static com.jalnevia.filmrisf.Utilities.logDebug;
-import static com.jalnevia.filmrisf.Utilities.showErrorMsg;
-import static com.jalnevia.filmrisf.Utilities.showMsg;
+import static com.lorvinix.utility.Utilities.getDrawableId;
+import static com.lorvinix.utility.Utilities.handleLoginFeature;
+import static com.lorvinix.utility.Utilities.handleRegistrationFeature;
+import static com.lorvinix.utility.Utilities.logDebug;
+import static com.lorvinix.utility.Utilities.showErrorMsg;
+import static com.lorvinix.utility.Utilities.showMsg;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.apache.commons.lang3.BooleanUtils;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Screen listing TV-show categories in one vertical list. It also receives async replies through

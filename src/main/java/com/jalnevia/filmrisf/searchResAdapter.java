@@ -12,10 +12,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorridex.datamanager.AsyncTaskListner;
-import com.dorridex.datamanager.ObjectVideo;
+import com.lorvinix.model.ObjectVideo;
 
 import java.util.ArrayList;
 import java.util.Map;
+import com.lorvinix.utility.Utilities;
 
 /**
  * List adapter for video results. A row tap opens the player, and the favourite icon toggles that

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lorvinix.utility.Utils;
 import com.jalnevia.filmrisf.GlobalObject;
 import com.jalnevia.filmrisf.R;
-import com.jalnevia.filmrisf.Utilities;
+import com.lorvinix.utility.Utilities;
 
 import java.io.Serializable;
 import java.util.ArrayList;

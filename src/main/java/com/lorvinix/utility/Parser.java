@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dorridex.datamanager.AdSdkInfo;
 import com.dorridex.datamanager.ObjectCategories;
-import com.dorridex.datamanager.ObjectVideo;
+import com.lorvinix.model.ObjectVideo;
 import com.dorridex.datamanager.Object_Notification;
 import com.dorridex.datamanager.Object_VideoInfo;
 import com.dorridex.datamanager.Object_VideoInfoContent;
@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorvinix.model.Category;
 import com.jalnevia.filmrisf.GlobalObject;
-import com.jalnevia.filmrisf.Utilities;
+import com.lorvinix.utility.Utilities;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.lorvinix.viewmodel.SplashViewModel;
-import com.jalnevia.filmrisf.Utilities;
+import com.lorvinix.utility.Utilities;
 
 /**
  * Fetches the root data at launch. Once it succeeds, the dashboard opens and the splash finishes,
