@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.interfaces.RecentSearchClickListener;
+import com.lorvinix.interfaces.RecentSearchClickListener;
 import com.jalnevia.filmrisf.R;
 
 import java.util.ArrayList;

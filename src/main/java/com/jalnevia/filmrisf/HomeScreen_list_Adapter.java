@@ -59,7 +59,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 	private boolean loginBeforeFavFlag = false;
 	
 	public HomeScreen_list_Adapter(ArrayList<ObjectCategories> values, ListView listViewObj) {
-		super(MainActivity.ActivityContext, getLayout(), values);
+		super(SubMainActivity.ActivityContext, getLayout(), values);
 		// add data
 		this.values = values;
 
@@ -68,7 +68,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 		this.selfRef = this;
 
 
-		this.inflater = (LayoutInflater) MainActivity.ActivityContext
+		this.inflater = (LayoutInflater) SubMainActivity.ActivityContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		initSavedViews();
@@ -122,10 +122,10 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 
 		// A global flag drops every cached row once; resetting it means only the first getView
 		// after the flag is set clears the cache.
-		if(MainActivity.reloadViews){
+		if(SubMainActivity.reloadViews){
 			savedViews.clear();
 			initSavedViews();
-			MainActivity.reloadViews=false;
+			SubMainActivity.reloadViews=false;
 		}
 
 		View view =  (View)savedViews.get(catObj.title);
@@ -157,7 +157,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 		holder.rowTitleView = (TextView) mainView.findViewById(R.id.rowTitle);
 
 		// While categories reload, an empty row is shown and no videos are requested.
-		if(!MainActivity.reloadCategory)
+		if(!SubMainActivity.reloadCategory)
 			holder.rowTitleView.setText(catObj.title);
 
 
@@ -167,7 +167,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 		mainView.setTag(holder);
 
 
-		if(!MainActivity.reloadCategory)
+		if(!SubMainActivity.reloadCategory)
 			GlobalObject.dataManagerObj.getDataForView(values.get(position).feed, 2,this,mainView,parent);
 		
 
@@ -204,7 +204,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 				favView.findViewById(R.id.favInd).setBackgroundResource(R.drawable.remove);
 			}
 
-			Toast mytoast = Toast.makeText(MainActivity.ActivityContext, "", Toast.LENGTH_LONG);
+			Toast mytoast = Toast.makeText(SubMainActivity.ActivityContext, "", Toast.LENGTH_LONG);
 			mytoast.setText(favStatus);
 			mytoast.show();
 
@@ -221,7 +221,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 				favView.findViewById(R.id.favInd).setBackgroundResource(R.drawable.add);
 			}
 
-			Toast mytoast = Toast.makeText(MainActivity.ActivityContext, "", Toast.LENGTH_LONG);
+			Toast mytoast = Toast.makeText(SubMainActivity.ActivityContext, "", Toast.LENGTH_LONG);
 			mytoast.setText(favStatus);
 			mytoast.show();
 			break;
@@ -261,7 +261,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 
 			if(isVodsWithOffset){
 
-				Toast mytoast = Toast.makeText(MainActivity.ActivityContext, "", Toast.LENGTH_LONG);
+				Toast mytoast = Toast.makeText(SubMainActivity.ActivityContext, "", Toast.LENGTH_LONG);
 				mytoast.setText("Sorry, No more videos available at this time");
 				mytoast.show();
 
@@ -351,14 +351,14 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 					
 					// A uid of 0 means no user is logged in, so the login dialog is shown first.
 					if(GlobalObject.uid !=0){
-						Utilities.showProgressDialog("", "Please Wait",MainActivity.ActivityRef);
+						Utilities.showProgressDialog("", "Please Wait",SubMainActivity.ActivityRef);
 						GlobalObject.dataManagerObj.getData(favVod, 8, selfRef);
 					}
 					else{
 						
 						loginBeforeFavFlag = true;
 						
-						Utilities.handleLoginFeature(MainActivity.ActivityRef).show();
+						Utilities.handleLoginFeature(SubMainActivity.ActivityRef).show();
 						
 					}
 				}
@@ -370,7 +370,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 
 					selRow = holder.position;
 
-					Intent in = new Intent(MainActivity.ActivityContext, MediaPlayerActivity.class);
+					Intent in = new Intent(SubMainActivity.ActivityContext, MediaPlayerActivity.class);
 
 					// pos is the cell's index in the whole row, matching the full list from
 					// fetchCompleteVodList.
@@ -378,7 +378,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 					in.putExtra("vodList",GlobalObject.dataManagerObj.fetchCompleteVodList(values.get(holder.position).feed));
 					in.putExtra("feed", values.get(holder.position).feed);
 
-					MainActivity.ActivityRef.startActivity(in);
+					SubMainActivity.ActivityRef.startActivity(in);
 				}
 			});
 

@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
 
             case R.id.skip_view:
-                startActivity(new Intent(this, MainActivity.class));
+                startActivity(new Intent(this, SubMainActivity.class));
                 finish();
                 break;
 
@@ -128,7 +128,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			}
             Utilities.closeProgressDialog();
 			if (loginSuccess.equalsIgnoreCase("true")) {
-                startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                startActivity(new Intent(LoginActivity.this, SubMainActivity.class));
                 EventTrackingManager.getEventTrackingManager(this).trackClickedItem("login", null);
                 finish();
 			} else

@@ -168,7 +168,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        MainActivity.refreshScreen = false;
+        SubMainActivity.refreshScreen = false;
 
         selfRef = this;
         inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -208,12 +208,12 @@ public class NotificationService extends Service implements AsyncTaskListner
             mBuilder.setLargeIcon(bitmap);
         }
 
-        final Intent resultIntent = new Intent(context, MainActivity.class);
+        final Intent resultIntent = new Intent(context, SubMainActivity.class);
         final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
         // Builds the back stack from MainActivity's declared parent, so Back leads there after the
         // notification is tapped.
-        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.addParentStack(SubMainActivity.class);
         stackBuilder.addNextIntent(resultIntent);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its

@@ -249,7 +249,7 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
         Router router = Router.getRouterInstance();
         if (BooleanUtils.isTrue(router.isDeeplink())){
             router.setRouterNull();
-            Intent intent = new Intent(getBaseContext(),MainActivity.class);
+            Intent intent = new Intent(getBaseContext(),SubMainActivity.class);
             intent.putExtra("rootData",categories);
 
             startActivity(intent);

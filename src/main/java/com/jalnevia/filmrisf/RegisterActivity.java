@@ -174,7 +174,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     GlobalObject.uid = Integer.parseInt(registerMap.get("uid"));
                     GlobalObject.sessionId = registerMap.get("session-id");
                     message = registerMap.get("msg");
-                    startActivity(new Intent(RegisterActivity.this,MainActivity.class));
+                    startActivity(new Intent(RegisterActivity.this,SubMainActivity.class));
                     EventTrackingManager.getEventTrackingManager(RegisterActivity.this).trackClickedItem("sign_up",null);
                 } else {
                     message = registerMap.get("msg");

@@ -98,7 +98,7 @@ public class SplashActivity extends Activity implements NetworkInterface {
 					intent= new Intent(getBaseContext(), LoginActivity.class);
 				}else
 				{
-					intent = new Intent(getBaseContext(), MainActivity.class);
+					intent = new Intent(getBaseContext(), SubMainActivity.class);
 					intent.putExtra("rootData", rootData);
 				}
 				Router router = Router.getRouterInstance();

@@ -31,7 +31,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.material.tabs.TabLayout;
-import com.search.SearchActivity;
+
 
 import java.util.ArrayList;
 import java.util.Map;

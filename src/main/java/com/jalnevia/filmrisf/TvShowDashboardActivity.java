@@ -273,7 +273,7 @@ public class TvShowDashboardActivity extends AppCompatActivity implements AsyncT
 
       // The router is cleared first, so a later back press takes the normal path.
       routerInstance.setRouterNull();
-      Intent intent = new Intent(getBaseContext(), MainActivity.class);
+      Intent intent = new Intent(getBaseContext(), SubMainActivity.class);
       intent.putExtra("rootData", categories);
       startActivity(intent);
       finish();

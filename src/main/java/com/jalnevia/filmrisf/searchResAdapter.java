@@ -137,7 +137,7 @@ public class searchResAdapter extends BaseAdapter implements AsyncTaskListner {
                     msg = "This video has been removed from your favorites list";
                 }
 
-                Toast t = Toast.makeText(MainActivity.ActivityContext, "", Toast.LENGTH_LONG);
+                Toast t = Toast.makeText(SubMainActivity.ActivityContext, "", Toast.LENGTH_LONG);
                 t.setText(msg);
                 t.show();
                 break;
@@ -150,7 +150,7 @@ public class searchResAdapter extends BaseAdapter implements AsyncTaskListner {
                     msg = "This video has been added to your favorites";
                 }
 
-                Toast t = Toast.makeText(MainActivity.ActivityContext, "", Toast.LENGTH_LONG);
+                Toast t = Toast.makeText(SubMainActivity.ActivityContext, "", Toast.LENGTH_LONG);
                 t.setText(msg);
                 t.show();
                 break;
