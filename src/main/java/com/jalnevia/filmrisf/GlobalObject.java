@@ -49,7 +49,7 @@ public class GlobalObject extends Application {
     /**
      * This URL ends in "deviceId=", so callers must append the device id; init() never touches it.
      */
-    public final static String SEND_FIREBASE_TOKEN_URL ="https://api.recipevideo.example/saveFirebaseToken.php?appId=4&siteId="+siteId+"&auth-token="+auth_token+"&version=sv6.0&deviceId=";
+    public static String SEND_FIREBASE_TOKEN_URL ="https://api.recipevideo.example/saveFirebaseToken.php?appId=4&siteId="+siteId+"&auth-token="+auth_token+"&version=sv6.0&deviceId=";
     public static String MAIN_URL = "https://api.recipevideo.example/index.php?appId=4&siteId="+siteId+"&auth-token="+auth_token+"&version=sv6.0&deviceId=";
     /**
      * Ends in "?" because init() appends the full query string, starting with "auth-token=".
@@ -79,6 +79,25 @@ public class GlobalObject extends Application {
     public static String CAROUSEL_URL = "https://api.recipevideo.example/recipes.php?searchType=listoflist&keys=23689&appId=4&siteId="+siteId+"&auth-token=" + auth_token + "&version=sv6.0&deviceId=";
     public static String ANALYTIC_URL = "https://analytics.streamco.example/streamco/";
     public static String SHOW_LIST_URL = "https://api.recipevideo.example/shows.php?&appId=4&siteId="+siteId+"&auth-token="+auth_token+"&version=sv6.0&deviceId=";
+
+    /**
+     * The system property "api.host" (for example http://127.0.0.1:8080) points the hosts of the
+     * URLs above at that server; unset, they stay as they are.
+     */
+    static {
+        String host = System.getProperty("api.host");
+        if (host != null) {
+            for (java.lang.reflect.Field field : GlobalObject.class.getFields()) {
+                try {
+                    if (field.getType() == String.class && field.get(null) != null) {
+                        field.set(null, ((String) field.get(null)).replaceFirst(
+                                "^https?://(api\\.recipevideo|log\\.recipevideo|analytics\\.streamco)\\.example", host));
+                    }
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+    }
 
     public static String appName = "samplechannel";
     public static String VideoType = "movie";

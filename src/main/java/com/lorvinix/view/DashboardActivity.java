@@ -91,17 +91,23 @@ public class DashboardActivity extends AppCompatActivity {
                 switch (destination.getId()) {
                     case R.id.homeFragment:
                         EventTrackingManager.getEventTrackingManager(DashboardActivity.this.getApplicationContext()).trackClickedItem("landedOnDashboard", null);
+                        break;
                     case R.id.BrowseFragment:
                         EventTrackingManager.getEventTrackingManager(DashboardActivity.this.getApplicationContext()).trackClickedItem("browseLanded", null);
+                        break;
                     case R.id.searchFragment:
                         EventTrackingManager.getEventTrackingManager(DashboardActivity.this.getApplicationContext()).trackClickedItem("searchIconClicked", null);
+                        break;
                     case R.id.moreFragment:
                         EventTrackingManager.getEventTrackingManager(DashboardActivity.this.getApplicationContext()).trackClickedItem("moreLanded", null);
+                        break;
                     case R.id.browseDetails:
                         EventTrackingManager.getEventTrackingManager(DashboardActivity.this.getApplicationContext()).trackClickedItem("browseDetailsLanded", null);
+                        break;
                     case R.id.movieInfoFragment:
                         findViewById(bottomNavigationView.getSelectedItemId()).setEnabled(true);
                         EventTrackingManager.getEventTrackingManager(DashboardActivity.this.getApplicationContext()).trackClickedItem("movieinfolanded", null);
+                        break;
                     case R.id.showInfoFragment:
                         findViewById(bottomNavigationView.getSelectedItemId()).setEnabled(true);
                         EventTrackingManager.getEventTrackingManager(DashboardActivity.this.getApplicationContext()).trackClickedItem("movieinfolanded", null);
