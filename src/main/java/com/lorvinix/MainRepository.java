@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.JsonObject;
-import com.lorvinix.model.Category;
+import com.dorridex.datamanager.ObjectCategories;
 import com.lorvinix.model.ObjectVideo;
 import com.lorvinix.model.Object_SubCategories;
 import com.lorvinix.model.RootObject;
@@ -58,15 +58,15 @@ public class MainRepository implements NetworkCallBackInterface {
     private final int ADD_FAV_DATA = 12;
     private final int REMOVE_FAV_DATA = 13;
 
-    public MutableLiveData<List<Category>> catLMDList = new MutableLiveData<>();
+    public MutableLiveData<List<ObjectCategories>> catLMDList = new MutableLiveData<>();
     private static MainRepository INSTANCE;
-    private List<Category> rootCatCacheData = new ArrayList<>();
+    private List<ObjectCategories> rootCatCacheData = new ArrayList<>();
     private Map<Integer, List<Object_SubCategories>> savedShowData = new HashMap<>();
     private static Context mAppContext;
     private ArrayList<Object_SubCategories> subCategoriesArrayList;
     private MutableLiveData<Integer> liveSplashDataError = new MutableLiveData<>();
     private MutableLiveData<Boolean> rootAPIStatus = new MutableLiveData<>();
-    private MutableLiveData<List<Category>> rootCategoryList = new MutableLiveData<>();
+    private MutableLiveData<List<ObjectCategories>> rootCategoryList = new MutableLiveData<>();
     private MutableLiveData<List<Object_SubCategories>> subCatlistMLDHome = new MutableLiveData<>();
     private MutableLiveData<List<Object_SubCategories>> subCatlistMLDBrowse = new MutableLiveData<>();
     private MutableLiveData<List<Object_SubCategories>> showData = new MutableLiveData<>();
@@ -157,7 +157,7 @@ public class MainRepository implements NetworkCallBackInterface {
         this.liveSplashDataError.setValue(error);
     }
 
-    public MutableLiveData<List<Category>> getCatLMDList() {
+    public MutableLiveData<List<ObjectCategories>> getCatLMDList() {
         return catLMDList;
     }
 
@@ -354,11 +354,11 @@ public class MainRepository implements NetworkCallBackInterface {
 
     private void handleRootResponse(String response) {
         Parser parser = new Parser();
-        ArrayList<Category> categories = (ArrayList<Category>) parser.parseRootCategories(response);
+        ArrayList<ObjectCategories> categories = (ArrayList<ObjectCategories>) parser.parseRootCategories(response);
 
         if (categories != null) {
            GlobalObject.dataManagerObj.getData("", 11, null);
-            setRootCategoryList((ArrayList<Category>) categories);
+            setRootCategoryList((ArrayList<ObjectCategories>) categories);
             // Cached categories and saved screen state are replaced together, so restored state
             // never points into an older category list.
             if (!rootCatCacheData.isEmpty()) {
@@ -463,11 +463,11 @@ public class MainRepository implements NetworkCallBackInterface {
         this.rootAPIStatus.setValue(staus);
     }
 
-    public LiveData<List<Category>> getRootCategoryList() {
+    public LiveData<List<ObjectCategories>> getRootCategoryList() {
         return rootCategoryList;
     }
 
-    public void setRootCategoryList(ArrayList<Category> rootCategoryList) {
+    public void setRootCategoryList(ArrayList<ObjectCategories> rootCategoryList) {
         this.rootCategoryList.setValue(rootCategoryList);
     }
 
@@ -544,7 +544,7 @@ public class MainRepository implements NetworkCallBackInterface {
 
             case REQ_LOAD_PLAYLIST_DATA://14
                 //set list of videos for that link
-                List<ObjectVideo> playlist = parser.parseVods(response);
+                ArrayList<ObjectVideo> playlist = parser.parseVods(response);
                 carouselList.get(level).setPlaylist(playlist);
                 handleTrendingResponse(response);
         }

@@ -11,7 +11,7 @@ import com.dorridex.datamanager.Object_searchCatChild;
 import com.dorridex.datamanager.Object_searchCategories;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lorvinix.model.Category;
+import com.dorridex.datamanager.ObjectCategories;
 import com.lorvinix.model.Layout;
 import com.lorvinix.model.ObjectVideo;
 import com.lorvinix.model.Object_SubCategories;
@@ -59,10 +59,10 @@ public class Parser {
                 if (jsonArray.length() == 0)
                     return null;
 
-                List<Category> categories = new ArrayList<Category>();
+                List<ObjectCategories> categories = new ArrayList<ObjectCategories>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Category cat = new Category();
+                    ObjectCategories cat = new ObjectCategories();
                     cat.title = jsonArray.getJSONObject(i).getString("name");
                     cat.description = jsonArray.getJSONObject(i).getString("description");
                     cat.feed = jsonArray.getJSONObject(i).getString("feed");
@@ -98,10 +98,10 @@ public class Parser {
             if (jsonArray.length() == 0)
                 return null;
 
-            List<Category> categories = new ArrayList<Category>();
+            List<ObjectCategories> categories = new ArrayList<ObjectCategories>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                Category cat = new Category();
+                ObjectCategories cat = new ObjectCategories();
                 cat.title = jsonArray.getJSONObject(i).optString("title");
                 cat.description = jsonArray.getJSONObject(i).optString("description");
                 cat.feed = jsonArray.getJSONObject(i).optString("feed");
@@ -131,7 +131,7 @@ public class Parser {
 
             // Gson maps each element onto Category by field name. A malformed element throws
             // Gson's unchecked JsonSyntaxException, which the JSONException catch does not take.
-            Type categoryType = new TypeToken<List<Category>>() {
+            Type categoryType = new TypeToken<List<ObjectCategories>>() {
             }.getType();
             dataObj = new Gson().fromJson(String.valueOf(jsonArray), categoryType);
 
@@ -183,10 +183,10 @@ public class Parser {
                 if (jsonArray.length() == 0)
                     return null;
 
-                List<Category> categories = new ArrayList<Category>();
+                List<ObjectCategories> categories = new ArrayList<ObjectCategories>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Category cat = new Category();
+                    ObjectCategories cat = new ObjectCategories();
                     cat.title = jsonArray.getJSONObject(i).getString("name");
                     // The "Suggested Channels" entry is dropped, and only its name is required. If
                     // it is the only entry, the result is an empty list, not null.
@@ -942,12 +942,12 @@ public class Parser {
                     return null;
                 String key;
                 Iterator<String> keys = jsonObject.keys();
-                List<Category> categories = new ArrayList<Category>();
+                List<ObjectCategories> categories = new ArrayList<ObjectCategories>();
                 while (keys.hasNext()) {
                     key = keys.next();
                     JSONObject jobj = jsonObject.getJSONObject(key);
 
-                    Category cat = new Category();
+                    ObjectCategories cat = new ObjectCategories();
                     cat.title = jobj.optString("title");
                     cat.description = jobj.optString("description");
                     cat.feed = jobj.optString("feed");

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.analytics.AnalyticsListener
@@ -85,7 +84,7 @@ class MediaPlayerImp(context: Context, dtm: DTM, vods: ArrayList<ObjectVideo>)
 
         trackSelector = DefaultTrackSelector()
 
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context!!, trackSelector)
+        exoPlayer = SimpleExoPlayer.Builder(context!!).setTrackSelector(trackSelector).build()
 
         // The built source becomes one child of this list, so later additions append after every
         // initial video.

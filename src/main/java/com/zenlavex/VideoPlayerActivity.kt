@@ -179,7 +179,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
 
         videoPlayerActivityVM =
             ViewModelProviders.of(this).get<VideoPlayerActvityVM>(VideoPlayerActvityVM::class.java)
-        videoPlayerActivityVM.moreVideosList.observe(this, object : Observer<List<ObjectVideo>> {
+        videoPlayerActivityVM.getMoreVideosList().observe(this, object : Observer<List<ObjectVideo>> {
             override fun onChanged(list: List<ObjectVideo>) {
                 if (!list.isEmpty()) {
                     // Appends to both the sheet list and the player playlist, so a window index
@@ -509,7 +509,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
 
     override fun onPositionDiscontinuity(reason: Int) {
         // A period transition means playback moved on to the next item in the playlist by itself.
-        if (Player.DISCONTINUITY_REASON_PERIOD_TRANSITION == reason) {
+        if (Player.DISCONTINUITY_REASON_AUTO_TRANSITION == reason) {
             playSelectedVideo(player!!.getCurrentWindowIndex())
             val startPostion: Long =
                 videoPlayerActivityVM.getSeekTime(objectVideo, videoPaused, resumedPosition)

@@ -39,7 +39,6 @@ import com.dorridex.datamanager.Object_VideoInfoContent;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -47,10 +46,10 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -148,7 +147,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
     private DefaultTrackSelector trackSelector;
     private boolean isNextRowCalled;
     private DefaultBandwidthMeter bandwidthMeter;
-    private TrackSelection.Factory videoTrackSelectionFactory;
+    private ExoTrackSelection.Factory videoTrackSelectionFactory;
     private SimpleExoPlayer player;
     private PlayerView playerView;
     private long videoPlayedDuration;
@@ -359,15 +358,15 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
 
         bandwidthMeter = new DefaultBandwidthMeter();
         videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
         // renderer index 2 is the text (caption) renderer
         DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder().setRendererDisabled(2, true).build();
         trackSelector.setParameters(parameters);
         player =
-                ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this),
-                        trackSelector, new DefaultLoadControl());
+                new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setBandwidthMeter(bandwidthMeter)
+                        .setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
         playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.WHITE, null));
         playerView.setPlayer(player);
         playerView.setVisibility(View.GONE);
@@ -1263,7 +1262,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
 
         // Automatic advance to the next item. previousVideoPosition keeps the finished item so
         // duration logging and saving refer to it.
-        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             Log.d(TAG, "onTracksChanged onPositionDiscontinuity:  transition");
             previousVideoPosition = curPosition;
             curPosition = player.getCurrentWindowIndex();

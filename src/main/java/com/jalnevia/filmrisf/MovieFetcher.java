@@ -228,7 +228,7 @@ public class MovieFetcher implements NetworkInterface {
         Log.d("message", "getNextRowData: ");
         if(GlobalObject.appData.get(GlobalObject.loadedCategoryUrl)!=null) {
             Log.d("message", "getNextRowData: "+ " data is not null");
-            List<ObjectCategories> rows = GlobalObject.appData.get(GlobalObject.loadedCategoryUrl);
+            List<ObjectCategories> rows = (List<ObjectCategories>) GlobalObject.appData.get(GlobalObject.loadedCategoryUrl);
             for (int i = 0; i < rows.size(); i++) {
                 if (rows.get(i).getFeed().equalsIgnoreCase(currentFeedUrl)) {
                     if(i+1<rows.size()){

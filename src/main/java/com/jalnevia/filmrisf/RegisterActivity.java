@@ -143,7 +143,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if (isValid){
-                    Map<String, String> dataMap = new HashMap<>();
+                    HashMap<String, String> dataMap = new HashMap<>();
                     dataMap.put("username", username);
                     dataMap.put("password", password);
                     dataMap.put("emailid", email);

@@ -12,7 +12,7 @@ import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorvinix.model.Category;
+import com.dorridex.datamanager.ObjectCategories;
 import com.lorvinix.utility.Utils;
 import com.jalnevia.filmrisf.EventTrackingManager;
 import com.jalnevia.filmrisf.GlobalObject;
@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.BrowseViewHolder>{
 
-    List<Category> browseCategories;
+    List<ObjectCategories> browseCategories;
     Context context;
 
-    public BrowseAdapter(List<Category> browseCategories, Context context) {
+    public BrowseAdapter(List<ObjectCategories> browseCategories, Context context) {
         this.browseCategories = browseCategories;
         this.context = context;
     }

@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
 public class ObjectVideo
     implements Serializable
 {
-    public String id,url,title,imageUrl,author,video_format,webUrl,feedType,feedUrl,nodeId;
+    public String id,url,title,imageUrl,author,video_format,webUrl,feedType,feedUrl,nodeId,hlsUrl;
     @SerializedName("content_type")
     public String type;
     private String runtime,streamFormat,ccPath,publisher,description,directors,episodeNo,seasonNo,releaseDate,seriesName,actionKey;

@@ -1,11 +1,13 @@
 package com.lorvinix.model;
 
+import com.dorridex.datamanager.ObjectCategories;
+
 import java.util.List;
 
 /**
  * Holds the videos of one subcategory, along with the fields inherited from Category.
  */
-public class Object_SubCategories extends Category {
+public class Object_SubCategories extends ObjectCategories {
 
     List<ObjectVideo> objectVideoLis;
 

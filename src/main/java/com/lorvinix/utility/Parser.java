@@ -12,7 +12,6 @@ import com.dorridex.datamanager.Object_searchCatChild;
 import com.dorridex.datamanager.Object_searchCategories;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lorvinix.model.Category;
 import com.jalnevia.filmrisf.GlobalObject;
 import com.lorvinix.utility.Utilities;
 
@@ -119,9 +118,9 @@ public class Parser {
                 return null;
             } else {
                 String defString = "Parser: ParseCategories: ";
-                List<Category> categoryList = new ArrayList<>();
+                List<ObjectCategories> categoryList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Category category = new Category();
+                    ObjectCategories category = new ObjectCategories();
 
                     // optString yields "" for a missing key, so entries with absent fields are
                     // still added instead of failing the parse.

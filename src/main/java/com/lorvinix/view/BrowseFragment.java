@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvinix.adapters.BrowseAdapter;
-import com.lorvinix.model.Category;
+import com.dorridex.datamanager.ObjectCategories;
 import com.lorvinix.viewmodel.BrowseViewModel;
 import com.jalnevia.filmrisf.R;
 
@@ -29,7 +29,7 @@ public class BrowseFragment extends Fragment {
 
     private BrowseViewModel mViewModel;
     private RecyclerView recyclerView;
-    private List<Category> categoryList;
+    private List<ObjectCategories> categoryList;
     private BrowseAdapter browseAdapter;
 
 
@@ -61,9 +61,9 @@ public class BrowseFragment extends Fragment {
         // The ViewModel is scoped to this fragment, and observation is tied to the fragment's
         // lifecycle.
         mViewModel = ViewModelProviders.of(this).get(BrowseViewModel.class);
-        mViewModel.getLiveDataCategory().observe(this, new Observer<List<Category>>() {
+        mViewModel.getLiveDataCategory().observe(this, new Observer<List<ObjectCategories>>() {
             @Override
-            public void onChanged(List<Category> categories) {
+            public void onChanged(List<ObjectCategories> categories) {
                 // Each emission builds a new adapter and replaces the old one, instead of updating
                 // the existing adapter in place.
                 categoryList = categories;

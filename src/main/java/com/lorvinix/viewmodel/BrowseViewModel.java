@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import com.lorvinix.MainRepository;
-import com.lorvinix.model.Category;
+import com.dorridex.datamanager.ObjectCategories;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class BrowseViewModel extends AndroidViewModel {
             mainRepository =MainRepository.getInstance(application);
     }
 
-    public LiveData<List<Category>> getLiveDataCategory() {
+    public LiveData<List<ObjectCategories>> getLiveDataCategory() {
         // Root categories come straight from the shared repository instance. This class holds no
         // state beyond that reference.
         return mainRepository.getRootCategoryList();

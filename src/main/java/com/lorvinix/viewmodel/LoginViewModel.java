@@ -13,7 +13,7 @@ import com.lorvinix.MainRepository;
 import com.lorvinix.Parser;
 import com.lorvinix.model.LoginUser;
 import com.lorvinix.utility.Utilities;
-import com.lorvinix.volley.Network.NetworkInterface;
+import com.dorridex.Network.NetworkInterface;
 import com.jalnevia.filmrisf.GlobalObject;
 
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class LoginViewModel extends AndroidViewModel implements NetworkInterface
                     HashMap<String, String> dummyHashMap = null;
                     // On success, asks the DataManager for request 11 with an empty URL and a null
                     // map.
-                    dm.getData("", 11, dummyHashMap);
+                    dm.getData("", 11, null);
                     return "true";
                 }
                 else {

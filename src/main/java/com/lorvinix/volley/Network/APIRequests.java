@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.dorridex.Network.CallRequestQueue;
+import com.dorridex.Network.NetworkInterface;
 
 /**
  * Wraps Volley requests for callers. Each overload reports its result or error to the listener,
