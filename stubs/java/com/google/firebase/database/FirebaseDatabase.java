@@ -125,13 +125,19 @@ public class FirebaseDatabase {
     private void post(DatabaseReference ref, ValueEventListener listener, boolean once) {
         final Object value = copy(valueAt(ref.path()));
         mainHandler.post(() -> {
-            synchronized (this) {
-                if (!once && listeners.stream().noneMatch(l -> l.listener == listener)) {
-                    return;
-                }
+            if (once || isListening(listener)) {
+                listener.onDataChange(new DataSnapshot(ref, value));
             }
-            listener.onDataChange(new DataSnapshot(ref, value));
         });
+    }
+
+    private synchronized boolean isListening(ValueEventListener listener) {
+        for (Listener l : listeners) {
+            if (l.listener == listener) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Object valueAt(List<String> path) {

@@ -24,14 +24,12 @@ public class AdsLoader {
     private static final Pattern DURATION =
             Pattern.compile("<Duration>\\s*(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)\\s*</Duration>");
 
-    private final Context context;
     private final ImaSdkSettings settings;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<AdsLoadedListener> loadedListeners = new ArrayList<>();
     private final List<AdErrorEvent.AdErrorListener> errorListeners = new ArrayList<>();
 
     AdsLoader(Context context, ImaSdkSettings settings) {
-        this.context = context;
         this.settings = settings;
     }
 
