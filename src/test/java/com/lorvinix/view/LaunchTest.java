@@ -30,6 +30,7 @@ public class LaunchTest {
     @Test
     public void splashOpensTheDashboardOnceTheRootDataIsIn() throws Exception {
         assertTrue(GlobalObject.MAIN_URL.startsWith(AppHost.server().baseUrl() + "/index.php?"));
+        AppHost.createProviders();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity[] next = new Activity[1];
         assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.startNext(splash)) != null, 20_000));
