@@ -1,0 +1,110 @@
+package com.jalnevia.filmrisf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorridex.datamanager.DataManager;
+import com.dorridex.datamanager.HttpManager;
+import com.dorridex.datamanager.Parser;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.lorvinix.model.ObjectVideo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import standin.ApiServer;
+
+/**
+ * Job 15: the media player activity plays the list it is handed, with its info panel, favourite,
+ * captions, playlist strip and more pages, logs, a pre-roll ad and Cast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayerActivityTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        server = AppHost.server();
+    }
+
+    @Test
+    public void playsTheHandedListWithAdInfoFavouriteCaptionsPagingLogsAndCast() throws Exception {
+        AppHost.createProviders();
+        assertTrue(AppHost.runUntil(() -> !GlobalObject.adSdkList.isEmpty(), 10_000));
+        GlobalObject.dataManagerObj.getDataFromPost(GlobalObject.LOGIN_URL + GlobalObject.deviceId, "user=demo&pass=demo123", DataManager.LOGIN_DATA, null);
+        assertTrue(AppHost.runUntil(() -> GlobalObject.uid != 0, 10_000));
+        String feed = server.baseUrl() + "/recipes.php?searchType=listoflist&keys=101&max-results=4";
+        ArrayList<ObjectVideo> vods = new Parser().parseVods(new HttpManager().getDataFromServer(feed, false));
+        GlobalObject.hasMoreDataMap.put(feed, true);
+        String second = vods.get(1).getId();
+
+        ActivityController<MediaPlayerActivity> controller = Robolectric.buildActivity(MediaPlayerActivity.class, new Intent()
+                .putExtra("position", 1).putExtra("vodList", vods).putExtra("feed", feed).putExtra("pageNumber", 1)).setup();
+        MediaPlayerActivity player = controller.get();
+        assertEquals(vods.get(1).getTitle(), player.getCurrentMovie().getTitle());
+
+        // The pre-roll reaches this activity: it is logged as played, then the video plays.
+        assertTrue(AppHost.runUntil(() -> log(l -> "true".equals(l.get("isAd")) && "true".equals(l.get("adPlayed")) && second.equals(l.get("id"))), 30_000));
+        assertTrue(AppHost.runUntil(() -> player.getPlayer().getPlayWhenReady() && player.findViewById(R.id.exoPlayer).getVisibility() == View.VISIBLE, 10_000));
+        assertEquals(4, player.getPlayer().getCurrentTimeline().getWindowCount());
+        assertTrue(AppHost.runUntil(() -> server.views(second) > 0, 10_000));
+
+        // The info panel: the item's info icons, then share, favourite and playlist.
+        ViewGroup panel = player.findViewById(R.id.rightinfosec);
+        assertTrue(AppHost.runUntil(() -> panel.getChildCount() == 7, 10_000));
+        assertFalse(server.requests("recipeInfo.php?searchType=nid").stream().noneMatch(r -> r.endsWith("nid=" + second)));
+
+        player.getPlayer().setPlayWhenReady(false);
+        int uid = GlobalObject.uid;
+        String shown = player.getCurrentMovie().getId();
+        player.findViewById(R.id.playerFavIconId).performClick();
+        assertTrue(AppHost.runUntil(() -> server.favourites(uid).contains(shown), 10_000));
+        player.findViewById(R.id.playerFavIconId).performClick();
+        assertTrue(AppHost.runUntil(() -> server.favourites(uid).isEmpty(), 10_000));
+
+        DefaultTrackSelector tracks = (DefaultTrackSelector) player.getPlayer().getTrackSelector();
+        assertTrue(tracks.getParameters().getRendererDisabled(2));
+        shadowOf(player).clickMenuItem(R.id.close_caption);
+        assertFalse(((DefaultTrackSelector) player.getPlayer().getTrackSelector()).getParameters().getRendererDisabled(2));
+
+        // Picking the last item of the strip loads the row's next page into the list and the player.
+        RecyclerView strip = player.findViewById(R.id.playlistRec);
+        assertEquals(4, strip.getAdapter().getItemCount());
+        player.onPlaylistItemClicked(3);
+        assertTrue(AppHost.runUntil(() -> player.getVods().size() == 8 && strip.getAdapter().getItemCount() == 8, 10_000));
+        assertEquals(1, server.requests("keys=101&max-results=4&start-index=1").size());
+        assertEquals(8, player.getPlayer().getCurrentTimeline().getWindowCount());
+
+        // A Cast session takes the list as its queue and hands over to the expanded controls.
+        CastSession session = CastContext.getSharedInstance(player).getSessionManager().startStandInSession("Living room");
+        assertEquals(8, session.getRemoteMediaClient().getMediaStatus().getQueueItemCount());
+        assertTrue(AppHost.runUntil(player::isFinishing, 5_000));
+        assertEquals(ExpandedControlsActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+
+        // Leaving logs how long the last video was watched.
+        controller.pause().stop().destroy();
+        assertTrue(AppHost.runUntil(() -> log(l -> l.containsKey("previd") && l.containsKey("prevdurationwatched")), 5_000));
+    }
+
+    private static boolean log(Predicate<Map<String, String>> check) {
+        return server.logs().stream().anyMatch(check);
+    }
+}
