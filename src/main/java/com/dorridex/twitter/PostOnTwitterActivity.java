@@ -19,13 +19,14 @@ import android.widget.EditText;
 import com.harrison.lee.twitpic4j.TwitPic;
 import com.harrison.lee.twitpic4j.TwitPicResponse;
 import com.harrison.lee.twitpic4j.exception.TwitPicException;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.jalnevia.filmrisf.GlobalObject;
 import com.jalnevia.filmrisf.R;
 import com.lorvinix.utility.Utilities;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 
 public class PostOnTwitterActivity extends Activity {
 
@@ -75,8 +76,7 @@ public class PostOnTwitterActivity extends Activity {
 	public void post_twitpic(String name, String passwd, byte[] media){
 		Log.v("ifoodtv", path);
 		Utilities.logDebug("uname: " + name);
-		// Uploads with the app's fixed account, not the entered credentials
-		TwitPic twitPic = new TwitPic("user@example.com", "YOUR_TWITPIC_PASSWORD");
+		TwitPic twitPic = new TwitPic(name, passwd);
 		TwitPicResponse resl = null;
 		try {
 			resl = twitPic.uploadAndPost(media, message);
@@ -95,6 +95,8 @@ public class PostOnTwitterActivity extends Activity {
 			// Message 3 makes the handler show the success dialog.
 			if(resl.getStatus().equals("ok")){
 				mHandler.sendEmptyMessage(3);
+			} else {
+				mHandler.sendEmptyMessage(4);
 			}
 		}
 	}
@@ -123,12 +125,15 @@ public class PostOnTwitterActivity extends Activity {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				
-				// The bytes are the bitmap's uncompressed pixels in its own config; for example, a
-				// 100x50 ARGB_8888 bitmap gives 100*50*4 = 20000 bytes.
-				ByteBuffer byteBuffer = ByteBuffer.allocate(loadedImage.getByteCount());
-				loadedImage.copyPixelsToBuffer(byteBuffer);
-				
-				post_twitpic(name, password, byteBuffer.array());
+				// The image goes up PNG-encoded, and off the main thread.
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				loadedImage.compress(Bitmap.CompressFormat.PNG, 100, png);
+				new Thread(() -> post_twitpic(name, password, png.toByteArray())).start();
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				mHandler.sendEmptyMessage(4);
 			}
 		});
 		

@@ -33,7 +33,7 @@ public final class AppHost {
     }
 
     /** Starts the stand-in once per JVM; call it before the app is created (in @BeforeClass). */
-    public static synchronized ApiServer server() throws Exception {
+    public static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
             System.setProperty("api.host", server.baseUrl());
