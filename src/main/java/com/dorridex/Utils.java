@@ -256,8 +256,9 @@ public class Utils {
     }
 
     /**
-     * The runtime must parse as an integer number of seconds. It becomes the duration in
-     * milliseconds, for example "5400" gives 5400000, and a parse failure is thrown to the caller.
+     * A blank runtime gives an unknown duration; any other must parse as an integer number of
+     * seconds. It becomes the duration in milliseconds, for example "5400" gives 5400000, and a
+     * parse failure is thrown to the caller.
      * A bad image URL is only logged.
      */
     public static MediaInfo buildMediaInfo(ArrayList<ObjectVideo> mediaList, int pos) {
@@ -275,7 +276,7 @@ public class Utils {
         // told apart; every other format is sent as an HLS playlist.
         switch (mediaList.get(pos).getStreamFormat()){
             case "mp4":
-                contentType = "videos/mp4";
+                contentType = "video/mp4";
                 break;
             default:
                 contentType = "application/x-mpegurl";
@@ -286,7 +287,7 @@ public class Utils {
                 .setContentType(contentType)
                 .setMetadata(movieMetadata)
                 .setMediaTracks(getMediaTrack(mediaList.get(pos).getCcPath()))
-                .setStreamDuration(Integer.valueOf(mediaList.get(pos).getRuntime())*1000)
+                .setStreamDuration(StringUtils.isBlank(mediaList.get(pos).getRuntime()) ? MediaInfo.UNKNOWN_DURATION : Integer.valueOf(mediaList.get(pos).getRuntime())*1000)
                 .build();
     }
     /**

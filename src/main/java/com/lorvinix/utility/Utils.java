@@ -272,7 +272,7 @@ public class Utils {
 
     /**
      * The video at position needs a non-null stream format, because a switch on a null String
-     * throws. It also needs integer runtime text. Runtime in seconds becomes milliseconds, e.g.
+     * throws. A non-blank runtime must be integer text. Runtime in seconds becomes milliseconds, e.g.
      * "5400" gives 5,400,000.
      */
     public static MediaInfo buildMediaInfo(ArrayList<ObjectVideo> videoList, int position) {
@@ -288,7 +288,7 @@ public class Utils {
         String contentType;
         switch (videoList.get(position).getStreamFormat()) {
             case "mp4":
-                contentType = "videos/mp4";
+                contentType = "video/mp4";
                 break;
             default:
                 contentType = "application/x-mpegurl";
@@ -299,7 +299,8 @@ public class Utils {
                 .setContentType(contentType)
                 .setMetadata(movieMetadata)
                 .setMediaTracks(getMediaTrack(videoList.get(position).getCcPath()))
-                .setStreamDuration((Integer.valueOf(videoList.get(position).getRuntime()) * 1000))
+                .setStreamDuration(StringUtils.isBlank(videoList.get(position).getRuntime()) ? MediaInfo.UNKNOWN_DURATION
+                        : (Integer.valueOf(videoList.get(position).getRuntime()) * 1000))
                 .build();
     }
 
