@@ -3,6 +3,7 @@ package com.lorvinix.view;
 import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.lorvinix.adapters.SearchViewAdapter;
 import com.lorvinix.adapters.TrendingQueryAdapter;
 import com.lorvinix.interfaces.RecentSearchClickListener;
 import com.lorvinix.model.ObjectVideo;
+import com.lorvinix.utility.MySuggestionProvider;
 import com.lorvinix.viewmodel.SearchViewModel;
 import com.lorvinix.viewmodel.TrendingViewModel;
 import com.jalnevia.filmrisf.CustomArrayList;
@@ -343,6 +345,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     private void getDatafromserver(String query, Context context) {
         // Newest query goes to the front of the recent list.
         customArrayList.add(0, query);
+        new SearchRecentSuggestions(searchView.getContext(), MySuggestionProvider.AUTHORITY, MySuggestionProvider.MODE).saveRecentQuery(query, null);
         searchViewModel.searchVideo(query, context, movieNID);
         // The id applies to one search only, so later typed searches carry an empty id.
         movieNID = "";

@@ -77,6 +77,6 @@ public class SearchViewModel extends ViewModel implements NetworkInterface {
 
     @Override
     public void getNetworkError(VolleyError error, int requestCode) {
-
+        liveDataError.setValue("Something went wrong");
     }
 }
