@@ -71,7 +71,7 @@ public class MainRepository implements NetworkCallBackInterface {
     private MutableLiveData<List<Object_SubCategories>> subCatlistMLDBrowse = new MutableLiveData<>();
     private MutableLiveData<List<Object_SubCategories>> showData = new MutableLiveData<>();
     private MutableLiveData<Boolean> userRegisteredLoginLogout = new MutableLiveData<>();
-    private int numberOfRows = 0;
+    private int numberOfRows = 0, rowsCategory;
     private int showId;
     private ArrayList<Integer> noContentItemList = new ArrayList<>();
     private ArrayList<Object_SubCategories> filteredSubCategoriesArrayList = new ArrayList<>();
@@ -401,11 +401,13 @@ public class MainRepository implements NetworkCallBackInterface {
     }
 
     private void handleSubCatResponse(String response, int pos) {
-        subCategoriesArrayList = (ArrayList<Object_SubCategories>) parser.parseSubCategories(response);
+        Object rows = parser.parseSubCategories(response);
+        subCategoriesArrayList = rows == null ? new ArrayList<>() : (ArrayList<Object_SubCategories>) rows;
         rootCatCacheData.get(pos).setSubCategoriesList(subCategoriesArrayList);
         // numberOfRows must hold the full row count before any row request goes out, because each
         // response or error decrements it and publishing waits on that count.
         numberOfRows = subCategoriesArrayList.size();
+        rowsCategory = pos;
         for (int j = 0; j < subCategoriesArrayList.size(); j++) {
             apiRequests.callServer(subCategoriesArrayList.get(j).getFeed(), REQ_LOAD_Movie_DATA, j, "category");
         }
@@ -535,7 +537,7 @@ public class MainRepository implements NetworkCallBackInterface {
                 // remaining count reaches 12, 6 and 0. Every other count returns early.
                 if (numberOfRows % 6 != 0 && numberOfRows != 0) return;
                 Log.d(TAG, "getNetworkResponse: final  " + subCategoriesArrayList.size());
-                subCatlistMLDHome.setValue(subCategoriesArrayList);
+                if (rowsCategory == 0) subCatlistMLDHome.setValue(subCategoriesArrayList);
                 subCatlistMLDBrowse.setValue(subCategoriesArrayList);
                 break;
             case REQ_SEARCH_RESULTS:
@@ -561,7 +563,7 @@ public class MainRepository implements NetworkCallBackInterface {
                 // multiple-of-6 batches used on success.
                 numberOfRows--;
                 if (numberOfRows == 0) {
-                    subCatlistMLDHome.setValue(subCategoriesArrayList);
+                    if (rowsCategory == 0) subCatlistMLDHome.setValue(subCategoriesArrayList);
                     subCatlistMLDBrowse.setValue(subCategoriesArrayList);
                 }
         }
@@ -611,6 +613,7 @@ public class MainRepository implements NetworkCallBackInterface {
         // set first because fetchFavouriteList builds its URL from them.
         GlobalObject.uid = Integer.parseInt((String) obj.get("uid"));
         GlobalObject.sessionId = (String) obj.get("session-id");
+        GlobalObject.uname = (String) obj.get("name");
         GlobalObject.savedStateList.clear();
         GlobalObject.savedHomeState = null;
         rootCatCacheData.clear();

@@ -804,6 +804,7 @@ public class Parser {
             if (jObj.getString("status").equalsIgnoreCase("ok")) {
                 registrationData.put("uid", jObj.getString("uid"));
                 registrationData.put("session-id", jObj.getString("session-id"));
+                registrationData.put("name", jObj.optString("name"));
             }
             registrationData.put("status", jObj.getString("status"));
             registrationData.put("msg", jObj.getString("message"));

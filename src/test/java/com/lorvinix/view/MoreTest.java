@@ -93,8 +93,8 @@ public class MoreTest {
         assertTrue(AppHost.runUntil(() -> GlobalObject.favoriteList != null && GlobalObject.favoriteList.size() == 2, 10_000));
 
         dashboard.findViewById(R.id.card_fav).performClick();
+        assertTrue(AppHost.runUntil(() -> gridSize(dashboard) == 2, 5_000));
         RecyclerView grid = dashboard.findViewById(R.id.favourite_rv);
-        assertTrue(AppHost.runUntil(() -> grid.getChildCount() == 2, 5_000));
         assertEquals("Creamy Mushroom Risotto", ((TextView) grid.getChildAt(0).findViewById(R.id.item_fav_title)).getText().toString());
         grid.getChildAt(0).findViewById(R.id.fav_card_view).performClick();
         assertEquals(VideoPlayerActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
@@ -104,6 +104,8 @@ public class MoreTest {
 
         grid.getChildAt(1).findViewById(R.id.fav_card_view).performClick();
         assertEquals(R.id.tvshow, Navigation.findNavController(dashboard, R.id.nav_container).getCurrentDestination().getId());
+        repository.logoutUser();
+        assertTrue(AppHost.runUntil(() -> GlobalObject.uid == 0, 10_000));
     }
 
     @Test
@@ -111,22 +113,19 @@ public class MoreTest {
         Activity dashboard = HomeTest.openDashboard();
         GlobalObject.enableLogin = false;
         try {
-        GlobalObject.queueList.clear();
-        dashboard.findViewById(R.id.moreFragment).performClick();
-        AppHost.runUntil(() -> dashboard.findViewById(R.id.card_playlist) != null, 5_000);
-        assertFalse(dashboard.findViewById(R.id.card_fav).isShown());
-        dashboard.findViewById(R.id.card_playlist).performClick();
-        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("No videos found.", shadowOf(hint).getTitle().toString());
-        hint.dismiss();
+            GlobalObject.queueList.clear();
+            dashboard.findViewById(R.id.moreFragment).performClick();
+            AppHost.runUntil(() -> dashboard.findViewById(R.id.card_playlist) != null, 5_000);
+            assertFalse(dashboard.findViewById(R.id.card_fav).isShown());
+            dashboard.findViewById(R.id.card_playlist).performClick();
+            AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("No videos found.", shadowOf(hint).getTitle().toString());
+            hint.dismiss();
 
-        GlobalObject.queueList.add(video("1001"));
-        dashboard.findViewById(R.id.card_playlist).performClick();
-        AppHost.runUntil(() -> false, 3_000);
-        System.out.println("SCREEN\n" + AppHost.shownText(dashboard.getWindow().getDecorView()));
-        RecyclerView grid = dashboard.findViewById(R.id.favourite_rv);
-        assertTrue(AppHost.runUntil(() -> grid != null && grid.getChildCount() == 1, 5_000));
-        assertEquals("Watchlist", shown(dashboard, R.id.category_tv));
+            GlobalObject.queueList.add(video("1001"));
+            dashboard.findViewById(R.id.card_playlist).performClick();
+            assertTrue(AppHost.runUntil(() -> gridSize(dashboard) == 1, 5_000));
+            assertEquals("Watchlist", shown(dashboard, R.id.category_tv));
         } finally {
             GlobalObject.enableLogin = true;
         }
@@ -150,6 +149,11 @@ public class MoreTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10_000));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.runUntil(() -> login.isFinishing() && GlobalObject.uid != 0, 10_000));
+    }
+
+    private static int gridSize(Activity dashboard) {
+        RecyclerView grid = dashboard.findViewById(R.id.favourite_rv);
+        return grid == null ? -1 : grid.getChildCount();
     }
 
     static String shown(Activity activity, int id) {
