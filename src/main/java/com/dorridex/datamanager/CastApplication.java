@@ -20,15 +20,19 @@ import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.jalnevia.filmrisf.ExpandedControlsActivity;
+import com.jalnevia.filmrisf.MediaPlayerActivity;
+import com.lorvinix.model.ObjectVideo;
 import com.zenlavex.VideoPlayerActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
- * Links a VideoPlayerActivity to a Cast session. When a session starts, it loads the activity's
- * whole VOD list as a remote queue at the current item and position, then hands control to
- * ExpandedControlsActivity.
+ * Links a VideoPlayerActivity or a MediaPlayerActivity to a Cast session. When a session starts,
+ * it loads the activity's whole VOD list as a remote queue at the current item and position, then
+ * hands control to ExpandedControlsActivity.
  */
 public class CastApplication implements Cast.MessageReceivedCallback {
 
@@ -43,6 +47,7 @@ public class CastApplication implements Cast.MessageReceivedCallback {
     private RemoteMediaClient remoteMediaClient;
     private Context mContext;
     private VideoPlayerActivity mediaPlayerActivity;
+    private MediaPlayerActivity jalneviaPlayer;
     private Activity mActivity;
 
 
@@ -58,6 +63,24 @@ public class CastApplication implements Cast.MessageReceivedCallback {
         this.mediaPlayerActivity = mediaPlayerActivity;
         mActivity = mediaPlayerActivity;
 
+    }
+
+    public CastApplication(Context mContext, MediaPlayerActivity mediaPlayerActivity) {
+        this.mContext = mContext;
+        jalneviaPlayer = mediaPlayerActivity;
+        mActivity = mediaPlayerActivity;
+    }
+
+    private SimpleExoPlayer player() {
+        return jalneviaPlayer != null ? jalneviaPlayer.getPlayer() : mediaPlayerActivity.getPlayer();
+    }
+
+    private ArrayList<ObjectVideo> vods() {
+        return jalneviaPlayer != null ? jalneviaPlayer.getVods() : mediaPlayerActivity.getVods();
+    }
+
+    private int vodPosition() {
+        return jalneviaPlayer != null ? jalneviaPlayer.getCurPosition() : mediaPlayerActivity.getCurrentPlayingVodPosition();
     }
 
 
@@ -86,10 +109,10 @@ public class CastApplication implements Cast.MessageReceivedCallback {
             @Override
             public void onStatusUpdated() {
 
-                if (mediaPlayerActivity.getPlayer() != null)
-                    mediaPlayerActivity.getPlayer().setPlayWhenReady(false);
+                if (player() != null)
+                    player().setPlayWhenReady(false);
 
-                Intent intent = new Intent(mediaPlayerActivity.getApplicationContext(), ExpandedControlsActivity.class);
+                Intent intent = new Intent(mActivity.getApplicationContext(), ExpandedControlsActivity.class);
                 mActivity.startActivity(intent);
                 mActivity.finish();
                 remoteMediaClient.unregisterCallback(this);
@@ -123,17 +146,17 @@ public class CastApplication implements Cast.MessageReceivedCallback {
 
         // One queue item per VOD in the same order, so the current VOD's index is also the queue
         // start index.
-        queueItems = new MediaQueueItem[mediaPlayerActivity.getVods().size()];
+        queueItems = new MediaQueueItem[vods().size()];
 
-        for (int i = 0; i < mediaPlayerActivity.getVods().size(); i++) {
+        for (int i = 0; i < vods().size(); i++) {
             long startTime = 0;
-            if (i == mediaPlayerActivity.getCurrentPlayingVodPosition()) {
+            if (i == vodPosition()) {
                 // Only the current item resumes mid-way. The value is converted to seconds by
                 // integer division, so 95500 ms becomes 95.
                 startTime = position != 0 ? position / 1000 : 0;
             }
             // Preload time is in seconds before the current item ends.
-            MediaQueueItem media = new MediaQueueItem.Builder(Utils.buildMediaInfo(mediaPlayerActivity.getVods(), i))
+            MediaQueueItem media = new MediaQueueItem.Builder(Utils.buildMediaInfo(vods(), i))
                     .setAutoplay(true).setPreloadTime(20).setStartTime(startTime)
                     .build();
             queueItems[i] = media;
@@ -142,7 +165,7 @@ public class CastApplication implements Cast.MessageReceivedCallback {
         try {
             remoteMediaClient
                     .queueLoad(queueItems,
-                            mediaPlayerActivity.getCurrentPlayingVodPosition(),
+                            vodPosition(),
                             MediaStatus.REPEAT_MODE_REPEAT_OFF, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,10 +196,10 @@ public class CastApplication implements Cast.MessageReceivedCallback {
 
             // Casting only starts when a local player exists. If reading its position throws,
             // playback starts from 0.
-            if (mediaPlayerActivity.getPlayer() != null) {
+            if (player() != null) {
                 long position = 0;
                 try {
-                    position = mediaPlayerActivity.getPlayer().getCurrentPosition();
+                    position = player().getCurrentPosition();
                 } catch (Exception e) {
                 }
                 loadRemoteMedia(position);

@@ -74,9 +74,7 @@ public class DataManager {
 		}
 		Utilities.logDebug("DataManager: getcategories() gonna reftech data");
 		String dataFromServer=httpObj.getDataFromServer(url,false);
-		// == compares references. It matches the literal "" that HttpManager returns on failure,
-		// but not an empty body read from a successful response.
-		if(dataFromServer==""||dataFromServer==null){
+		if(dataFromServer==null||dataFromServer.isEmpty()){
 			return null;
 		}
 		appData=new HashMap();
@@ -100,7 +98,7 @@ public class DataManager {
 		Object res=(ArrayList<ObjectCategories>)appData.get(url);
 		Utilities.logDebug("DataManager: getcategories() gonna fetch from server");
 		String dataFromServer=httpObj.getDataFromServer(url,false);
-		if(dataFromServer==""||dataFromServer==null){
+		if(dataFromServer==null||dataFromServer.isEmpty()){
 			return null;
 		}
 		res=parserObj.parseCategories(dataFromServer);
@@ -135,7 +133,7 @@ public class DataManager {
 	private Object getVods(String url){
 		Utilities.logDebug("DataManager: getVods() called");
 		String dataFromServer=httpObj.getDataFromServer(url,false);
-		if(dataFromServer==""||dataFromServer==null){
+		if(dataFromServer==null||dataFromServer.isEmpty()){
 			return null;
 		}
 		ArrayList<ObjectVideo> res=parserObj.parseVods(dataFromServer);
@@ -152,7 +150,7 @@ public class DataManager {
 		Object res=null;
 		if(advSearchCats==null){
 			String dataFromServer=httpObj.getDataFromServer(url,false);
-			if(dataFromServer==""||dataFromServer==null){
+			if(dataFromServer==null||dataFromServer.isEmpty()){
 				return null;
 			}
 			res=parserObj.parseAdvSearchData(dataFromServer);
@@ -180,7 +178,7 @@ public class DataManager {
 		}
 		
 		String dataFromServer=httpObj.getDataFromServer(url,false);
-		if(dataFromServer==""||dataFromServer==null){
+		if(dataFromServer==null||dataFromServer.isEmpty()){
 			return null;
 		}
 		res=parserObj.parseVideoInfo(dataFromServer);
@@ -215,6 +213,12 @@ public class DataManager {
 	}
 	
 	public ArrayList<com.lorvinix.model.ObjectVideo> getUserFavorites(){
+		if(GlobalObject.uid!=0){
+			String dataFromServer=httpObj.getDataFromServer(GlobalObject.FAVORITE_LIST_URL+GlobalObject.deviceId+
+					"&session-id="+GlobalObject.sessionId+"&uid="+GlobalObject.uid,false);
+			if(!dataFromServer.isEmpty())
+				GlobalObject.favoriteList=parserObj.parseVods(dataFromServer);
+		}
 		if(GlobalObject.favoriteList==null){
 			Utilities.logDebug("DataManager: isUserFavorite() failed to fetch favorites");
 			return null;
@@ -222,7 +226,7 @@ public class DataManager {
 		if(GlobalObject.favoriteList.size()==0)
 			return null;
 		
-		return new ArrayList<com.lorvinix.model.ObjectVideo>();
+		return new ArrayList<com.lorvinix.model.ObjectVideo>(GlobalObject.favoriteList);
 	}
 
 	
@@ -237,7 +241,7 @@ public class DataManager {
 		String url=GlobalObject.MARK_FAV_URL+video.getId()+"&uid="+GlobalObject.uid+
 				"&deviceId="+GlobalObject.deviceId+"&session-id="+GlobalObject.sessionId;
 		String dataFromServer=httpObj.getDataFromServer(url,false);
-		if(dataFromServer==""||dataFromServer==null){
+		if(dataFromServer==null||dataFromServer.isEmpty()){
 			
 			return result;
 		}
@@ -262,7 +266,7 @@ public class DataManager {
 		String url=GlobalObject.RMV_FAV_URL+video.getId()+"&uid="+GlobalObject.uid+
 				"&deviceId="+GlobalObject.deviceId+"&session-id="+GlobalObject.sessionId;
 		String dataFromServer=httpObj.getDataFromServer(url,false);
-		if(dataFromServer==""||dataFromServer==null){
+		if(dataFromServer==null||dataFromServer.isEmpty()){
 			return result;
 		}
 		
@@ -290,7 +294,7 @@ public class DataManager {
 		String result="Sorry, you cannot be logged in at the moment. Please try again later";
 		
 		String dataFromServer=httpObj.getPostDataFromServer(url,postStr);
-		if(dataFromServer==""||dataFromServer==null){
+		if(dataFromServer==null||dataFromServer.isEmpty()){
 			GlobalObject.loginMsg=result;
 			return "false";
 		}
@@ -320,7 +324,7 @@ public class DataManager {
 	
 	private String logoutUser(String url){
 		String dataFromServer=httpObj.getDataFromServer(url,false);
-		if(dataFromServer==""||dataFromServer==null)
+		if(dataFromServer==null||dataFromServer.isEmpty())
 			return "false";
 		Boolean res=parserObj.parseLogoutInfo(dataFromServer);
 		// Unboxing throws if parseLogoutInfo returns null. On failure the login state is left as
@@ -345,7 +349,7 @@ public class DataManager {
 		String result="Sorry, your request could not be served at the moment, Please try again later";
 		
 		String dataFromServer=httpObj.getPostDataFromServer(url,postStr);
-		if(dataFromServer==""||dataFromServer==null)
+		if(dataFromServer==null||dataFromServer.isEmpty())
 			return result;
 		Map res=parserObj.parseRegistrationInfo(dataFromServer);
 		if(res==null)
@@ -360,7 +364,7 @@ public class DataManager {
 	
 	private ArrayList getSearchSugegstionList(String url){
 		String dataFromServer=httpObj.getDataFromServer(url,false);
-		if(dataFromServer==""||dataFromServer==null){
+		if(dataFromServer==null||dataFromServer.isEmpty()){
 			return null;
 		}
 		return parserObj.parseSuggestionList(dataFromServer);
@@ -368,7 +372,7 @@ public class DataManager {
 	
 	private Object_Notification getNotifications(String url){
 		String dataFromServer=httpObj.getDataFromServer(url,false);
-		if(dataFromServer==""||dataFromServer==null){
+		if(dataFromServer==null||dataFromServer.isEmpty()){
 			return null;
 		}
 		return parserObj.parseNotificationRsp(dataFromServer);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.dorridex.datamanager.AdSdkInfo;
+import com.lorvinix.utility.Utilities;
 import com.zenlavex.VideoPlayerActivity;
 
 import java.util.ArrayList;
@@ -11,7 +13,8 @@ import java.util.List;
 
 /**
  * Process-wide single instance. It listens to every IMAAdsPlayer it creates and relays their
- * events to the last VideoPlayerActivity passed to playAdWithProvider.
+ * events to the last player activity (VideoPlayerActivity or MediaPlayerActivity) passed to
+ * playAdWithProvider.
  */
 public class AdPlayerManger implements AdProviderInterface {
     private static AdPlayerManger mAdPlayerManger;
@@ -28,7 +31,7 @@ public class AdPlayerManger implements AdProviderInterface {
 
     private List<IMAAdsPlayer> imaAdsPlayerList;
 
-    private VideoPlayerActivity videoPlayerActivity;
+    private AdPlayerInterface videoPlayerActivity;
     private MediaPlayerActivity  mediaPlayerActivity;
     private SpotxAdPlayer spotxAdProvider;
 
@@ -38,14 +41,19 @@ public class AdPlayerManger implements AdProviderInterface {
      * @param videoPlayerActivity video player activity
      * @param container ad container
      * @param adCount ad count
+     * @param adTypeAction ad type action ("play" or "fetch")
      * @param adType ad type
-     * @param adTagUrl ad tag url
      */
 
     public void playAdWithProvider(Context context, VideoPlayerActivity videoPlayerActivity,
-                                   ViewGroup container, int adCount, String adType, String adTagUrl) {
+                                   ViewGroup container, int adCount, String adTypeAction, String adType) {
         // All relayed callbacks need this field. Until it is set they drop every event.
         this.videoPlayerActivity = videoPlayerActivity;
+        if (isSpotxFirst()) {
+            spotxAdProvider = SpotxAdPlayer.getSpotxProvider();
+            spotxAdProvider.requestFetchAds(context, videoPlayerActivity, this, container, adCount, adTypeAction, adType);
+            return;
+        }
         //create new ad players
 
         if (IMAAdsPlayer.adsManagerList != null) {
@@ -76,10 +84,15 @@ public class AdPlayerManger implements AdProviderInterface {
     }
 
     public void playAdWithProvider(Context context, MediaPlayerActivity videoPlayerActivity,
-                                   ViewGroup container, int adCount, String adType, String adTagUrl) {
-        // Only playLoadedAds reads this field. The relayed callbacks still go to
-        // videoPlayerActivity.
+                                   ViewGroup container, int adCount, String adTypeAction, String adType) {
+        // playLoadedAds reads mediaPlayerActivity; the relayed callbacks go to videoPlayerActivity.
         this.mediaPlayerActivity = videoPlayerActivity;
+        this.videoPlayerActivity = videoPlayerActivity;
+        if (isSpotxFirst()) {
+            spotxAdProvider = SpotxAdPlayer.getSpotxProvider();
+            spotxAdProvider.requestFetchAds(context, videoPlayerActivity, this, container, adCount, adTypeAction, adType);
+            return;
+        }
         //create new ad players
 
         if (IMAAdsPlayer.adsManagerList != null) {
@@ -103,6 +116,12 @@ public class AdPlayerManger implements AdProviderInterface {
             imaAdsPlayerList.get(i).setCallBackAsyncTaskListener(this);
             imaAdsPlayerList.get(i).initSdkFactory(context,videoPlayerActivity, container, adCount, adType, i);
         }
+    }
+
+    // The highest-priority provider of the config's adsdklist decides between SpotX and IMA.
+    private static boolean isSpotxFirst() {
+        AdSdkInfo first = Utilities.getSdkProvider(0);
+        return first != null && "spotx".equalsIgnoreCase(first.getProvider());
     }
 
     /**
@@ -138,7 +157,7 @@ public class AdPlayerManger implements AdProviderInterface {
     }
 
     /**
-     * Each callback below drops the event when no VideoPlayerActivity has been set yet.
+     * Each callback below drops the event when no player activity has been set yet.
      */
     @Override
     public void onLoadedAds() {

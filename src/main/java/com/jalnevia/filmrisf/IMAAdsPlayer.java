@@ -151,7 +151,10 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
                 adsManager.init(adsRenderingSettings);
             }
         });
-        requestVideoAds("", sdkFactory, adsLoader);
+        if (mMediaPlayerActivity != null)
+            requestAds("", sdkFactory, adsLoader);
+        else
+            requestVideoAds("", sdkFactory, adsLoader);
     }
 
     /**

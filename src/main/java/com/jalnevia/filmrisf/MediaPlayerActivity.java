@@ -85,8 +85,8 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
     private final static int timeoutInterval = 3000;
     private static int prevPlaylistFocusPos = -1;
     /**
-     * Static: shared with the playlist adapter and other screens, and replaced as a whole by
-     * nextRowData.
+     * Static: shared with the playlist adapter and other screens, and replaced as a whole by the
+     * caller's "vodList" extra and by nextRowData.
      */
     public static ArrayList<ObjectVideo> vods; // holdes the vods afetching from api which can be replayed
     public MediaPlayerActivity selfRef;
@@ -291,6 +291,8 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
         try {
 
             //------- Trying to fetch needed values
+            if (intent.getSerializableExtra("vodList") != null)
+                vods = (ArrayList<ObjectVideo>) intent.getSerializableExtra("vodList");
             curPosition = intent.getIntExtra("position", 0);
             indexOfSelectedMovie = intent.getIntExtra("position",0);
             previousVideoPosition = curPosition;
@@ -323,6 +325,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mCastApplication = new CastApplication(this, this);
         mCastApplication.createSessionManager();
     }
 
@@ -1391,6 +1394,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
                         podSize = GlobalObject.midRollSize;
                         if (GlobalObject.midRollSize != 0) {
                             isAdPlaying = true;
+                            playLoadedAds();
                         }
                     }
                     // Integer form of "more than 75% played": content * 4 > duration * 3. For a

@@ -45,8 +45,9 @@ import com.lorvinix.utility.Utilities;
  * Search screen that fetches suggestions, runs searches, loads the advanced filter list and
  * handles login, logout, registration and favorites replies. Server replies arrive in
  * getNetworkResponse keyed by request code: 1009 suggestions, 1008 search results, 1006 favorites,
- * 1005 registration, 1003 login, 1004 logout. The category list arrives in onTaskCompleted as code
- * 3.
+ * 1005 registration, 1003 login, 1004 logout. The category list (requested when the config's
+ * showadvancedsearch is set) and the typed text's suggestions arrive in onTaskCompleted as codes 3
+ * and 15.
  */
 public class SearchActivity extends AppCompatActivity implements NetworkInterface, AsyncTaskListner {
 
@@ -164,6 +165,8 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
         searchStr = GlobalObject.searchStr;
         String url = GlobalObject.SUGGESTION_URL + GlobalObject.searchStr;
         apiRequests.callServer(url,1009);
+        if(GlobalObject.showadvancedsearch)
+            GlobalObject.dataManagerObj.getData(GlobalObject.SEARCH_CAT_URL + GlobalObject.deviceId, 3, this);
     }
 
     @Override
@@ -297,8 +300,10 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
     //response for seach list
     @Override
     public void onTaskCompleted(int requestCode, Object data, Object data2, ViewGroup rootView, Map userResponseMap){
-        // Only code 3 is handled here. A null list shows error 1 and closes the screen.
-        if(requestCode == 3) {
+        // Code 15 lists suggestions. For code 3 a null list shows error 1 and closes the screen.
+        if(requestCode == 15)
+            listSuggestions((ArrayList) data);
+        else if(requestCode == 3) {
 
             Utilities.closeProgressDialog();
             if(data != null) {

@@ -75,6 +75,7 @@ public class SplashActivity extends Activity implements NetworkInterface {
 				e.printStackTrace();
 			}
 		}
+		apiRequests.callServer(GlobalObject.MAIN_URL, 1);
 	}
 
 	@Override

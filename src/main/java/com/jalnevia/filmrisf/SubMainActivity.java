@@ -34,6 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import com.lorvinix.utility.Utilities;
 
@@ -108,10 +109,10 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
         ActivityContext = this;
 
         firstTimeFlag = true;
-        progressView = findViewById(R.id.progress_view);
         apiRequests = new APIRequests(this,this);
 
         setContentView(R.layout.activity_main);
+        progressView = findViewById(R.id.progress_view);
         EventTrackingManager.getEventTrackingManager(SubMainActivity.this).trackClickedItem(TrackingEvents.dashboardLanded,null);
         Toolbar toolbar = findViewById(R.id.toolbar);
         tabLayout = findViewById(R.id.tabs);
@@ -502,7 +503,7 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
                 // the network when next selected.
                 if (refreshScreen) {
                     refreshScreen = false;
-                    GlobalObject.previousAppData = GlobalObject.appData;
+                    GlobalObject.previousAppData = new HashMap<>(GlobalObject.appData);
                     GlobalObject.appData.clear();
                 }
 

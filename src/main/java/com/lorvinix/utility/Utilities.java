@@ -214,9 +214,16 @@ public class Utilities {
 
     /**
      * A login dialog. The login is sent with networkInterface (request 1003) when one is given,
-     * otherwise through DataManager (LOGIN_DATA, 9) to the context as AsyncTaskListner.
+     * otherwise through DataManager (LOGIN_DATA, 9) to the context as AsyncTaskListner. A signed-in
+     * user gets the logout instead (request 1004 or LOGOUT_DATA, 10), as the menu item then reads
+     * "Logout".
      */
     public static AlertDialog.Builder handleLoginFeature(final Context context, final NetworkInterface networkInterface) {
+        if (GlobalObject.uid != 0)
+            return new AlertDialog.Builder(context).setTitle("Logout").setMessage("Do you want to log out?")
+                    .setPositiveButton("Logout", (dialog, which) -> sendUserRequest(context, networkInterface, GlobalObject.LOGOUT_URL
+                            + GlobalObject.deviceId + "&session-id=" + GlobalObject.sessionId + "&uid=" + GlobalObject.uid, new HashMap<>(), 1004, DataManager.LOGOUT_DATA))
+                    .setNegativeButton("Cancel", null);
         final EditText userName = newField(context, "Username", InputType.TYPE_CLASS_TEXT);
         final EditText password = newField(context, "Password", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         return new AlertDialog.Builder(context)

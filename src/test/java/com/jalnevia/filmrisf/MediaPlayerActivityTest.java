@@ -64,13 +64,16 @@ public class MediaPlayerActivityTest {
         // The pre-roll reaches this activity: it is logged as played, then the video plays.
         assertTrue(AppHost.runUntil(() -> log(l -> "true".equals(l.get("isAd")) && "true".equals(l.get("adPlayed")) && second.equals(l.get("id"))), 30_000));
         assertTrue(AppHost.runUntil(() -> player.getPlayer().getPlayWhenReady() && player.findViewById(R.id.exoPlayer).getVisibility() == View.VISIBLE, 10_000));
-        assertEquals(4, player.getPlayer().getCurrentTimeline().getWindowCount());
+        // Opened near the end of its list, the player has already appended the row's next page.
+        assertTrue(AppHost.runUntil(() -> player.getVods().size() == 8, 10_000));
+        assertEquals(8, player.getPlayer().getCurrentTimeline().getWindowCount());
+        assertEquals(1, server.requests("keys=101&max-results=4&start-index=1").size());
         assertTrue(AppHost.runUntil(() -> server.views(second) > 0, 10_000));
 
         // The info panel: the item's info icons, then share, favourite and playlist.
         ViewGroup panel = player.findViewById(R.id.rightinfosec);
         assertTrue(AppHost.runUntil(() -> panel.getChildCount() == 7, 10_000));
-        assertFalse(server.requests("recipeInfo.php?searchType=nid").stream().noneMatch(r -> r.endsWith("nid=" + second)));
+        assertTrue(server.requests("recipeInfo.php?searchType=nid").stream().anyMatch(r -> r.endsWith("nid=" + second)));
 
         player.getPlayer().setPlayWhenReady(false);
         int uid = GlobalObject.uid;
@@ -83,19 +86,19 @@ public class MediaPlayerActivityTest {
         DefaultTrackSelector tracks = (DefaultTrackSelector) player.getPlayer().getTrackSelector();
         assertTrue(tracks.getParameters().getRendererDisabled(2));
         shadowOf(player).clickMenuItem(R.id.close_caption);
-        assertFalse(((DefaultTrackSelector) player.getPlayer().getTrackSelector()).getParameters().getRendererDisabled(2));
+        assertFalse(tracks.getParameters().getRendererDisabled(2));
 
-        // Picking the last item of the strip loads the row's next page into the list and the player.
+        // Picking the last item of the strip loads the row's last page into the list and the player.
         RecyclerView strip = player.findViewById(R.id.playlistRec);
-        assertEquals(4, strip.getAdapter().getItemCount());
-        player.onPlaylistItemClicked(3);
-        assertTrue(AppHost.runUntil(() -> player.getVods().size() == 8 && strip.getAdapter().getItemCount() == 8, 10_000));
-        assertEquals(1, server.requests("keys=101&max-results=4&start-index=1").size());
-        assertEquals(8, player.getPlayer().getCurrentTimeline().getWindowCount());
+        assertEquals(8, strip.getAdapter().getItemCount());
+        player.onPlaylistItemClicked(7);
+        assertTrue(AppHost.runUntil(() -> player.getVods().size() == 10 && strip.getAdapter().getItemCount() == 10, 10_000));
+        assertEquals(1, server.requests("keys=101&max-results=4&start-index=2").size());
+        assertEquals(10, player.getPlayer().getCurrentTimeline().getWindowCount());
 
         // A Cast session takes the list as its queue and hands over to the expanded controls.
         CastSession session = CastContext.getSharedInstance(player).getSessionManager().startStandInSession("Living room");
-        assertEquals(8, session.getRemoteMediaClient().getMediaStatus().getQueueItemCount());
+        assertEquals(10, session.getRemoteMediaClient().getMediaStatus().getQueueItemCount());
         assertTrue(AppHost.runUntil(player::isFinishing, 5_000));
         assertEquals(ExpandedControlsActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 
