@@ -25,7 +25,13 @@ import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 /**
  * Stand-in for the app's API servers (api.recipevideo.example, log.recipevideo.example and
@@ -36,7 +42,7 @@ import javax.imageio.ImageIO;
  * (recipeInfo.php), users and sessions (register, login, logout), favourites (getFavorites,
  * addFavorite, removeFavorite), notification.php, saveFirebaseToken.php, the play and ad logs
  * (applogger.php) and the analytics posts (/streamco/...). It also serves placeholder images
- * (/img/NAME.png), silent MP3 media (/media/NAME.mp3), SRT captions (/cc/NAME.srt), a VAST ad
+ * (/img/NAME.png; /img/NAME.gif is animated), silent MP3 media (/media/NAME.mp3), SRT captions (/cc/NAME.srt), a VAST ad
  * tag (/vast.xml; ?empty=1 for none) and an upload sink (upload.php).
  *
  * Endpoints are matched on the last path segment, take GET or POST, and read parameters from
@@ -336,7 +342,8 @@ public final class ApiServer {
             if (record(full)) {
                 send(ex, 500, JSON, bytes(reply("error", "Internal Server Error")));
             } else if (path.contains("/img/")) {
-                send(ex, 200, "image/png", image(name));
+                boolean gif = name.endsWith(".gif");
+                send(ex, 200, gif ? "image/gif" : "image/png", gif ? gif(name) : image(name));
             } else if (path.contains("/media/")) {
                 sendMedia(ex, silentMp3(5));
             } else if (path.contains("/cc/")) {
@@ -761,6 +768,39 @@ public final class ApiServer {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
                 ImageIO.write(img, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return out.toByteArray();
+        });
+    }
+
+    /** A looping two-frame GIF: the name's colour, then its inverse, 300 ms each. */
+    private byte[] gif(String name) {
+        return images.computeIfAbsent(name, n -> {
+            int rgb = Color.HSBtoRGB((n.hashCode() & 0xffff) / 65536f, 0.45f, 0.75f) & 0xffffff;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+            try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
+                writer.setOutput(stream);
+                writer.prepareWriteSequence(null);
+                for (int colour : new int[] {rgb, ~rgb & 0xffffff}) {
+                    BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+                    for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, colour);
+                    IIOMetadata meta = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(img), null);
+                    String format = meta.getNativeMetadataFormatName();
+                    IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(format);
+                    ((IIOMetadataNode) root.getElementsByTagName("GraphicControlExtension").item(0)).setAttribute("delayTime", "30");
+                    IIOMetadataNode loop = new IIOMetadataNode("ApplicationExtension"), apps = new IIOMetadataNode("ApplicationExtensions");
+                    loop.setAttribute("applicationID", "NETSCAPE");
+                    loop.setAttribute("authenticationCode", "2.0");
+                    loop.setUserObject(new byte[] {1, 0, 0});   // loop forever
+                    apps.appendChild(loop);
+                    root.appendChild(apps);
+                    meta.setFromTree(format, root);
+                    writer.writeToSequence(new IIOImage(img, null, meta), null);
+                }
+                writer.endWriteSequence();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -6,5 +6,7 @@ public interface YuMeSDKPlayerInterface {
 
     void YuMeSDKPlayer_ClickEventOccured(int overlayId) throws YuMeException;
 
+    void YuMeSDKPlayer_SwipeEventOccured(int baseAssetId) throws YuMeException;
+
     void YuMeSDKPlayer_SetSurveyStatus(YuMeSurveyStatus status) throws YuMeException;
 }

@@ -31,7 +31,7 @@ final class DisplayOverlayTask implements Runnable {
 					}
 				}
 				
-				activity.overlayQueue.remove(i);
+				activity.overlayQueue.remove(i--);
 			}
 		} catch (Exception e) {
 			activity.logger.error("Exception displaying Overlay.");

@@ -140,7 +140,7 @@ final class PlayerOverlays {
         int timerId = v.getId();
 
         try {
-            YuMePlayerInterfaceImpl.sdkInterface
+            YuMePlayerInterfaceImpl.sdkPlayerInterface
                 .YuMeSDKPlayer_ClickEventOccured(timerId);
         } catch (YuMeException e) {
             e.printStackTrace();
@@ -1303,6 +1303,7 @@ final class PlayerOverlays {
         // Timer state is cleared only if a timer layout was created.
         if (timerLayout != null) {
             logger.debug("Resetting Timer Layout...");
+            parentLayout.removeView(timerLayout);
             timerShown = false;
             timerLayout = null;
             timerView = null;

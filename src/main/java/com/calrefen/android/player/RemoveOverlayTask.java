@@ -27,7 +27,7 @@ final class RemoveOverlayTask implements Runnable {
 					}
 				}
 				
-				activity.removeQueue.remove(i);
+				activity.removeQueue.remove(i--);
 			}
 		} catch (Exception e) {
 			activity.logger.error("Exception removing Overlay.");

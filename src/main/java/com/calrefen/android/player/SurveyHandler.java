@@ -1,5 +1,7 @@
 package com.calrefen.android.player;
 
+import android.webkit.JavascriptInterface;
+
 import com.calrefen.android.sdk.YuMeException;
 import com.calrefen.android.sdk.YuMeSDKPlayerInterface;
 import com.calrefen.android.sdk.YuMeSurveyStatus;
@@ -37,6 +39,7 @@ public class SurveyHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public void closeSurvey(String eStatus) 
 	{
 		// clear overlays
@@ -47,6 +50,7 @@ public class SurveyHandler {
 	 * Same cleanup order as completion, but surveyActive is left unchanged and onSurveyComplete is
 	 * not called.
 	 */
+	@JavascriptInterface
 	public void handleSurveyError() 
 	{
 		PlayerControls.overlayActivity.clearOverlays();
@@ -60,6 +64,7 @@ public class SurveyHandler {
 		reportSurveyStatus(YuMeSurveyStatus.SURVEY_ERROR);
 	}
 
+	@JavascriptInterface
 	public void performCleanup() 
 	{
 		logger.info("SurveyHandler: performCleanup()");
@@ -68,6 +73,7 @@ public class SurveyHandler {
 	/**
 	 * Status strings are matched exactly and case-sensitively. Any other value is only logged.
 	 */
+	@JavascriptInterface
 	public void setSurveyStatus(String String) 
 	{
 		logger.debug("Survey Event Received from JS Interface: " + String);

@@ -27,7 +27,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
-		PlayerControls d = YuMePlayerInterfaceImpl.d;
+		PlayerControls d = YuMePlayerInterfaceImpl.playerControls;
 		if ( !d.canSwipe() )
 			return false;
 
@@ -37,7 +37,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 			return false;
 		}
 
-		AdSession ad = d.getCurrentAd();
+		AdSession ad = d.getActiveAd();
 		if ( d.getContentType() == ContentType.IMAGE )
 		{
 			logger.info("Swipe detected on Image.");
@@ -107,7 +107,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e)
 	{
-		PlayerControls d = YuMePlayerInterfaceImpl.d;
+		PlayerControls d = YuMePlayerInterfaceImpl.playerControls;
 		if ( !d.canTap() )
 			return false;
 
@@ -117,7 +117,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 			return false;
 		}
 
-		AdSession ad = d.getCurrentAd();
+		AdSession ad = d.getActiveAd();
 		ContentType type = d.getContentType(); 
 		if ( type == ContentType.VIDEO )
 		{

@@ -1,0 +1,5 @@
+package com.calrefen.android.player;
+
+enum ImagePlaybackState {
+	LOADING, PLAYING, PAUSED, COMPLETED, STOPPED
+}

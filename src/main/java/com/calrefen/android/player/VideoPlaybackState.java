@@ -1,0 +1,5 @@
+package com.calrefen.android.player;
+
+enum VideoPlaybackState {
+	PLAYING, PAUSED, STOPPED
+}
