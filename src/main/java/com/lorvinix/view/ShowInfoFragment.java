@@ -150,7 +150,7 @@ public class ShowInfoFragment extends Fragment {
                                     // The label uses the index in the full list, so skipping an
                                     // empty season leaves a gap. If season 2 has no videos, the
                                     // tabs read "Season 1" and "Season 3".
-                                    tabLayout.addTab(tabLayout.newTab().setText("Season " + (i + 1)));
+                                    tabLayout.addTab(tabLayout.newTab().setText("Season " + (i + 1)).setTag(i));
                                 }
 
                             }
@@ -235,17 +235,17 @@ public class ShowInfoFragment extends Fragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 pageNumber = 0;
                 isScrolling = false;
-                // The tab position is used directly as an index into objectSubCategoriesList.
-                currentUrl = objectSubCategoriesList.get(tab.getPosition()).feed;
+                // The tab's tag is its season's index in objectSubCategoriesList.
+                currentUrl = objectSubCategoriesList.get((int) tab.getTag()).feed;
 
-                objectVideoList = (ArrayList<ObjectVideo>) objectSubCategoriesList.get(tab.getPosition()).getObjectVideoLis();
+                objectVideoList = (ArrayList<ObjectVideo>) objectSubCategoriesList.get((int) tab.getTag()).getObjectVideoLis();
                 // The adapter is created on the first tab selection. Until then the RecyclerView
                 // has no adapter.
                 if (seasonAdapter == null) {
                     seasonAdapter = new SeasonAdapter(objectVideoList, mContext,currentUrl);
                     recyclerView.setAdapter(seasonAdapter);
                 } else {
-                    seasonAdapter.setUpdatedList(objectVideoList, objectSubCategoriesList.get(tab.getPosition()).feed);
+                    seasonAdapter.setUpdatedList(objectVideoList, objectSubCategoriesList.get((int) tab.getTag()).feed);
                     seasonAdapter.notifyDataSetChanged();
                 }
 
@@ -299,7 +299,6 @@ public class ShowInfoFragment extends Fragment {
                 // the activity starts.
                 VideoPlayerActivity.Companion.setDtm(playerData);
                 Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
-                objectSubCategoriesList.add(objectSubCategoriesList.get(0));
                 seasonAdapter.notifyDataSetChanged();
                 mContext.startActivity(intent);
 
