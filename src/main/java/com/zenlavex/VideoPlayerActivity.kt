@@ -108,17 +108,14 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     private lateinit var bottomSheetPlaylistAdapter: BottomSheetPlaylistAdapter
     private var isCaptionsOff = false
     private var pageNumber = 1
+    private var isFetchingMore = false
     private var url = ""
     private lateinit var mCastApplication: CastApplication
     private var isInfoLayoutVisible = false
 
 
-    /**
-     * Indexes by dtm.position, the start index, which this class never writes. It is not
-     * currentPlayingVodPosition.
-     */
     fun getCurrentMovie(): ObjectVideo {
-        return vods.get(dtm.position)
+        return vods.get(currentPlayingVodPosition)
     }
 
     override fun onCreate(
@@ -181,6 +178,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             ViewModelProviders.of(this).get<VideoPlayerActvityVM>(VideoPlayerActvityVM::class.java)
         videoPlayerActivityVM.getMoreVideosList().observe(this, object : Observer<List<ObjectVideo>> {
             override fun onChanged(list: List<ObjectVideo>) {
+                isFetchingMore = false
                 if (!list.isEmpty()) {
                     // Appends to both the sheet list and the player playlist, so a window index
                     // and a list index point to the same video.
@@ -251,6 +249,9 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     }
 
     private fun fetchMoreVideos() {
+        // One page at a time, so that pages are appended in their order.
+        if (isFetchingMore) return
+        isFetchingMore = true
         val url = dtm.url
         (videoPlayerActivityVM as VideoPlayerActvityVM).fetchMoreVideos(
             url,
@@ -300,12 +301,12 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         binding.exoPlayerView.setOnClickListener(this)
         // The start offset depends on whether playback is coming back from a pause and where it
         // stopped.
-        val startPostion: Long = videoPlayerActivityVM.getSeekTime(
+        resumedPosition = videoPlayerActivityVM.getSeekTime(
             objectVideo,
             videoPaused,
             resumedPosition
         )
-        mediaPlayer.playVideo(dtm.position, startPostion)
+        mediaPlayer.playVideo(dtm.position, resumedPosition)
         // Reports a start for the window the player is on, which may differ from dtm.position.
         videoPlayerActivityVM.videoStarted(vods[player.currentWindowIndex])
         setBottomSheetPlayList()
@@ -352,7 +353,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         adPlayerManger!!.playAdWithProvider(
             this,
             this,
-            binding.coordinateRoot,
+            binding.exoPlayerView.overlayFrameLayout,
             podSize,
             adTypeAction,
             adType
@@ -423,7 +424,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                     Log.d("middroll is callled", "midrollcalled")
                     Log.d("middroll is callled", "current pos " + player.currentPosition)
                     if (!GlobalObject.midAdRepeatMode) {
-                        midAdPositionList!!.remove(previousAdPlayedPos)
+                        midAdPositionList!!.remove(previousAdPlayedPos / 1000)
                     }
                 }
                 // Seconds watched in the current window. onTracksChanged reports it when the
@@ -449,7 +450,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         binding.exoPlayerView.player = null
         mediaPlayer.releasePlayer()
         mCastApplication.endCastSession()
-        sharedPrefMemory.subtitlePreference = true
+        sharedPrefMemory.subtitlePreference = isCaptionsOff
         if (GlobalObject.isAdPlaying && GlobalObject.playingAdManager != null) {
             GlobalObject.playingAdManager.pause()
         }
@@ -470,8 +471,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        val video = vods[previousVideoPositionNumber]
+        val video = vods[currentPlayingVodPosition]
         videoPlayerActivityVM.videoEnded(null, video, player.currentPosition / 1000)
         val router = Router.getRouterInstance()
         // A screen opened from a deep link has no dashboard behind it, so one is started before

@@ -1,5 +1,6 @@
 package com.jalnevia.filmrisf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -78,7 +79,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
             this.podSize = 1;
         }
         for (int i = 0; i < podSize; i++) {
-            createAdRequest();
+            createAdRequest(videoPlayerActivity);
         }
     }
 
@@ -98,18 +99,18 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
             this.podSize = 1;
         }
         for (int i = 0; i < podSize; i++) {
-            createAdRequest();
+            createAdRequest(mediaPlayerActivity);
         }
 
     }
 
     /**
-     * Loads only when adView, mediaPlayerActivity and mContext are all set. Any exception is only
+     * Loads only when adView, activity and mContext are all set. Any exception is only
      * logged.
      */
-    private void createAdRequest() {
+    private void createAdRequest(Activity activity) {
         try {
-            if (adView != null && mediaPlayerActivity != null && mContext != null) {
+            if (adView != null && activity != null && mContext != null) {
                 // The lookup runs on its own thread, so this load may still use the previous
                 // tracking value.
                 updateLimitTrackingValue();
@@ -118,7 +119,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
                 adPlayer.registerObserver(this);
                 adView.bringToFront();
                 adView.setVisibility(View.VISIBLE);
-                adPlayer.load(mediaPlayerActivity);
+                adPlayer.load(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +227,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
             public void run() {
                 if (mAdPlayerManger == null)
                     return;
-                mAdPlayerManger.onComplete("", "", " ");
+                mAdPlayerManger.onComplete("", "", "");
 
             }
         };
