@@ -42,6 +42,7 @@ public class FirebaseService extends FirebaseMessagingService implements Network
         Log.d(TAG, "Refreshed token: " + s);
         // Each refreshed token is passed to AppsFlyer for uninstall tracking.
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
+        sendFirebaseTokenToServer(s);
     }
 
     @Override

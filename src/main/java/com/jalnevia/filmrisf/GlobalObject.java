@@ -286,6 +286,8 @@ public class GlobalObject extends Application {
             fetchRootData(GlobalObject.appCtx);
 
             queueList = com.lorvinix.utility.Utilities.getQueueList(appinst);
+            if (enableNotification)
+                appinst.startService(new android.content.Intent(appinst, NotificationService.class));
 
             isGlobalVariablesInitialize = true;
         }

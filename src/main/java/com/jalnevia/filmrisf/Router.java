@@ -3,6 +3,7 @@ package com.jalnevia.filmrisf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -149,7 +150,7 @@ public class Router implements NetworkInterface {
     }
 
     private void loadMainDashboard(){
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(mContext, DashboardActivity.class);
