@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.harrison.lee.twitpic4j.TwitPic;
 import com.harrison.lee.twitpic4j.TwitPicResponse;
@@ -35,6 +36,7 @@ public class PostOnTwitterActivity extends Activity {
 	private String message = null, path = null;
 	
 	private ProgressDialog progressDialog = null;
+	private ImageView imageTarget = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +123,9 @@ public class PostOnTwitterActivity extends Activity {
 		
 		progressDialog.setMessage("Please wait...");
 		progressDialog.show();
-		GlobalObject.imageLoader.loadImage(path, new SimpleImageLoadingListener(){
+		// The loader holds its target view weakly: this field keeps it until the load ends.
+		imageTarget = new ImageView(this);
+		GlobalObject.imageLoader.displayImage(path, imageTarget, new SimpleImageLoadingListener(){
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				

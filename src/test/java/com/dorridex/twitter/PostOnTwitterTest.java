@@ -32,6 +32,7 @@ public class PostOnTwitterTest {
     public void postsTheEncodedImageWithTheTypedAccountAndReportsARefusal() throws Exception {
         ApiServer server = AppHost.server();
         signIn("alice", server.baseUrl() + "/img/share.png");
+        System.gc(); // a collection while the image loads must not lose the post
         assertTrue(AppHost.runUntil(() -> shownMessage().startsWith("This video has been shared"), 40_000));
         String upload = server.uploads().get(0).body;
         assertTrue(upload.contains("name=\"username\"\r\n\r\nalice\r\n"));
