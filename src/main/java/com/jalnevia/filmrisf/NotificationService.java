@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import java.util.Calendar;
 import java.util.Map;
 import com.lorvinix.utility.Utilities;
+import android.widget.ImageView;
 
 /**
  * Started by its own repeating alarm. Each start fetches one notification (request 16) and posts
@@ -31,6 +32,7 @@ import com.lorvinix.utility.Utilities;
  */
 public class NotificationService extends Service implements AsyncTaskListner
 {
+    private ImageView iconTarget;
     private AlarmManager alarmManager;
     private PowerManager.WakeLock mWakeLock;
     private Context parentClass;
@@ -168,7 +170,9 @@ public class NotificationService extends Service implements AsyncTaskListner
                         GlobalObject.imageLoader = Utilities.initImageLoader(parentClass);
                     }
 
-                    GlobalObject.imageLoader.loadImage(obj.iconUrl, new SimpleImageLoadingListener()
+                    // The loader holds its target view weakly: this field keeps it until the load ends.
+                    iconTarget = new ImageView(parentClass);
+                    GlobalObject.imageLoader.displayImage(obj.iconUrl, iconTarget, new SimpleImageLoadingListener()
                     {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
