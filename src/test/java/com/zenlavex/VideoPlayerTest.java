@@ -25,7 +25,6 @@ import com.lorvinix.Parser;
 import com.lorvinix.model.DTM;
 import com.lorvinix.model.ObjectVideo;
 import com.lorvinix.view.DashboardActivity;
-import com.lorvinix.view.SplashActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,10 +53,7 @@ public class VideoPlayerTest {
 
     @Test
     public void aTilePlaysTheRowFromItsItemAndTheSheetSwitchesAndGrowsIt() throws Exception {
-        AppHost.createProviders();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity[] dashboard = new Activity[1];
-        assertTrue(AppHost.runUntil(() -> (dashboard[0] = AppHost.startNext(splash)) != null, 60_000));
+        Activity[] dashboard = {AppHost.openDashboard()};
         RecyclerView rows = dashboard[0].findViewById(R.id.vertical_rv);
         assertTrue(AppHost.runUntil(() -> rows.getChildCount() > 0, 60_000));
         RecyclerView tiles = rows.getChildAt(0).findViewById(R.id.subCatRecView);

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvinix.view.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +52,17 @@ public final class AppHost {
         for (ProviderInfo provider : providers) {
             Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
         }
+    }
+
+    /** Starts the launcher's splash and returns the dashboard that it opens once the root data is in. */
+    public static Activity openDashboard() throws Exception {
+        createProviders();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity[] dashboard = new Activity[1];
+        if (!runUntil(() -> (dashboard[0] = startNext(splash)) != null, 60_000)) {
+            throw new AssertionError("the splash opened nothing");
+        }
+        return dashboard[0];
     }
 
     /** Runs the main looper (and its clock) until done holds; false when time runs out. */

@@ -25,7 +25,6 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.dorridex.Utils;
 import com.lorvinix.model.DTM;
 import com.lorvinix.model.ObjectVideo;
-import com.lorvinix.view.SplashActivity;
 import com.zenlavex.VideoPlayerActivity;
 
 import org.junit.Before;
@@ -60,10 +59,7 @@ public class CastTest {
 
     @Test
     public void aSessionTakesOverThePlayerThenAHomeTilePlaysNowOnTheDevice() throws Exception {
-        AppHost.createProviders();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity[] dashboard = new Activity[1];
-        assertTrue(AppHost.runUntil(() -> (dashboard[0] = AppHost.startNext(splash)) != null, 20_000));
+        Activity[] dashboard = {AppHost.openDashboard()};
         RecyclerView rows = dashboard[0].findViewById(R.id.vertical_rv);
         assertTrue(AppHost.runUntil(() -> rows.getChildCount() > 0, 20_000));
         RecyclerView tiles = rows.getChildAt(0).findViewById(R.id.subCatRecView);

@@ -15,7 +15,6 @@ import com.lorvinix.MainRepository;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -32,7 +31,7 @@ public class BrowseTest {
 
     @Test
     public void browseOpensACategorysRowsOrItsEmptyState() throws Exception {
-        Activity dashboard = openDashboard();
+        Activity dashboard = AppHost.openDashboard();
         assertTrue(AppHost.runUntil(() -> rows(dashboard) == 5, 20_000));
 
         openCategory(dashboard, 1);
@@ -60,14 +59,6 @@ public class BrowseTest {
         MainRepository.getInstance(dashboard).getLoginResponse(login);
         ApiServer server = AppHost.server();
         assertTrue(AppHost.runUntil(() -> server.requests("/index.php").size() == 2, 10_000));
-    }
-
-    static Activity openDashboard() throws Exception {
-        AppHost.createProviders();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity[] dashboard = new Activity[1];
-        assertTrue(AppHost.runUntil(() -> (dashboard[0] = AppHost.startNext(splash)) != null, 20_000));
-        return dashboard[0];
     }
 
     private static void openCategory(Activity dashboard, int position) throws Exception {

@@ -22,7 +22,6 @@ import com.synnapps.carouselview.CarouselView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: the Home tab, its carousel, the first category's rows, paging and the watchlist button. */
@@ -35,7 +34,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheCarouselAndPagesARowAndTogglesTheWatchlist() throws Exception {
-        Activity dashboard = openDashboard();
+        Activity dashboard = AppHost.openDashboard();
         RecyclerView rows = dashboard.findViewById(R.id.vertical_rv);
         assertTrue(AppHost.runUntil(() -> rows.getAdapter().getItemCount() == 5 && rows.getChildCount() > 0, 20_000));
         assertEquals(4, ((CarouselView) dashboard.findViewById(R.id.carouselView)).getPageCount());
@@ -60,14 +59,6 @@ public class HomeTest {
         watchlistButton.performClick();
         assertFalse(GlobalObject.queueList.contains(first));
         assertTrue(Utilities.getQueueList(dashboard).isEmpty());
-    }
-
-    static Activity openDashboard() throws Exception {
-        AppHost.createProviders();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity[] dashboard = new Activity[1];
-        assertTrue(AppHost.runUntil(() -> (dashboard[0] = AppHost.startNext(splash)) != null, 20_000));
-        return dashboard[0];
     }
 
     private static void drag(View view, float distance) {

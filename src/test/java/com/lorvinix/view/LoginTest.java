@@ -35,7 +35,7 @@ public class LoginTest {
 
     @Test
     public void loginKeepsTheSessionReloadsRootAndCarouselAndReturns() throws Exception {
-        HomeTest.openDashboard();
+        AppHost.openDashboard();
         int roots = server.requests("/index.php").size(), carousels = server.requests("keys=23689&").size();
         Activity login = AppHost.start(LoginActivity.class.getName(), new Intent());
         AlertDialog reply = submit(login, "demo", "demo123");
@@ -51,7 +51,7 @@ public class LoginTest {
 
     @Test
     public void fieldChecksAndARefusedLoginKeepTheUserOnTheScreen() throws Exception {
-        HomeTest.openDashboard();
+        AppHost.openDashboard();
         Activity login = AppHost.start(LoginActivity.class.getName(), new Intent());
         EditText email = login.findViewById(R.id.et_email), password = login.findViewById(R.id.et_password);
         int logins = server.requests("/login.php").size();

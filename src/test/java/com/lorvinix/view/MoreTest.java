@@ -110,7 +110,7 @@ public class MoreTest {
 
     @Test
     public void watchlistOpensTheLocalQueueAndEmptyItShowsAHint() throws Exception {
-        Activity dashboard = HomeTest.openDashboard();
+        Activity dashboard = AppHost.openDashboard();
         GlobalObject.enableLogin = false;
         try {
             GlobalObject.queueList.clear();
@@ -132,7 +132,7 @@ public class MoreTest {
     }
 
     static Activity openMore() throws Exception {
-        Activity dashboard = HomeTest.openDashboard();
+        Activity dashboard = AppHost.openDashboard();
         dashboard.findViewById(R.id.moreFragment).performClick();
         AppHost.runUntil(() -> dashboard.findViewById(R.id.guest_label) != null, 5_000);
         return dashboard;

@@ -33,7 +33,7 @@ public class MovieInfoTest {
 
     @Test
     public void movieInfoShowsTheVideoAndActsOnIt() throws Exception {
-        Activity dashboard = BrowseTest.openDashboard();
+        Activity dashboard = AppHost.openDashboard();
         assertTrue(AppHost.runUntil(() -> BrowseTest.rows(dashboard) == 5, 20_000));
         GlobalObject.enableLogin = false;
         RecyclerView trending = ((RecyclerView) dashboard.findViewById(R.id.vertical_rv)).getChildAt(0).findViewById(R.id.subCatRecView);

@@ -50,7 +50,7 @@ public class RegistrationTest {
 
     @Test
     public void fieldChecksAndAnAddressAlreadyRegisteredShowTheirMessages() throws Exception {
-        HomeTest.openDashboard();
+        AppHost.openDashboard();
         Activity registration = AppHost.start(RegistrationActivity.class.getName(), new Intent());
         int registrations = server.requests("/register.php").size();
         registration.findViewById(R.id.registerbtn).performClick();

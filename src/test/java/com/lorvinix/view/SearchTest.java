@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -160,10 +159,7 @@ public class SearchTest {
     }
 
     private static Activity openSearch() throws Exception {
-        AppHost.createProviders();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity[] dashboard = new Activity[1];
-        assertTrue(AppHost.runUntil(() -> (dashboard[0] = AppHost.startNext(splash)) != null, 20_000));
+        Activity[] dashboard = {AppHost.openDashboard()};
         dashboard[0].findViewById(R.id.searchFragment).performClick();
         assertTrue(AppHost.runUntil(() -> dashboard[0].findViewById(R.id.searchView_fragment) != null, 5_000));
         return dashboard[0];

@@ -45,7 +45,7 @@ public class ShowsTest {
 
     @Test
     public void showInfoListsEachSeasonsEpisodesAndActsOnTheShow() throws Exception {
-        Activity dashboard = BrowseTest.openDashboard();
+        Activity dashboard = AppHost.openDashboard();
         assertTrue(AppHost.runUntil(() -> BrowseTest.rows(dashboard) == 5, 20_000));
         // The carousel's second page is the show Kitchen Nights.
         ViewPager carousel = (ViewPager) ((CarouselView) dashboard.findViewById(R.id.carouselView)).getChildAt(0);
