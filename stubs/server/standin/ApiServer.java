@@ -47,8 +47,9 @@ import javax.imageio.stream.ImageOutputStream;
  *
  * Endpoints are matched on the last path segment, take GET or POST, and read parameters from
  * the query string and from a form or JSON body. Lists are paged by start-index (a page number
- * from 0, as the app sends it) and max-results (default 20); a page past the end answers status
- * "end" without results, which the app's parsers read as "no more". "{base}" in the catalog is
+ * from 0, as the app sends it) and max-results (default 20); a page past the end, so any page of
+ * an empty list but the favourites, answers status "end" without results, which the app's parsers
+ * read as "no more" (and "none"). "{base}" in the catalog is
  * replaced by this server's base URL. Users, sessions (each also bound to the deviceId it was
  * opened from, which index.php reports back in its config, as the app expects after a login),
  * favourites and everything logged are kept in memory.
@@ -619,7 +620,8 @@ public final class ApiServer {
         if (u == null) return reply("error", "Please log in to see your favourites");
         List<JsonObject> out = new ArrayList<>();
         for (String id : u.favourites) out.add(items.get(id));
-        return page(out, p);
+        // No favourites is an empty list, as the favourites screens read it, not a list's "end".
+        return out.isEmpty() ? obj("status", "ok", "total", 0, "results", new JsonArray()) : page(out, p);
     }
 
     /** Status "true", or "false" with a description, as parseAddToFavRsp reads. */
@@ -714,7 +716,7 @@ public final class ApiServer {
     private static JsonObject page(List<JsonObject> all, Map<String, String> p) {
         int size = intParam(p, "max-results", PAGE_SIZE, 1), page = intParam(p, "start-index", 0, 0);
         int from = (int) Math.min((long) page * size, all.size());
-        if (page > 0 && from >= all.size()) return obj("status", "end", "message", "No more results", "total", all.size());
+        if (from >= all.size()) return obj("status", "end", "message", "No more results", "total", all.size());
         JsonArray results = new JsonArray();
         for (JsonObject o : all.subList(from, Math.min(from + size, all.size()))) {
             JsonObject w = new JsonObject();    // the item without its server-side ("_") keys

@@ -357,7 +357,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
         }
 
         Utilities.showProgressDialog("", "Please Wait", this);
-        String feed = GlobalObject.SEARCH_URL + this.searchStr;
+        String feed = GlobalObject.SEARCH_URL + this.searchStr.replace(" ", "%20");
 
         // Filters are appended only after the category list has loaded.
         if(adv_search_cat_loaded)
@@ -414,9 +414,9 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // A tapped suggestion is searched as is, with no filters. searchStr is not
+                // A tapped suggestion is searched with no filters. searchStr is not
                 // updated, so the results title uses the last typed text.
-                String feed = GlobalObject.SEARCH_URL+suggestions.get(position);
+                String feed = GlobalObject.SEARCH_URL+suggestions.get(position).toString().replace(" ", "%20");
                 loadedUrl = feed;
 
                 Utilities.showProgressDialog("", "Loading", selfRef);

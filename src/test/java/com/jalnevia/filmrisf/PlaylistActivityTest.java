@@ -69,4 +69,16 @@ public class PlaylistActivityTest {
         ArrayList<ObjectVideo> vods = (ArrayList<ObjectVideo>) player.getSerializableExtra("vodList");
         assertEquals("Pasta Night", vods.get(0).getTitle());
     }
+
+    @Test
+    public void showDashboardSaysAnEmptySeasonHasNoVideos() throws Exception {
+        AppHost.createProviders();
+        ArrayList<?> seasons = (ArrayList<?>) new Parser().parseCategories(new HttpManager().getDataFromServer(
+                server.baseUrl() + "/shows.php?searchType=listoflist&keys=303", false));
+        Activity show = AppHost.start(TvShowDashboardActivity.class.getName(), new Intent().putExtra("rootData", seasons));
+        RecyclerView rows = show.findViewById(R.id.VerticalRecyclerViewTvShow);
+        assertTrue(AppHost.runUntil(() -> rows.getChildCount() > 1
+                && AppHost.shownText(rows.getChildAt(1)).contains("No videos available"), 10_000));
+        assertEquals("Holiday Specials", ((TextView) rows.getChildAt(1).findViewById(R.id.rowTitle)).getText().toString());
+    }
 }

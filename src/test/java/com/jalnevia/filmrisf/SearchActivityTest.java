@@ -25,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.ApiServer;
 
@@ -82,5 +85,36 @@ public class SearchActivityTest {
         Intent player = shadowOf(results).getNextStartedActivity();
         assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("1020", ((ArrayList<ObjectVideo>) player.getSerializableExtra("vodList")).get(0).getId());
+    }
+
+    @Test
+    public void twoWordSearchesKeepTheWholePhraseAndNoHitsSaySo() throws Exception {
+        AppHost.createProviders();
+        new Parser().parseRootCategories(new HttpManager().getDataFromServer(GlobalObject.MAIN_URL, false));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView suggestions = search.findViewById(R.id.suggetions);
+        ListView options = search.findViewById(R.id.searchOpts);
+        assertTrue(AppHost.runUntil(() -> suggestions.getAdapter() != null && options.getAdapter() != null, 10_000));
+        ((EditText) search.findViewById(R.id.editSearch)).setText("choc");
+        assertTrue(AppHost.runUntil(() -> suggestions.getAdapter().getCount() == 2, 10_000));
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("Chocolate Lava Cakes"), foundTitles(search));
+        SearchView query = search.findViewById(R.id.searchView);
+        query.setQuery("chocolate cakes", true);
+        assertEquals(Arrays.asList("Chocolate Lava Cakes"), foundTitles(search));
+
+        query.setQuery("chocolate pizza", true);
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.shownText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No results found."), 10_000));
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    /** The titles handed to the results screen that the search opened. */
+    private static List<String> foundTitles(Activity search) throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(search).getNextStartedActivity()) != null, 10_000));
+        List<String> titles = new ArrayList<>();
+        for (ObjectVideo video : (ArrayList<ObjectVideo>) next[0].getSerializableExtra("dataObj")) titles.add(video.getTitle());
+        return titles;
     }
 }
