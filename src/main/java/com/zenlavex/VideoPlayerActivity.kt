@@ -108,7 +108,6 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     private lateinit var bottomSheetPlaylistAdapter: BottomSheetPlaylistAdapter
     private var isCaptionsOff = false
     private var pageNumber = 1
-    private var isFetchingMore = false
     private var url = ""
     private lateinit var mCastApplication: CastApplication
     private var isInfoLayoutVisible = false
@@ -178,7 +177,6 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             ViewModelProviders.of(this).get<VideoPlayerActvityVM>(VideoPlayerActvityVM::class.java)
         videoPlayerActivityVM.getMoreVideosList().observe(this, object : Observer<List<ObjectVideo>> {
             override fun onChanged(list: List<ObjectVideo>) {
-                isFetchingMore = false
                 if (!list.isEmpty()) {
                     // Appends to both the sheet list and the player playlist, so a window index
                     // and a list index point to the same video.
@@ -249,9 +247,6 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     }
 
     private fun fetchMoreVideos() {
-        // One page at a time, so that pages are appended in their order.
-        if (isFetchingMore) return
-        isFetchingMore = true
         val url = dtm.url
         (videoPlayerActivityVM as VideoPlayerActvityVM).fetchMoreVideos(
             url,
@@ -585,7 +580,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         trackSelections: TrackSelectionArray
     ) {
         // Runs once per window change. previousVideoPositionNumber is -1 before the first video,
-        // so no end event is sent for that one.
+        // so no end event is sent for that one, and its start was reported when it was played.
         if (previousVideoPositionNumber != player.currentWindowIndex) {
             if (previousVideoPositionNumber >= 0) {
                 val video = vods[currentPlayingVodPosition]
@@ -594,10 +589,10 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                     vods[previousVideoPositionNumber],
                     videoWatchedTime
                 )
+                videoPlayerActivityVM.videoStarted(vods[player.currentWindowIndex])
             }
             previousVideoPositionNumber = player.currentWindowIndex
             videoStarted = true
-            videoPlayerActivityVM.videoStarted(vods[player.currentWindowIndex])
             val objectVideo: ObjectVideo = vods!![player.currentWindowIndex]
             // captionIconVisibility set to true keeps the per-second ticker from showing the icon
             // again for a video without captions.
@@ -624,9 +619,6 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         // The controller is disabled while buffering, so taps do not show it over the loading
         // state.
         binding.exoPlayerView.setUseController(playbackState != Player.STATE_BUFFERING)
-        if (previousVideoPositionNumber != player.currentWindowIndex) {
-            previousVideoPositionNumber = player.currentWindowIndex
-        }
 
         // BooleanUtils.isFalse(null) is false, so a URL with no entry yet counts as having more
         // pages. Only an explicit false, set when a page comes back empty, stops fetching.

@@ -147,6 +147,21 @@ public class VideoPlayerTest {
         second.pause().stop().destroy();
     }
 
+    @Test
+    public void aFailedPageDoesNotStopTheSheetsPaging() throws Exception {
+        AppHost.createProviders();
+        server.failNext("keys=101&max-results=4&start-index=1", 1);
+        VideoPlayerActivity.Companion.setDtm(new DTM(3, 0, url("101&max-results=4"), row("101&max-results=4")));
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        RecyclerView sheet = controller.get().findViewById(R.id.bottomSheet_rv);
+        assertTrue(AppHost.runUntil(() -> server.requests("max-results=4&start-index=1").size() == 1, 20_000));
+        // Scrolled to its end, the sheet asks for the page after the failed one and appends it.
+        sheet.scrollBy(2000, 0);
+        assertTrue(AppHost.runUntil(() -> sheet.getAdapter().getItemCount() == 6, 10_000));
+        assertEquals("1019", controller.get().getVods().get(5).getId());
+        controller.pause().stop().destroy();
+    }
+
     private static boolean textOff(VideoPlayerActivity activity) {
         return ((DefaultTrackSelector) activity.getPlayer().getTrackSelector()).getParameters().getRendererDisabled(2);
     }

@@ -7,8 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SpotXAdRequest {
-    /** Where ads are fetched from (settable; point it at a local server in tests). */
-    public static volatile String adServerUrl = "http://search.spotxchange.com/vast/2.0/";
+    /** Where ads are fetched from: the app's API host's ad tag when the "api.host" setting is given. */
+    public static volatile String adServerUrl = System.getProperty("api.host") == null
+            ? "http://search.spotxchange.com/vast/2.0/" : System.getProperty("api.host") + "/vast.xml?channel=";
 
     public final String apiKey;
     public String channel;

@@ -850,9 +850,7 @@ public class Parser {
             adSdkInfo.setName(sdkObj.optString("name", ""));
             adSdkInfo.setType(sdkObj.optString("type", ""));
             Log.d(TAG, "parseAdSdk: before  " + sdkObj.optString("url", ""));
-            // a fixed ad URL is used; the feed's own url is only logged
-            String adSdkUrl = Utilities.getUpdatedUrl("http://search.spotxchange.com/vast/2.0/SPOTX_CHANNEL_ID?VPI=MP4&app[bundle]=[FT_BUNDLE_ID]&player_height=[FT_PLAYER_HEIGHT]&player_width=[FT_PLAYER_WIDTH]&device[ifa]=FIRETV_ADS_TRACKING_ID&device[dnt]=FIRETV_ADS_TRACKING_ENABLED&app[name]=[FT_APP_NAME]&ip_addr=[FT_IP_ADDRESS]&device[ua]=FIRETV_ADS_USER_AGENT&device[make]=[FT_DEVICE_MAKE]&device[model]=[FT_DEVICE_MODEL]&cb=[FT_TIMESTAMP]&token[content_id]=[FT_CONTENT_ID]&token[content_title]=[FT_CONTENT_TITLE]&token[content_series]=[FT_CONTENT_SERIES]&token[content_length]=[FT_CONTENT_LENGTH]&token[content_rating]=[FT_CONTENT_RATING]&token[content_genre]=[FT_CONTENT_GENRE]&token[content_season]=[FT_CONTENT_SEASON]&token[content_episode]=[FT_CONTENT_EPISODE]&token[device_os]=[FT_DEVICE_OS]&token[device_os_ver]=[FT_DEVICE_OS_VER]&token[app_ver]=[FT_APP_VERSION]&token[app_id]=[FT_APP_STORE_ID]&token[device_lang]=[FT_DEVICE_LANGUAGE]&app[domain]=[FT_DOMAIN]&device[geo][lat]=[FT_DEVICE_LOCATION_LAT]&device[geo][lon]=[FT_DEVICE_LOCATION_LONG]",
-                    GlobalObject.deviceMacroMAP);
+            String adSdkUrl = Utilities.getUpdatedUrl(sdkObj.optString("url", ""), GlobalObject.deviceMacroMAP);
 
             adSdkInfo.setUrl(adSdkUrl);
             // Priority must be an integer string; a JSON number also works because optString

@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * Single shared SpotX observer. Every SDK callback is posted to the main looper before it touches
- * views or the manager. Preroll plays one ad at once. Other ad types queue loaded players in
- * adRequestList and play them one after another through playAd.
+ * views or the manager. Preroll plays one ad at once. Other ad types start the first loaded player
+ * and queue the rest in adRequestList, which play one after another through playAd.
  */
 public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
 
@@ -41,6 +41,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
     private boolean continueFetchAd;
     private int podSize = 1;
     private int adPlayed = 0;
+    private boolean isFirstAdPlaying;
     private String adTypeAction;
     private String adType;
     MixpanelHelper mixpanelHelper;
@@ -74,6 +75,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
         this.adTypeAction = adTypeAction;
         this.adType = adType;
         this.adPlayed = 0;
+        this.isFirstAdPlaying = false;
         adRequestList.clear();
         if (adType.equalsIgnoreCase("preroll")) {
             this.podSize = 1;
@@ -94,6 +96,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
         this.adTypeAction = adTypeAction;
         this.adType = adType;
         this.adPlayed = 0;
+        this.isFirstAdPlaying = false;
         adRequestList.clear();
         if (adType.equalsIgnoreCase("preroll")) {
             this.podSize = 1;
@@ -157,6 +160,11 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
                     } else {
                         Log.d(TAG, "requested added");
                         adRequestList.add(spotXAdPlayer);
+                        // Like IMAAdsPlayer, the first loaded ad starts; later ones wait for it.
+                        if (!isFirstAdPlaying) {
+                            isFirstAdPlaying = true;
+                            playAd();
+                        }
                     }
                 } else {
                     // A tracking failure is swallowed, so the load error is still reported.

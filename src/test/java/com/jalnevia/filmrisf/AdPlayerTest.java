@@ -3,13 +3,12 @@ package com.jalnevia.filmrisf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.content.Intent;
 
 import com.dorridex.datamanager.AdSdkInfo;
 import com.lorvinix.Parser;
 import com.lorvinix.model.DTM;
 import com.lorvinix.model.ObjectVideo;
-import com.spotxchange.v4.SpotXAdRequest;
 import com.zenlavex.VideoPlayerActivity;
 
 import org.junit.After;
@@ -33,7 +32,7 @@ import standin.ApiServer;
 public class AdPlayerTest {
     private static ApiServer server;
 
-    private static final List<ActivityController<VideoPlayerActivity>> opened = new ArrayList<>();
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void standIn() throws Exception {
@@ -42,7 +41,7 @@ public class AdPlayerTest {
 
     @After
     public void close() {
-        for (ActivityController<VideoPlayerActivity> player : opened) {
+        for (ActivityController<?> player : opened) {
             player.pause().stop().destroy();
         }
         opened.clear();
@@ -68,26 +67,21 @@ public class AdPlayerTest {
     }
 
     @Test
-    public void contentPlaysWhenNoAdCanAndAMidRollPlaysOnceAtItsSecond() throws Exception {
+    public void contentPlaysWhenNoAdCanAndTheChosenVideosMidRollPlaysOnceAtItsSecond() throws Exception {
         ready();
         server.failNext("/vast.xml", 2);
-        VideoPlayerActivity player = open(0, "", "2");
+        VideoPlayerActivity player = open(0, "2");
         assertTrue(AppHost.runUntil(() -> adLogs().size() == 2, 30_000));
         assertLog(adLogs().get(0), "house", "false", "preroll", "1002");
         assertLog(adLogs().get(1), "ima", "false", "preroll", "1002");
         assertTrue(AppHost.runUntil(() -> player.getPlayer().isPlaying(), 10_000));
 
-        // The second video breaks for an ad at its second 2 (the player paused there).
-        player.getPlayer().setPlayWhenReady(false);
-        RecyclerView sheet = player.findViewById(R.id.bottomSheet_rv);
-        assertTrue(AppHost.runUntil(() -> sheet.findViewHolderForAdapterPosition(1) != null, 10_000));
-        sheet.findViewHolderForAdapterPosition(1).itemView.performClick();
-        player.getPlayer().setPlayWhenReady(false);
-        player.getPlayer().seekTo(2500);
+        // The chosen video breaks for an ad at its second 2.
         assertTrue(AppHost.runUntil(() -> adLogs().size() == 4, 30_000));
-        assertLog(adLogs().get(2), "house", "false", "midroll", "1004");
-        assertLog(adLogs().get(3), "ima", "true", "midroll", "1004");
+        assertLog(adLogs().get(2), "house", "false", "midroll", "1002");
+        assertLog(adLogs().get(3), "ima", "true", "midroll", "1002");
         // Played once, the break is dropped: back in that second, no second mid-roll.
+        assertTrue(AppHost.runUntil(() -> player.getPlayer().isPlaying(), 10_000));
         player.getPlayer().setPlayWhenReady(false);
         player.getPlayer().seekTo(2600);
         AppHost.runUntil(() -> adLogs().size() > 4, 3_000);
@@ -95,8 +89,7 @@ public class AdPlayerTest {
     }
 
     @Test
-    public void spotxPlaysThePreRollWhenItLeadsTheAdsdkList() throws Exception {
-        SpotXAdRequest.adServerUrl = server.baseUrl() + "/vast.xml?channel=";
+    public void spotxPlaysThePreRollAndTheMidRollInBothPlayersWhenItLeadsTheAdsdkList() throws Exception {
         AdSdkInfo spotx = new AdSdkInfo();
         spotx.setProvider("spotx");
         spotx.setPriority(3);
@@ -104,15 +97,27 @@ public class AdPlayerTest {
         try {
             ready();
             GlobalObject.adSdkList.add(0, spotx);
-            player = open(2);
-            assertTrue(AppHost.runUntil(() -> adLogs().size() == 1, 30_000));
+            // A video that no other test here watches, so it starts at 0 with a pre-roll.
+            player = open(4, "2");
+            assertTrue(AppHost.runUntil(() -> adLogs().size() == 2, 40_000));
+            assertTrue(AppHost.runUntil(() -> player.getPlayer().isPlaying(), 10_000));
+            close();
+
+            // The media player shows the ad in its root.
+            String url = server.baseUrl() + "/recipes.php?searchType=listoflist&keys=101";
+            ActivityController<MediaPlayerActivity> media = Robolectric.buildActivity(MediaPlayerActivity.class,
+                    new Intent().putExtra("position", 0).putExtra("vodList", row(url)).putExtra("feed", url)).setup();
+            opened.add(media);
+            assertTrue(AppHost.runUntil(() -> adLogs().size() == 3, 30_000));
+            assertTrue(AppHost.runUntil(() -> media.get().getPlayer().getPlayWhenReady(), 10_000));
         } finally {
             GlobalObject.adSdkList.remove(spotx);
         }
-        assertLog(adLogs().get(0), "", "true", "preroll", "1006");
-        assertEquals(1, server.requests("/vast.xml?channel=00000").size());
+        assertLog(adLogs().get(0), "", "true", "preroll", "1010");
+        assertLog(adLogs().get(1), "", "true", "midroll", "1010");
+        assertLog(adLogs().get(2), "", "true", "preroll", "1001");
+        assertEquals(3, server.requests("/vast.xml?channel=00000").size());
         assertEquals(0, server.requests("cid=").size());
-        assertTrue(AppHost.runUntil(() -> player.getPlayer().isPlaying(), 10_000));
     }
 
     // The app's providers and the root config's adsdklist.
@@ -124,15 +129,20 @@ public class AdPlayerTest {
 
     private static VideoPlayerActivity open(int position, String... adBreaks) throws Exception {
         String url = server.baseUrl() + "/recipes.php?searchType=listoflist&keys=102";
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            ArrayList<ObjectVideo> row = new Parser().parseVods(in.useDelimiter("\\A").next());
-            for (int i = 0; i < adBreaks.length; i++) {
-                row.get(position + i).setAdBreaks(adBreaks[i]);
-            }
-            VideoPlayerActivity.Companion.setDtm(new DTM(position, 0, url, row));
+        ArrayList<ObjectVideo> row = row(url);
+        for (int i = 0; i < adBreaks.length; i++) {
+            row.get(position + i).setAdBreaks(adBreaks[i]);
         }
-        opened.add(Robolectric.buildActivity(VideoPlayerActivity.class).setup());
-        return opened.get(0).get();
+        VideoPlayerActivity.Companion.setDtm(new DTM(position, 0, url, row));
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        opened.add(player);
+        return player.get();
+    }
+
+    private static ArrayList<ObjectVideo> row(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return new Parser().parseVods(in.useDelimiter("\\A").next());
+        }
     }
 
     private static List<Map<String, String>> adLogs() {

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorridex.datamanager.DataManager;
-import com.dorridex.datamanager.HttpManager;
-import com.dorridex.datamanager.Parser;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -51,13 +49,17 @@ public class MediaPlayerActivityTest {
         assertTrue(AppHost.runUntil(() -> !GlobalObject.adSdkList.isEmpty(), 10_000));
         GlobalObject.dataManagerObj.getDataFromPost(GlobalObject.LOGIN_URL + GlobalObject.deviceId, "user=demo&pass=demo123", DataManager.LOGIN_DATA, null);
         assertTrue(AppHost.runUntil(() -> GlobalObject.uid != 0, 10_000));
-        String feed = server.baseUrl() + "/recipes.php?searchType=listoflist&keys=101&max-results=4";
-        ArrayList<ObjectVideo> vods = new Parser().parseVods(new HttpManager().getDataFromServer(feed, false));
-        GlobalObject.hasMoreDataMap.put(feed, true);
+        // Opened from a tile of the home activity, whose root data gives the ad list.
+        SubMainActivity home = Robolectric.buildActivity(SubMainActivity.class).setup().get();
+        RecyclerView rows = home.findViewById(R.id.VerticalRecyclerView);
+        assertTrue(AppHost.runUntil(() -> rows.getChildCount() > 0
+                && ((RecyclerView) rows.getChildAt(0).findViewById(R.id.horizontalRowView)).getChildCount() > 1, 10_000));
+        ((RecyclerView) rows.getChildAt(0).findViewById(R.id.horizontalRowView)).getChildAt(1).performClick();
+        Intent tapped = shadowOf(home).getNextStartedActivity();
+        ArrayList<ObjectVideo> vods = (ArrayList<ObjectVideo>) tapped.getSerializableExtra("vodList");
         String second = vods.get(1).getId();
 
-        ActivityController<MediaPlayerActivity> controller = Robolectric.buildActivity(MediaPlayerActivity.class, new Intent()
-                .putExtra("position", 1).putExtra("vodList", vods).putExtra("feed", feed).putExtra("pageNumber", 1)).setup();
+        ActivityController<MediaPlayerActivity> controller = Robolectric.buildActivity(MediaPlayerActivity.class, tapped).setup();
         MediaPlayerActivity player = controller.get();
         assertEquals(vods.get(1).getTitle(), player.getCurrentMovie().getTitle());
 
