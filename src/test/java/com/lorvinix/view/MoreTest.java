@@ -83,6 +83,7 @@ public class MoreTest {
         // Favourites added now are kept by the server and come back in the next session.
         MainRepository repository = MainRepository.getInstance(dashboard);
         repository.addToFavorite(video("301"));
+        assertTrue(AppHost.runUntil(() -> server.favourites(server.userId("demo")).size() == 1, 10_000));
         repository.addToFavorite(video("1002"));
         assertTrue(AppHost.runUntil(() -> server.favourites(server.userId("demo")).size() == 2, 10_000));
         dashboard.findViewById(R.id.arrow_img).performClick();
