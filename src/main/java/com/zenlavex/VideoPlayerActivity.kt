@@ -77,8 +77,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     private lateinit var bottomSheetRv: RecyclerView
     private var lastItemPosition = 1
     /**
-     * Item count and last visible index from the playlist sheet. The state listener compares
-     * itemsCount against the current window.
+     * Item count and last visible index from the playlist sheet, for its scroll listener.
      */
     private var itemsCount = 1
     private var resumedPosition: Long = 0
@@ -593,6 +592,15 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             }
             previousVideoPositionNumber = player.currentWindowIndex
             videoStarted = true
+            // BooleanUtils.isFalse(null) is false, so a URL with no entry yet counts as having more
+            // pages. Only an explicit false, set when a page comes back empty, stops fetching.
+            // Asked once as the last loaded item starts, so that pages are not requested together.
+            if (bottomSheetList.size == player.currentWindowIndex + 1 && !BooleanUtils.isFalse(
+                    GlobalObject.hasMoreDataMap[dtm.url]
+                )
+            ) {
+                fetchMoreVideos()
+            }
             val objectVideo: ObjectVideo = vods!![player.currentWindowIndex]
             // captionIconVisibility set to true keeps the per-second ticker from showing the icon
             // again for a video without captions.
@@ -620,14 +628,6 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         // state.
         binding.exoPlayerView.setUseController(playbackState != Player.STATE_BUFFERING)
 
-        // BooleanUtils.isFalse(null) is false, so a URL with no entry yet counts as having more
-        // pages. Only an explicit false, set when a page comes back empty, stops fetching.
-        if (itemsCount === player.currentWindowIndex + 1 && !BooleanUtils.isFalse(
-                GlobalObject.hasMoreDataMap[dtm.url]
-            )
-        ) {
-            fetchMoreVideos()
-        }
         objectVideo = vods[player.currentWindowIndex]
         binding.movie = objectVideo
         if (GlobalObject.bannerAdImage == null || GlobalObject.bannerAdImage == "") {

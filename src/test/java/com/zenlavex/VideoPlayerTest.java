@@ -77,16 +77,19 @@ public class VideoPlayerTest {
         assertEquals(Player.REPEAT_MODE_ONE, activity.getPlayer().getRepeatMode());
         activity.findViewById(R.id.repeat_img).performClick();
 
-        // The first page holds 4 items; reaching the last of them appends the next pages to the
-        // sheet and the player alike, in order.
+        // The first page holds 4 items; reaching the last of them appends the next page, and the
+        // sheet scrolled to its end the one after, to the sheet and the player alike, in order.
         RecyclerView sheet = activity.findViewById(R.id.bottomSheet_rv);
-        assertTrue(AppHost.runUntil(() -> sheet.getAdapter().getItemCount() == 10, 40_000));
+        assertTrue(AppHost.runUntil(() -> sheet.getAdapter().getItemCount() == 8, 40_000));
+        sheet.scrollBy(5000, 0);
+        assertTrue(AppHost.runUntil(() -> sheet.getAdapter().getItemCount() == 10, 10_000));
         assertEquals(10, activity.getPlayer().getCurrentTimeline().getWindowCount());
         assertEquals("Vegetable Gyoza", activity.getVods().get(9).getTitle());
         assertEquals("1019", activity.getVods().get(9).getId());
 
         // A tap on the sheet's first item switches to it and logs the watch of the one left.
         int left = activity.getPlayer().getCurrentWindowIndex();
+        sheet.scrollToPosition(0);
         assertTrue(AppHost.runUntil(() -> sheet.findViewHolderForAdapterPosition(0) != null, 5_000));
         sheet.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(AppHost.runUntil(() -> activity.getPlayer().getCurrentWindowIndex() == 0
@@ -150,15 +153,15 @@ public class VideoPlayerTest {
     @Test
     public void aFailedPageDoesNotStopTheSheetsPaging() throws Exception {
         AppHost.createProviders();
-        server.failNext("keys=101&max-results=4&start-index=1", 1);
-        VideoPlayerActivity.Companion.setDtm(new DTM(3, 0, url("101&max-results=4"), row("101&max-results=4")));
+        server.failNext("keys=101&max-results=3&start-index=1", 1);
+        VideoPlayerActivity.Companion.setDtm(new DTM(2, 0, url("101&max-results=3"), row("101&max-results=3")));
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
         RecyclerView sheet = controller.get().findViewById(R.id.bottomSheet_rv);
-        assertTrue(AppHost.runUntil(() -> server.requests("max-results=4&start-index=1").size() == 1, 20_000));
+        assertTrue(AppHost.runUntil(() -> server.requests("max-results=3&start-index=1").size() == 1, 20_000));
         // Scrolled to its end, the sheet asks for the page after the failed one and appends it.
         sheet.scrollBy(2000, 0);
         assertTrue(AppHost.runUntil(() -> sheet.getAdapter().getItemCount() == 6, 10_000));
-        assertEquals("1019", controller.get().getVods().get(5).getId());
+        assertEquals("1017", controller.get().getVods().get(5).getId());
         controller.pause().stop().destroy();
     }
 
