@@ -86,6 +86,8 @@ public class AdPlayerTest {
         player.getPlayer().seekTo(2600);
         AppHost.runUntil(() -> adLogs().size() > 4, 3_000);
         assertEquals(4, adLogs().size());
+        // Its start is reported once.
+        assertEquals(1, server.views("1002"));
     }
 
     @Test
