@@ -201,11 +201,11 @@ public class VideoPlayerTest {
         return value[0];
     }
 
-    static String url(String rowId) {
-        return server.baseUrl() + "/recipes.php?searchType=listoflist&keys=" + rowId;
+    public static String url(String rowId) {
+        return AppHost.server().baseUrl() + "/recipes.php?searchType=listoflist&keys=" + rowId;
     }
 
-    static ArrayList<ObjectVideo> row(String rowId) throws Exception {
+    public static ArrayList<ObjectVideo> row(String rowId) throws Exception {
         try (Scanner in = new Scanner(new URL(url(rowId)).openStream(), "UTF-8")) {
             ArrayList<ObjectVideo> row = new Parser().parseVods(in.useDelimiter("\\A").next());
             assertNotNull(row);

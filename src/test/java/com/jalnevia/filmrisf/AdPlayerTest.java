@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dorridex.datamanager.AdSdkInfo;
-import com.lorvinix.Parser;
 import com.lorvinix.model.DTM;
 import com.lorvinix.model.ObjectVideo;
 import com.zenlavex.VideoPlayerActivity;
+import com.zenlavex.VideoPlayerTest;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,11 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import standin.ApiServer;
 
@@ -106,9 +104,8 @@ public class AdPlayerTest {
             close();
 
             // The media player shows the ad in its root.
-            String url = server.baseUrl() + "/recipes.php?searchType=listoflist&keys=101";
             ActivityController<MediaPlayerActivity> media = Robolectric.buildActivity(MediaPlayerActivity.class,
-                    new Intent().putExtra("position", 0).putExtra("vodList", row(url)).putExtra("feed", url)).setup();
+                    new Intent().putExtra("position", 0).putExtra("vodList", VideoPlayerTest.row("101")).putExtra("feed", VideoPlayerTest.url("101"))).setup();
             opened.add(media);
             assertTrue(AppHost.runUntil(() -> adLogs().size() == 3, 30_000));
             assertTrue(AppHost.runUntil(() -> media.get().getPlayer().getPlayWhenReady(), 10_000));
@@ -130,21 +127,14 @@ public class AdPlayerTest {
     }
 
     private static VideoPlayerActivity open(int position, String... adBreaks) throws Exception {
-        String url = server.baseUrl() + "/recipes.php?searchType=listoflist&keys=102";
-        ArrayList<ObjectVideo> row = row(url);
+        ArrayList<ObjectVideo> row = VideoPlayerTest.row("102");
         for (int i = 0; i < adBreaks.length; i++) {
             row.get(position + i).setAdBreaks(adBreaks[i]);
         }
-        VideoPlayerActivity.Companion.setDtm(new DTM(position, 0, url, row));
+        VideoPlayerActivity.Companion.setDtm(new DTM(position, 0, VideoPlayerTest.url("102"), row));
         ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
         opened.add(player);
         return player.get();
-    }
-
-    private static ArrayList<ObjectVideo> row(String url) throws Exception {
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return new Parser().parseVods(in.useDelimiter("\\A").next());
-        }
     }
 
     private static List<Map<String, String>> adLogs() {
