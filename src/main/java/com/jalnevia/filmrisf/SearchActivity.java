@@ -388,7 +388,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
 
 
             for (int i = 0; i < selectedCat.size(); i++) {
-                if (selectedCat.get(i) != null)
+                if (i != producerPos && selectedCat.get(i) != null)
                     filterStr += ("tid:" + selectedCat.get(i) + "%20");
             }
         }

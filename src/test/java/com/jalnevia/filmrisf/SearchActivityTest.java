@@ -85,6 +85,24 @@ public class SearchActivityTest {
         Intent player = shadowOf(results).getNextStartedActivity();
         assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("1020", ((ArrayList<ObjectVideo>) player.getSerializableExtra("vodList")).get(0).getId());
+
+        // A producer narrows the search to his own recipes, with a cuisine and on his own.
+        choose(categories, 0, options, 4);
+        choose(categories, 2, options, 1);
+        assertEquals("Chef Kenji Sato", ((Button) chosen.getChildAt(1)).getText().toString());
+        SearchView query = search.findViewById(R.id.searchView);
+        query.setQuery("rice", true);
+        assertEquals(Arrays.asList("Salmon Teriyaki Bowl"), foundTitles(search));
+        assertEquals(1, server.requests("keys=rice&filters=uid:502%20tid:25%20tis_has_video:1").size());
+        chosen.getChildAt(0).performClick();
+        query.setQuery("rice", true);
+        assertEquals(Arrays.asList("Pad Thai in Fifteen Minutes", "Salmon Teriyaki Bowl"), foundTitles(search));
+    }
+
+    /** Opens the search category at category and picks its option at option. */
+    private static void choose(ListView categories, int category, ListView options, int option) {
+        categories.performItemClick(categories.getAdapter().getView(category, null, categories), category, category);
+        options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
     }
 
     @Test
