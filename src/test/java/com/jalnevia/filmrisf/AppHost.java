@@ -8,17 +8,23 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.dorridex.Network.CallRequestQueue;
 import com.lorvinix.view.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collection;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
@@ -30,6 +36,8 @@ import standin.ApiServer;
  */
 public final class AppHost {
     private static ApiServer server;
+    /** The app's last Volley request before this test's dashboard; earlier tests' deliveries went with their looper. */
+    private static int requestsBefore;
 
     private AppHost() {
     }
@@ -57,6 +65,7 @@ public final class AppHost {
     /** Starts the launcher's splash and returns the dashboard that it opens once the root data is in. */
     public static Activity openDashboard() throws Exception {
         createProviders();
+        requestsBefore = CallRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().getSequenceNumber();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity[] dashboard = new Activity[1];
         if (!runUntil(() -> (dashboard[0] = startNext(splash)) != null, 60_000)) {
@@ -76,6 +85,29 @@ public final class AppHost {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /**
+     * Runs the main looper until the app has settled: no Volley request of this test waits for its
+     * reply or its delivery, no AsyncTask of the app's serial queue runs or waits, and nothing on the main
+     * looper is due. Checked in that order, since each of them hands its work on to the next.
+     */
+    public static boolean runUntilSettled(long millis) throws InterruptedException {
+        RequestQueue volley = CallRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        Executor tasks = AsyncTask.SERIAL_EXECUTOR;
+        return runUntil(() -> {
+            boolean[] open = {false};
+            // A filter that cancels nothing, only to see the queue's open requests.
+            volley.cancelAll(request -> {
+                open[0] |= request.getSequence() > requestsBefore;
+                return false;
+            });
+            synchronized (tasks) {
+                open[0] |= ReflectionHelpers.getField(tasks, "mActive") != null
+                        || !((Collection<?>) ReflectionHelpers.getField(tasks, "mTasks")).isEmpty();
+            }
+            return !open[0] && shadowOf(Looper.getMainLooper()).isIdle();
+        }, millis);
     }
 
     /** Starts the activity that from asked for last, as the system would; null when none was asked for. */

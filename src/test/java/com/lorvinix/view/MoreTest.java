@@ -150,6 +150,7 @@ public class MoreTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10_000));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.runUntil(() -> login.isFinishing() && GlobalObject.uid != 0, 10_000));
+        assertTrue(AppHost.runUntilSettled(10_000));
     }
 
     private static int gridSize(Activity dashboard) {

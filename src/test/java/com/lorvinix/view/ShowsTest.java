@@ -19,7 +19,6 @@ import com.jalnevia.filmrisf.GlobalObject;
 import com.jalnevia.filmrisf.R;
 import com.lorvinix.MainRepository;
 import com.lorvinix.model.DTM;
-import com.lorvinix.model.ObjectVideo;
 import com.synnapps.carouselview.CarouselView;
 import com.zenlavex.VideoPlayerActivity;
 
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -71,13 +69,13 @@ public class ShowsTest {
         // Login is on: a guest is asked to log in; a user's favourite is added and removed on the server.
         dashboard.findViewById(R.id.fav).performClick();
         assertEquals("You need To login First", ShadowToast.getTextOfLatestToast());
-        ArrayList<ObjectVideo> guestFavourites = GlobalObject.favoriteList;
         HashMap<String, String> login = new HashMap<>();
         login.put("user", "demo");
         login.put("pass", "demo123");
         MainRepository.getInstance(dashboard).getLoginResponse(login);
         ApiServer server = AppHost.server();
-        assertTrue(AppHost.runUntil(() -> GlobalObject.favoriteList != guestFavourites, 10_000));
+        // The favourites are asked for again when the reloaded root data comes in; taps wait for that.
+        assertTrue(AppHost.runUntilSettled(10_000));
         int uid = server.userId("demo");
         dashboard.findViewById(R.id.fav).performClick();
         assertTrue(AppHost.runUntil(() -> server.favourites(uid).equals(Arrays.asList("301")), 5_000));
