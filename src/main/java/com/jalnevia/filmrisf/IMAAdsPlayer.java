@@ -336,8 +336,8 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
 
 
     /**
-     * PLAY errors are reported, and a preroll that is not paused ends its group. LOAD errors are
-     * reported and the next provider is tried. Other error types are only logged.
+     * PLAY errors are reported, and a preroll that is not paused ends its pod through playAd. LOAD
+     * errors are reported and the next provider is tried. Other error types are only logged.
      */
     @Override
     public void onAdError(AdErrorEvent adErrorEvent) {
@@ -348,7 +348,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
             case PLAY:
                 callBackAsyncTaskListener.onError(transactionId, adProviderName, adProviderPriority);
                 if (adType.equalsIgnoreCase("preroll") && !isAdPaused) {
-                    callBackAsyncTaskListener.onGroupComplete();
+                    playAd();
                 } else {
                     Log.d(TAG, "play next Ad");
                 }

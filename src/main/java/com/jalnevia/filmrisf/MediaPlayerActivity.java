@@ -343,11 +343,10 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
             getSupportActionBar().hide();
             try {
                 List<MediaSource> mediaSources = Utilities.getMediaSource(vods, this, bandwidthMeter);
-                // Several sources are joined into one ConcatenatingMediaSource so that window i
-                // plays vods[i]. A single source is prepared on its own.
-                if (mediaSources.size() != 1)
-                    concatenatingMediaSource = new ConcatenatingMediaSource(mediaSources.toArray(new MediaSource[mediaSources.size()]));
-                mediaSource = mediaSources.size() == 1 ? mediaSources.get(0) : concatenatingMediaSource;
+                // The sources are joined into one ConcatenatingMediaSource, even a single one, so
+                // that window i plays vods[i] and later pages are appended to the playing source.
+                concatenatingMediaSource = new ConcatenatingMediaSource(mediaSources.toArray(new MediaSource[mediaSources.size()]));
+                mediaSource = concatenatingMediaSource;
                 playVideo(position);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1397,29 +1396,29 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
                             playLoadedAds();
                         }
                     }
-                    // Integer form of "more than 75% played": content * 4 > duration * 3. For a
-                    // 200000 ms video, this passes once the position is beyond 150000 ms.
-                    // isWatchedDurationTracked keeps it to one event per video.
-                    if (player.getContentPosition() * 4 > player.getDuration() * 3 && !isWatchedDurationTracked) {
-                        isWatchedDurationTracked = true;
-                        Bundle params = new Bundle();
-                        params.putString("videoName", vods.get(curPosition).title);
-                        params.putString("genreName", vods.get(curPosition).getContentGenre());
-
-                        EventTrackingManager.getEventTrackingManager(MediaPlayerActivity.this).trackClickedItem("seventyFivePercentWatched", params);
-                    }
-
-                    // Counts ticks (about one per second) while the ad loader stays visible. After
-                    // more than 10 ticks the remaining ads are skipped so the video does not stay
-                    // blocked.
-                    if (adLoaderView.getVisibility() == View.VISIBLE) {
-                        adLoaderVisibleCount++;
-                        if (adLoaderVisibleCount > 10) {
-                            skipOtherAds();
-                        }
-                    } else
-                        adLoaderVisibleCount = 0;
                 }
+                // Integer form of "more than 75% played": content * 4 > duration * 3. For a
+                // 200000 ms video, this passes once the position is beyond 150000 ms.
+                // isWatchedDurationTracked keeps it to one event per video.
+                if (player.getContentPosition() * 4 > player.getDuration() * 3 && !isWatchedDurationTracked) {
+                    isWatchedDurationTracked = true;
+                    Bundle params = new Bundle();
+                    params.putString("videoName", vods.get(curPosition).title);
+                    params.putString("genreName", vods.get(curPosition).getContentGenre());
+
+                    EventTrackingManager.getEventTrackingManager(MediaPlayerActivity.this).trackClickedItem("seventyFivePercentWatched", params);
+                }
+
+                // Counts ticks (about one per second) while the ad loader stays visible. After
+                // more than 10 ticks the remaining ads are skipped so the video does not stay
+                // blocked.
+                if (adLoaderView.getVisibility() == View.VISIBLE) {
+                    adLoaderVisibleCount++;
+                    if (adLoaderVisibleCount > 10) {
+                        skipOtherAds();
+                    }
+                } else
+                    adLoaderVisibleCount = 0;
 
 
                 // The runnable reposts itself every 1000 ms on mHandler. onStop, onDestroy and

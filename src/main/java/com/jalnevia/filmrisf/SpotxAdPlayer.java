@@ -80,7 +80,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
         if (adType.equalsIgnoreCase("preroll")) {
             this.podSize = 1;
         }
-        for (int i = 0; i < podSize; i++) {
+        for (int i = 0; i < this.podSize; i++) {
             createAdRequest(videoPlayerActivity);
         }
     }
@@ -101,7 +101,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
         if (adType.equalsIgnoreCase("preroll")) {
             this.podSize = 1;
         }
-        for (int i = 0; i < podSize; i++) {
+        for (int i = 0; i < this.podSize; i++) {
             createAdRequest(mediaPlayerActivity);
         }
 
@@ -326,10 +326,11 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
             @Override
             public void run() {
 
-                // Counted before deciding whether another queued ad may play.
+                // Counted before deciding whether another queued ad may play; past playAd's limit
+                // the group ends.
                 adPlayed++;
 
-                if (adRequestList.size() != 0 && !adType.equalsIgnoreCase("preroll")) {
+                if (adRequestList.size() != 0 && !adType.equalsIgnoreCase("preroll") && adPlayed <= GlobalObject.midRollSize) {
                     playAd();
                 } else {
                     adPlayed = 0;

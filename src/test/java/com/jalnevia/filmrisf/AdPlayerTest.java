@@ -97,6 +97,8 @@ public class AdPlayerTest {
         try {
             ready();
             GlobalObject.adSdkList.add(0, spotx);
+            // A pre-roll pod of two still loads and plays one ad.
+            GlobalObject.nonMidRollSize = 2;
             // A video that no other test here watches, so it starts at 0 with a pre-roll.
             player = open(4, "2");
             assertTrue(AppHost.runUntil(() -> adLogs().size() == 2, 40_000));
@@ -111,6 +113,7 @@ public class AdPlayerTest {
             assertTrue(AppHost.runUntil(() -> media.get().getPlayer().getPlayWhenReady(), 10_000));
         } finally {
             GlobalObject.adSdkList.remove(spotx);
+            GlobalObject.nonMidRollSize = 1;
         }
         assertLog(adLogs().get(0), "", "true", "preroll", "1010");
         assertLog(adLogs().get(1), "", "true", "midroll", "1010");

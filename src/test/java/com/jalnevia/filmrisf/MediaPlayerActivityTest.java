@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,17 +17,22 @@ import com.dorridex.datamanager.DataManager;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.measurement.AppMeasurement;
 import com.lorvinix.model.ObjectVideo;
+import com.zenlavex.VideoPlayerTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import standin.ApiServer;
@@ -107,6 +114,28 @@ public class MediaPlayerActivityTest {
         // Leaving logs how long the last video was watched.
         controller.pause().stop().destroy();
         assertTrue(AppHost.runUntil(() -> log(l -> l.containsKey("previd") && l.containsKey("prevdurationwatched")), 5_000));
+    }
+
+    @Test
+    public void aOneVideoListTakesTheNextPageAndWithMidRollsOffThreeQuartersWatchedIsTracked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        AppHost.createProviders();
+        assertTrue(AppHost.runUntil(() -> !GlobalObject.adSdkList.isEmpty(), 10_000));
+        List<String> events = new CopyOnWriteArrayList<>();
+        AppMeasurement.getInstance(app).registerOnMeasurementEventListener((origin, name, params, time) -> events.add(name));
+        String feed = VideoPlayerTest.url("101") + "&max-results=1";
+        GlobalObject.hasMoreDataMap.put(feed, true);
+        GlobalObject.enableMidRollAd = false;
+        ActivityController<MediaPlayerActivity> controller = Robolectric.buildActivity(MediaPlayerActivity.class, new Intent()
+                .putExtra("vodList", new ArrayList<>(VideoPlayerTest.row("101").subList(0, 1))).putExtra("feed", feed).putExtra("pageNumber", 1)).setup();
+        MediaPlayerActivity player = controller.get();
+        // The next page joins the one prepared video, in the list and in the player.
+        assertTrue(AppHost.runUntil(() -> player.getVods().size() == 2, 30_000));
+        assertEquals(2, player.getPlayer().getCurrentTimeline().getWindowCount());
+        // Without mid-rolls, watching three quarters of the video is still tracked.
+        assertTrue(AppHost.runUntil(() -> events.contains("seventyFivePercentWatched"), 30_000));
+        controller.pause().stop().destroy();
     }
 
     private static boolean log(Predicate<Map<String, String>> check) {
