@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.dorridex.Network.APIRequests;
 import com.dorridex.Network.NetworkInterface;
@@ -138,11 +136,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 	@Override
 	public void getNetworkError(VolleyError error, int requestId) {
-			// Only connection and timeout failures show a message here. Other Volley errors show
-			// nothing.
-			if (error instanceof NoConnectionError || error instanceof TimeoutError) {
-				Utilities.showErrorMsg(3, LoginActivity.this);
-			}
+			// Every failed request closes the progress dialog and shows error 3.
+			Utilities.showErrorMsg(3, LoginActivity.this);
 	}
 	/**
 	 * Returns "true" only when the parsed status is "ok". On success it stores uid, session id and

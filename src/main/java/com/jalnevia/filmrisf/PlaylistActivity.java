@@ -106,7 +106,7 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
 
         switch (item.getItemId()) {
             case android.R.id.home:{
-                super.onBackPressed();
+                onBackPressed();
                 return true;
             }
             case R.id.action_login:{

@@ -196,6 +196,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void getNetworkError(VolleyError error, int requestId) {
-
+        Utilities.showErrorMsg(3,RegisterActivity.this);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -61,7 +62,8 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
     private static boolean adv_search_cat_loaded = false;
     /**
      * Static, so it outlives this instance. It is written by onCreate, the text watcher,
-     * getSuggestionFromServer and performSearch, and read for the results title.
+     * getSuggestionFromServer, performSearch and a tapped suggestion, and read for the results
+     * title.
      */
     private static String searchStr = "";
 
@@ -104,10 +106,9 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             searchStr = s.toString();
-            // Only spaces are escaped, e.g. "red car" becomes "red%20car". Every keystroke sends a
+            // The text is URL-encoded, e.g. "red car" becomes "red%20car". Every keystroke sends a
             // request with code 15 and no debounce.
-            String url = GlobalObject.SUGGESTION_URL+s;
-            url = url.replace(" ", "%20");
+            String url = GlobalObject.SUGGESTION_URL+Uri.encode(s.toString());
             GlobalObject.dataManagerObj.getData(url, 15,(AsyncTaskListner)selfRef);
         }
 
@@ -357,7 +358,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
         }
 
         Utilities.showProgressDialog("", "Please Wait", this);
-        String feed = GlobalObject.SEARCH_URL + this.searchStr.replace(" ", "%20");
+        String feed = GlobalObject.SEARCH_URL + Uri.encode(this.searchStr);
 
         // Filters are appended only after the category list has loaded.
         if(adv_search_cat_loaded)
@@ -414,9 +415,10 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // A tapped suggestion is searched with no filters. searchStr is not
-                // updated, so the results title uses the last typed text.
-                String feed = GlobalObject.SEARCH_URL+suggestions.get(position).toString().replace(" ", "%20");
+                // A tapped suggestion is searched with no filters, and the results title
+                // names it.
+                searchStr = suggestions.get(position).toString();
+                String feed = GlobalObject.SEARCH_URL+Uri.encode(searchStr);
                 loadedUrl = feed;
 
                 Utilities.showProgressDialog("", "Loading", selfRef);
@@ -475,8 +477,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
             Log.i("here", "clicked");
 
             searchStr = query.toString();
-            String url = GlobalObject.SUGGESTION_URL + query;
-            url = url.replace(" ", "%20");
+            String url = GlobalObject.SUGGESTION_URL + Uri.encode(query);
             apiRequests.callServer(url,1009);
             Log.i("here", "called");
         }
@@ -583,9 +584,13 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
 
     @Override
     public void getNetworkError(VolleyError error, int requestCode) {
-        // Only no-connection and timeout errors show a message. Other errors stay silent.
+        // No-connection and timeout errors show error 3. Other errors close the progress dialog
+        // and show the message of a failed reply: 10 for favorites, 3 otherwise; a failed
+        // suggestion request (1009) has no dialog and leaves the list as it is.
         if(error instanceof NoConnectionError || error instanceof TimeoutError)
             Utilities.showErrorMsg(3, this);
+        else if(requestCode != 1009)
+            Utilities.showErrorMsg(requestCode == 1006 ? 10 : 3, this);
     }
 
     /**

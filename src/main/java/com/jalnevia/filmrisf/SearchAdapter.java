@@ -237,9 +237,9 @@ public class SearchAdapter extends BaseAdapter
 		
 		((TextView)v.findViewById(R.id.searchOptText)).setTypeface(null, Typeface.BOLD);
 		
-		// getChildAt counts on-screen rows only and returns null for an index outside them, hence
-		// the check.
-		View oldView = listUIObj.getChildAt(oldPos);
+		// getChildAt counts on-screen rows only, from the first visible position, and returns null
+		// for an index outside them, hence the check.
+		View oldView = listUIObj.getChildAt(oldPos - listUIObj.getFirstVisiblePosition());
 		if(oldView != null)
 			((TextView)oldView.findViewById(R.id.searchOptText)).setTypeface(null, Typeface.NORMAL);
 		
@@ -284,9 +284,9 @@ public class SearchAdapter extends BaseAdapter
 			//now store updated item id
 			//following snippet is for update ui of the previous cheked child
 			int oldChild = (int)selfRef.selectedChildIndex.get(selfRef.selectedParentIndex);
-			// On the first pick oldChild is -1, and getChildAt returns null for it, so nothing is
-			// reset.
-			TextView oldView = (TextView)selfRef.childListUIObj.getChildAt(oldChild);
+			// On the first pick oldChild is -1, and getChildAt returns null for the negative index,
+			// so nothing is reset. On-screen rows count from the first visible position.
+			TextView oldView = (TextView)selfRef.childListUIObj.getChildAt(oldChild - selfRef.childListUIObj.getFirstVisiblePosition());
 			if(oldView != null)
 				((TextView)oldView).setTypeface(null, Typeface.NORMAL);
 			

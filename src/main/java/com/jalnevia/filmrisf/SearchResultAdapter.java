@@ -42,8 +42,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     @Override
                     public void onClick(View view) {
                         // getAdapterPosition is -1 (NO_POSITION) while the item is being removed
-                        // or re-laid out.
+                        // or re-laid out; such a tap opens nothing.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         Intent intent = new Intent(mContext, MediaPlayerActivity.class);
                         intent.putExtra("position", position);
                         // The whole list is sent so the player can move between results; it

@@ -259,11 +259,14 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
      */
     @Override
     public void getNetworkError(VolleyError reponse, int callbackCode) {
-        // Only no-connection and timeout errors show a message; other errors are ignored here.
+        // No-connection and timeout errors show error 3. Other errors close the progress dialog
+        // and show the message of a failed reply: 10 for favorites, 3 otherwise.
         if (reponse instanceof NoConnectionError) {
             Utilities.showErrorMsg(3, this);
         } else if (reponse instanceof TimeoutError) {
             Utilities.showErrorMsg(3, this);
+        } else {
+            Utilities.showErrorMsg(callbackCode == 1006 ? 10 : 3, this);
         }
     }
 

@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.appsflyer.AppsFlyerLib;
 import com.dorridex.Network.APIRequests;
@@ -151,10 +149,8 @@ public class SplashActivity extends Activity implements NetworkInterface {
 
 	@Override
 	public void getNetworkError(VolleyError error, int parseId) {
-		// Only no-connection and timeout errors show a message; other errors are ignored.
-		if(error instanceof NoConnectionError || error instanceof TimeoutError){
-			Utilities.showErrorMsg(3,this);
-		}
+		// Every failed request shows error 3, as an unreadable root reply does.
+		Utilities.showErrorMsg(3,this);
 
 	}
 

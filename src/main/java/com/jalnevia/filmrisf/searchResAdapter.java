@@ -33,8 +33,8 @@ public class searchResAdapter extends BaseAdapter implements AsyncTaskListner {
      */
     private static int favPosition = -1;
     /**
-     * Points to the most recently built adapter; the click listeners and replies read their list
-     * through it.
+     * Points to the most recently built adapter. The click listeners and replies use the adapter
+     * whose row was tapped.
      */
     private static searchResAdapter selfRef;
     private RelativeLayout favView = null;
@@ -71,8 +71,8 @@ public class searchResAdapter extends BaseAdapter implements AsyncTaskListner {
                     Intent nxtPage = new Intent(ctx, MediaPlayerActivity.class);
                     //store the position of video in the array list
                     nxtPage.putExtra("position", (int) v.getTag());
-                    nxtPage.putExtra("vodList", selfRef.vodList);
-                    nxtPage.putExtra("feed", selfRef.loadedUrl);
+                    nxtPage.putExtra("vodList", vodList);
+                    nxtPage.putExtra("feed", loadedUrl);
                     ctx.startActivity(nxtPage);
                 }
             });
@@ -83,14 +83,14 @@ public class searchResAdapter extends BaseAdapter implements AsyncTaskListner {
                 public void onClick(View v) {
                     favPosition = (int) v.getTag();
                     // The row is kept so the reply can swap its icon.
-                    selfRef.favView = (RelativeLayout) v.getParent();
+                    favView = (RelativeLayout) v.getParent();
 
                     // Guests get the login dialog instead of a favourite request.
                     if (GlobalObject.uid != 0) {
-                        Utilities.showProgressDialog("", "Please Wait", selfRef.ctx);
-                        GlobalObject.dataManagerObj.getData(selfRef.vodList.get(favPosition), 8, selfRef);
+                        Utilities.showProgressDialog("", "Please Wait", ctx);
+                        GlobalObject.dataManagerObj.getData(vodList.get(favPosition), 8, searchResAdapter.this);
                     } else {
-                        Utilities.handleLoginFeature(selfRef.ctx).show();
+                        Utilities.handleLoginFeature(ctx).show();
                     }
                 }
             });
@@ -160,10 +160,10 @@ public class searchResAdapter extends BaseAdapter implements AsyncTaskListner {
             case 8: {
 
                 if (((String) data).equalsIgnoreCase("false")) {
-                    GlobalObject.dataManagerObj.getData(selfRef.vodList.get(favPosition), 12, this);
+                    GlobalObject.dataManagerObj.getData(vodList.get(favPosition), 12, this);
                 } else {
 
-                    GlobalObject.dataManagerObj.getData(selfRef.vodList.get(favPosition), 13, this);
+                    GlobalObject.dataManagerObj.getData(vodList.get(favPosition), 13, this);
                 }
                 break;
             }

@@ -3,11 +3,13 @@ package com.jalnevia.filmrisf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
 
@@ -72,6 +75,36 @@ public class ActivityLoginTest {
         assertEquals(SubMainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(server.userId("newcook") != 0);
         assertEquals(server.userId("newcook"), GlobalObject.uid);
+    }
+
+    @Test
+    public void aFailedLoginOrRegistrationClosesTheProgressAndSaysSo() throws Exception {
+        AppHost.createProviders();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        server.failNext("login.php", 1);
+        logIn(login, "demo", "demo123");
+        assertFailureShown(login);
+        // The other case counts the stand-in's login requests from none.
+        server.reset();
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.ageCheckbox).performClick();
+        ((EditText) register.findViewById(R.id.username_edit)).setText("failcook");
+        ((EditText) register.findViewById(R.id.email_edit)).setText("failcook@example.com");
+        ((EditText) register.findViewById(R.id.password_edit)).setText("secret1");
+        server.failNext("register.php", 1);
+        register.findViewById(R.id.registerButton).performClick();
+        assertFailureShown(register);
+    }
+
+    /** The request's progress dialog closes, the failure's message shows and the screen stays. */
+    private static void assertFailureShown(Activity screen) throws Exception {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(AppHost.runUntil(() -> !progress.isShowing()
+                && "Unable to connect to the server. Please check your internet connection and try again.".equals(shownMessage()), 10_000));
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static void logIn(Activity login, String user, String password) {

@@ -1,6 +1,7 @@
 package com.jalnevia.filmrisf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +57,16 @@ public class NotificationSplashTest {
         Intent show = next(splash());
         assertEquals(TvShowDashboardActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) show.getSerializableExtra("rootData")).size());
+    }
+
+    @Test
+    public void aServerErrorOnTheRootDataSaysSo() throws Exception {
+        AppHost.createProviders();
+        server.failNext("/index.php", 1);
+        Activity splash = splash();
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.shownText(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView()).contains("Unable to connect to the server. Please check your internet connection and try again."), 10_000));
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }
 
     private static Activity splash() {

@@ -1,6 +1,7 @@
 package com.jalnevia.filmrisf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,22 @@ public class PlaylistActivityTest {
         ((RowDataRecAdapter) row.getAdapter()).fetchMoreData(null);
         assertTrue(AppHost.runUntil(() -> Boolean.FALSE.equals(GlobalObject.hasMoreDataMap.get(feed)), 10_000));
         assertEquals(4, row.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void upOnAPlaylistOpenedByALinkGoesHome() throws Exception {
+        AppHost.createProviders();
+        Router.getRouterInstance().setDeeplink(true);
+        Activity playlist = AppHost.start(PlaylistActivity.class.getName(), new Intent()
+                .putExtra("stringUrl", server.baseUrl() + "/recipes.php?searchType=listoflist&keys=4001").putExtra("rowStyle", "landscape"));
+        try {
+            shadowOf(playlist).clickMenuItem(android.R.id.home);
+            assertEquals(SubMainActivity.class.getName(), shadowOf(playlist).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(playlist.isFinishing());
+            assertFalse(Router.getRouterInstance().isDeeplink());
+        } finally {
+            Router.getRouterInstance().setRouterNull();
+        }
     }
 
     @Test

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -125,6 +129,95 @@ public class SearchActivityTest {
         assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.shownText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No results found."), 10_000));
         assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void queriesReachTheServerWholeATappedSuggestionNamesItsResultsAndFailuresSaySo() throws Exception {
+        AppHost.createProviders();
+        new Parser().parseRootCategories(new HttpManager().getDataFromServer(GlobalObject.MAIN_URL, false));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView suggestions = search.findViewById(R.id.suggetions);
+        ListView options = search.findViewById(R.id.searchOpts);
+        assertTrue(AppHost.runUntil(() -> suggestions.getAdapter() != null && options.getAdapter() != null, 10_000));
+        ((EditText) search.findViewById(R.id.editSearch)).setText("choc");
+        assertTrue(AppHost.runUntil(() -> suggestions.getAdapter().getCount() == 2, 10_000));
+        suggestions.performItemClick(null, 0, 0);
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(search).getNextStartedActivity()) != null, 10_000));
+        assertEquals("Search results for Chocolate Lava Cakes", next[0].getStringExtra("title"));
+
+        ((EditText) search.findViewById(R.id.editSearch)).setText("mac & cheese");
+        assertTrue(AppHost.runUntil(() -> "mac & cheese".equals(keysSent("getSuggestions.php")), 10_000));
+        SearchView query = search.findViewById(R.id.searchView);
+        query.setQuery("mac & cheese", true);
+        assertTrue(AppHost.runUntil(() -> "mac & cheese".equals(keysSent("searchType=search")), 10_000));
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.shownText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No results found."), 10_000));
+
+        // A failed search or favourites list closes its progress dialog and says so.
+        server.failNext("searchType=search", 1);
+        query.setQuery("chocolate", true);
+        assertFailureShown("Unable to connect to the server. Please check your internet connection and try again.");
+        Activity results = AppHost.start(SearchResultsActivity.class.getName(), next[0]);
+        GlobalObject.uid = server.userId("demo");
+        try {
+            server.failNext("getFavorites.php", 1);
+            shadowOf(results).clickMenuItem(R.id.action_fav);
+            assertFailureShown("Unable to fetch your favorites. Please try again later.");
+        } finally {
+            GlobalObject.uid = 0;
+        }
+        assertEquals(null, shadowOf(results).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowOfAnOlderResultListPlaysAndFavouritesItsOwnVideo() throws Exception {
+        AppHost.createProviders();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        searchResAdapter older = new searchResAdapter(host, videos("1001"), "older feed");
+        new searchResAdapter(host, videos("1003", "1004"), "newer feed");
+        View row = older.getView(0, null, new FrameLayout(host));
+        row.performClick();
+        Intent player = shadowOf(host).getNextStartedActivity();
+        assertEquals("1001", ((ArrayList<ObjectVideo>) player.getSerializableExtra("vodList")).get(0).getId());
+        assertEquals("older feed", player.getStringExtra("feed"));
+
+        SubMainActivity.ActivityContext = host;
+        GlobalObject.uid = server.userId("demo");
+        try {
+            int marks = server.requests("addFavorite.php").size();
+            row.findViewById(R.id.favInd).performClick();
+            assertTrue(AppHost.runUntilSettled(10_000));
+            assertEquals(marks + 1, server.requests("addFavorite.php").size());
+            assertTrue(server.requests("addFavorite.php").get(marks).contains("videoId=1001&"));
+        } finally {
+            GlobalObject.uid = 0;
+        }
+    }
+
+    private static ArrayList<ObjectVideo> videos(String... ids) {
+        ArrayList<ObjectVideo> list = new ArrayList<>();
+        for (String id : ids) {
+            ObjectVideo video = new ObjectVideo();
+            video.id = id;
+            video.title = "Video " + id;
+            list.add(video);
+        }
+        return list;
+    }
+
+    /** The keys of the last request whose URL holds part, as the server reads them. */
+    private static String keysSent(String part) {
+        List<String> sent = server.requests(part);
+        return sent.isEmpty() ? null : Uri.parse(server.baseUrl() + sent.get(sent.size() - 1)).getQueryParameter("keys");
+    }
+
+    /** The open progress dialog closes and the message shows. */
+    private static void assertFailureShown(String message) throws Exception {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(AppHost.runUntil(() -> !progress.isShowing() && ShadowDialog.getLatestDialog() != progress
+                && AppHost.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message), 10_000));
     }
 
     /** The titles handed to the results screen that the search opened. */
