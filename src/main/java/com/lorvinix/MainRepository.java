@@ -438,6 +438,12 @@ public class MainRepository implements NetworkCallBackInterface {
             case REQ_LOAD_CAT_DATA:
                 Log.d(TAG, "getNetworkError: ");
                 break;
+            case REQ_LOGIN_DATA:
+                // A failed request ends the attempt like an unreadable reply, so the screen gets
+                // its button back.
+                GlobalObject.loginMsg = "Sorry, you cannot be logged in at the moment. Please try again later";
+                loginStatusLd.setValue(false);
+                break;
         }
     }
 
@@ -504,9 +510,7 @@ public class MainRepository implements NetworkCallBackInterface {
             case REQ_LOAD_EPISODE_DATA:
                 numberOfRows--;
                 ArrayList<ObjectVideo> objectVideoList = parser.parseVods(response);
-                // Episodes for the show saved under position 0 are never written into
-                // savedShowData. The countdown still runs for them.
-                if (showId != 0) savedShowData.get(showId).get(level).setObjectVideoList(objectVideoList);
+                savedShowData.get(showId).get(level).setObjectVideoList(objectVideoList);
                 // showData is published only once the last season's episodes have arrived, so it
                 // carries every season at once.
                 if (numberOfRows == 0) {
@@ -566,6 +570,14 @@ public class MainRepository implements NetworkCallBackInterface {
                     if (rowsCategory == 0) subCatlistMLDHome.setValue(subCategoriesArrayList);
                     subCatlistMLDBrowse.setValue(subCategoriesArrayList);
                 }
+                break;
+            case REQ_LOAD_EPISODE_DATA:
+                // A failed season counts down too, so the show is still published without it.
+                numberOfRows--;
+                if (numberOfRows == 0) {
+                    showData.setValue(savedShowData.get(showId));
+                }
+                break;
         }
     }
 

@@ -1073,7 +1073,7 @@ public class Parser {
             // The URL passes through getUpdatedUrl with the device macro map before the emptiness
             // check below. The check applies to that result.
             info.setUrl(Utilities.getUpdatedUrl(jCurObj.optString("url", ""), GlobalObject.deviceMacroMAP));
-            info.setPriority(Integer.parseInt(jCurObj.optString("priority", "0")));
+            info.setPriority(jCurObj.optInt("priority", 0));
             info.setProvider(jCurObj.optString("provider", ""));
 
             Log.d(TAG, "parseAdSdk: after  " + info.getUrl());

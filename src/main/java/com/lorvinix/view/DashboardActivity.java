@@ -38,6 +38,7 @@ public class DashboardActivity extends AppCompatActivity {
     private ImageView filmriseLogo;
     private BottomNavigationView bottomNavigationView;
     private int previousId=0;
+    private CastStateListener castStateListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,7 +55,8 @@ public class DashboardActivity extends AppCompatActivity {
         Toolbar supportToolbar = (Toolbar) findViewById(R.id.toolbar_dash);
         setSupportActionBar(supportToolbar);
         // Only transitions into CONNECTED are tracked; other cast states are ignored.
-        sharedInstance.addCastStateListener(new CastStateListener() {
+        // Removed again in onDestroy, so a recreated dashboard leaves no listener behind.
+        sharedInstance.addCastStateListener(castStateListener = new CastStateListener() {
 
             @Override
             public void onCastStateChanged(int newState) {
@@ -174,6 +176,12 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        CastContext.getSharedInstance(this).removeCastStateListener(castStateListener);
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu provides the cast button, wired by CastButtonFactory to the media route item.

@@ -25,7 +25,7 @@ public class LoginViewModel extends AndroidViewModel implements NetworkInterface
     private MutableLiveData<LoginUser> userMutableLiveData;
     public MutableLiveData<String> emailAddress=new MutableLiveData<>();
     public MutableLiveData<String> password=new MutableLiveData<>();
-    private MutableLiveData<String> loginResponseLiveData;
+    private MutableLiveData<String> loginResponseLiveData = new MutableLiveData<>();
     private MainRepository mainRepository;
 
     public LoginViewModel(@NonNull Application application) {

@@ -1,12 +1,17 @@
 package com.jalnevia.filmrisf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.measurement.AppMeasurement;
+import com.lorvinix.view.DashboardActivity;
+import com.lorvinix.view.SplashActivity;
 import com.mixpanel.android.mpmetrics.MPConfig;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -19,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,6 +57,24 @@ public class AnalyticsTest {
         assertTrue(AppHost.runUntil(() -> firebase.contains("landedOnDashboard" + session)
                 && firebase.contains("searchIconClicked" + session) && mixpanel().contains("\"event\":\"searchIconClicked\""), 15_000));
         assertTrue(mixpanel().contains("\"App Name\":\"Examplevision\""));
+    }
+
+    @Test
+    public void aRecreatedDashboardTracksACastConnectionOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        AppHost.createProviders();
+        List<String> firebase = new CopyOnWriteArrayList<>();
+        AppMeasurement.getInstance(app).registerOnMeasurementEventListener((origin, name, params, time) -> firebase.add(name));
+        // The splash asks for the dashboard once the root data is in.
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(AppHost.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 20_000));
+
+        Robolectric.buildActivity(DashboardActivity.class).setup().recreate();
+        CastContext.getSharedInstance(app).getSessionManager().startStandInSession("Living Room TV");
+        assertTrue(AppHost.runUntil(() -> firebase.contains("chromecastconnected"), 15_000));
+        AppHost.runUntil(() -> false, 2_000);
+        assertEquals(1, Collections.frequency(firebase, "chromecastconnected"));
     }
 
     /** The events posted to Mixpanel's endpoint, as JSON. */

@@ -12,12 +12,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalnevia.filmrisf.AppHost;
 import com.jalnevia.filmrisf.GlobalObject;
 import com.jalnevia.filmrisf.R;
+import com.lorvinix.utility.Parser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Job 1: the launch, from the splash to the dashboard with its toolbar and bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +45,16 @@ public class LaunchTest {
         assertEquals(4, navigation.getMenu().size());
         assertEquals(R.id.homeFragment, navigation.getSelectedItemId());
         assertEquals(1, AppHost.server().requests("/index.php").size());
+    }
+
+    @Test
+    public void adSdksWithoutAnIntegerPriorityKeepTheRootReplyAndTheOtherSdks() {
+        String sdk = "\"%s\":{\"type\":\"video\",\"url\":\"http://ads.example/%s\",\"priority\":%s}";
+        String reply = "{\"appConfig\":{\"adsdklist\":{\"adsdk\":{" + String.format(sdk, "a", "a", "\"\"") + ","
+                + String.format(sdk, "b", "b", "null") + "," + String.format(sdk, "c", "c", "\"x\"") + ","
+                + String.format(sdk, "d", "d", "\"2\"") + "}}},\"categories\":[{\"title\":\"Home\"}]}";
+        assertEquals(1, ((List<?>) new Parser().parseRootCategories(reply)).size());
+        assertEquals(4, GlobalObject.adSdkList.size());
+        assertEquals("http://ads.example/d", GlobalObject.adSdkList.get(0).getUrl());
     }
 }

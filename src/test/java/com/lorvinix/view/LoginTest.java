@@ -14,11 +14,13 @@ import android.widget.EditText;
 import com.jalnevia.filmrisf.AppHost;
 import com.jalnevia.filmrisf.GlobalObject;
 import com.jalnevia.filmrisf.R;
+import com.lorvinix.viewmodel.LoginViewModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ApiServer;
@@ -73,9 +75,23 @@ public class LoginTest {
         AppHost.runUntil(() -> false, 500);
         assertFalse(login.isFinishing());
 
+        // A login request that fails gets the apology and the button back.
+        server.failNext("/login.php", 1);
+        reply = submit(login, "demo", "demo123");
+        assertEquals("Sorry, you cannot be logged in at the moment. Please try again later", shadowOf(reply).getMessage().toString());
+        assertTrue(login.findViewById(R.id.login_btn).isEnabled());
+        reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
         login.findViewById(R.id.register_link).performClick();
         assertEquals(RegistrationActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theViewModelTakesALoginReply() {
+        new LoginViewModel(RuntimeEnvironment.getApplication())
+                .getNetworkResponse("{\"status\":\"error\",\"message\":\"Wrong password for demo\"}", 1003);
+        assertEquals("Wrong password for demo", GlobalObject.loginMsg);
     }
 
     /** Types the fields, presses login and returns the dialog that the reply opens. */

@@ -19,6 +19,7 @@ import com.jalnevia.filmrisf.GlobalObject;
 import com.jalnevia.filmrisf.R;
 import com.lorvinix.MainRepository;
 import com.lorvinix.model.DTM;
+import com.lorvinix.model.Object_SubCategories;
 import com.synnapps.carouselview.CarouselView;
 import com.zenlavex.VideoPlayerActivity;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.ApiServer;
 
@@ -115,6 +118,25 @@ public class ShowsTest {
         assertTrue(AppHost.runUntil(() -> BrowseTest.rows(dashboard) == 2, 10_000));
         assertEquals("Season 1", BrowseTest.text(dashboard, R.id.subCatTitle));
         assertEquals("Pasta Night", BrowseTest.text(dashboard, R.id.vodTitle));
+    }
+
+    @Test
+    public void aShowKeptUnderZeroGetsItsEpisodesAndAFailedSeasonStillPublishesTheShow() throws Exception {
+        Activity dashboard = AppHost.openDashboard();
+        assertTrue(AppHost.runUntilSettled(20_000));
+        MainRepository repository = MainRepository.getInstance(dashboard);
+        String feed = AppHost.server().baseUrl() + "/shows.php?searchType=listoflist&country=us&keys=";
+        AtomicReference<List<Object_SubCategories>> seasons = new AtomicReference<>();
+        repository.getShowData(feed + "301", 0).observeForever(seasons::set);
+        assertTrue(AppHost.runUntil(() -> seasons.get().size() == 2, 10_000));
+        assertEquals(4, seasons.get().get(0).getObjectVideoLis().size());
+        assertEquals(3, seasons.get().get(1).getObjectVideoLis().size());
+
+        AppHost.server().failNext("keys=3031", 1);
+        repository.getShowData(feed + "303", 1);
+        assertTrue(AppHost.runUntil(() -> seasons.get().size() == 3, 10_000));
+        assertEquals(null, seasons.get().get(0).getObjectVideoLis());
+        assertEquals(3, seasons.get().get(2).getObjectVideoLis().size());
     }
 
     /** Taps the show at position in Home's "Cooking Shows" row. */

@@ -146,7 +146,7 @@ public class APIRequests {
 
             @Override
             public String getBodyContentType() {
-                return "charset=utf-8";
+                return "application/json; charset=utf-8";
             }
         };
 
