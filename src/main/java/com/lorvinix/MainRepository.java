@@ -63,7 +63,7 @@ public class MainRepository implements NetworkCallBackInterface {
     private List<ObjectCategories> rootCatCacheData = new ArrayList<>();
     private Map<Integer, List<Object_SubCategories>> savedShowData = new HashMap<>();
     private static Context mAppContext;
-    private ArrayList<Object_SubCategories> subCategoriesArrayList;
+    private ArrayList<Object_SubCategories> subCategoriesArrayList = new ArrayList<>();
     private MutableLiveData<Integer> liveSplashDataError = new MutableLiveData<>();
     private MutableLiveData<Boolean> rootAPIStatus = new MutableLiveData<>();
     private MutableLiveData<List<ObjectCategories>> rootCategoryList = new MutableLiveData<>();
