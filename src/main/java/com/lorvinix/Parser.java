@@ -1044,10 +1044,8 @@ public class Parser {
             // from config.
             GlobalObject.deviceMacroMAP.put("[FT_US_PRIVACY]", GlobalObject.US_PRIVACY);
             sdkInfo.setUrl(Utilities.getUpdatedUrl(jobj.optString("url",""), GlobalObject.deviceMacroMAP));
-            // priority must be integer text; a missing value reads as "0". Other text throws
-            // NumberFormatException, which nothing in this class catches, and the list is left
-            // cleared and partly filled.
-            sdkInfo.setPriority(Integer.parseInt(jobj.optString("priority","0")));
+            // A missing priority, or one that is not a number, reads as 0.
+            sdkInfo.setPriority(jobj.optInt("priority",0));
             sdkInfo.setProvider(jobj.optString("provider",""));
             Log.d(TAG, "parseAdSdk: after  "+sdkInfo.getUrl());
             // Only entries of type "video" whose URL is non-empty after macro expansion are kept.

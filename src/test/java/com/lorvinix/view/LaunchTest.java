@@ -50,10 +50,13 @@ public class LaunchTest {
     @Test
     public void adSdksWithoutAnIntegerPriorityKeepTheRootReplyAndTheOtherSdks() {
         String sdk = "\"%s\":{\"type\":\"video\",\"url\":\"http://ads.example/%s\",\"priority\":%s}";
-        String reply = "{\"appConfig\":{\"adsdklist\":{\"adsdk\":{" + String.format(sdk, "a", "a", "\"\"") + ","
+        String reply = "{\"appConfig\":{\"config\":{},\"adsdklist\":{\"adsdk\":{" + String.format(sdk, "a", "a", "\"\"") + ","
                 + String.format(sdk, "b", "b", "null") + "," + String.format(sdk, "c", "c", "\"x\"") + ","
                 + String.format(sdk, "d", "d", "\"2\"") + "}}},\"categories\":[{\"title\":\"Home\"}]}";
         assertEquals(1, ((List<?>) new Parser().parseRootCategories(reply)).size());
+        assertEquals(4, GlobalObject.adSdkList.size());
+        assertEquals("http://ads.example/d", GlobalObject.adSdkList.get(0).getUrl());
+        assertEquals(1, ((List<?>) new com.lorvinix.Parser().parseRootCategories(reply)).size());
         assertEquals(4, GlobalObject.adSdkList.size());
         assertEquals("http://ads.example/d", GlobalObject.adSdkList.get(0).getUrl());
     }
