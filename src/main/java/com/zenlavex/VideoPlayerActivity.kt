@@ -432,6 +432,8 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
 
     override fun onPause() {
         super.onPause()
+        // The ticker stops here; onResume starts a new one.
+        runnable?.let { mHandler.removeCallbacks(it) }
     }
 
     private fun pauseVideo() {
@@ -603,12 +605,13 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             }
             val objectVideo: ObjectVideo = vods!![player.currentWindowIndex]
             // captionIconVisibility set to true keeps the per-second ticker from showing the icon
-            // again for a video without captions.
+            // again for a video without captions, and false lets it show for one with captions.
             if (StringUtils.isBlank(objectVideo.ccPath)) {
                 binding.captionImg.visibility = View.GONE
                 captionIconVisibility = true
             } else {
                 binding.captionImg.visibility = View.VISIBLE
+                captionIconVisibility = false
             }
             // Replaces the mid-roll schedule with the new video's positions, which are in seconds.
             if (GlobalObject.showAds && GlobalObject.enableMidRollAd) {

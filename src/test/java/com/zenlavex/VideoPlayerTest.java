@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -163,6 +168,52 @@ public class VideoPlayerTest {
         assertTrue(AppHost.runUntil(() -> sheet.getAdapter().getItemCount() == 6, 10_000));
         assertEquals("1017", controller.get().getVods().get(5).getId());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void oneTickerWhileShownAndTheCaptionIconComesBackForACaptionedVideo() throws Exception {
+        AppHost.createProviders();
+        ArrayList<ObjectVideo> row = row("103");
+        row.get(0).setCcPath("");
+        VideoPlayerActivity.Companion.setDtm(new DTM(0, 0, url("103"), row));
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        VideoPlayerActivity activity = controller.get();
+        // Each stop takes the per-second ticker off, and each resume puts one back.
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop();
+            assertEquals(0, tickers(activity));
+            controller.start().resume();
+        }
+        assertEquals(1, tickers(activity));
+
+        // After the video without captions (and its pre-roll), the next one's caption icon shows
+        // with the controller.
+        View caption = activity.findViewById(R.id.caption_img);
+        RecyclerView sheet = activity.findViewById(R.id.bottomSheet_rv);
+        assertTrue(AppHost.runUntil(() -> sheet.findViewHolderForAdapterPosition(1) != null
+                && !(Boolean) ReflectionHelpers.getField(activity, "isAdPlaying")
+                && activity.getPlayer().getCurrentPosition() > 300, 30_000));
+        assertEquals(View.GONE, caption.getVisibility());
+        sheet.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(AppHost.runUntil(() -> activity.getPlayer().getCurrentWindowIndex() == 1
+                && activity.getPlayer().getPlaybackState() == Player.STATE_READY, 20_000));
+        activity.getPlayer().setPlayWhenReady(false);
+        PlayerView view = activity.findViewById(R.id.exoPlayerView);
+        view.setControllerShowTimeoutMs(0);
+        view.showController();
+        AppHost.runUntil(() -> false, 1500);
+        assertEquals(View.VISIBLE, caption.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    private static int tickers(VideoPlayerActivity activity) {
+        Class<?> ticker = ReflectionHelpers.getField(activity, "runnable").getClass();
+        int count = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass() == ticker) count++;
+        }
+        return count;
     }
 
     private static boolean textOff(VideoPlayerActivity activity) {

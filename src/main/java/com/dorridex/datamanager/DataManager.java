@@ -91,11 +91,13 @@ public class DataManager {
 	private ArrayList<ObjectCategories> getCategories(String url){
 		Utilities.logDebug("DataManager: getcategories() called for feed");
 		
-		// A fresh map replaces appData here, so every cached list, the root categories included,
-		// is dropped. The lookup below therefore finds nothing.
-		appData=new HashMap();
+		// The feed's list joins the other cached lists; a cached one is returned as it is.
+		if(appData==null)
+			appData=new HashMap();
 		
 		Object res=(ArrayList<ObjectCategories>)appData.get(url);
+		if(res!=null)
+			return (ArrayList<ObjectCategories>)res;
 		Utilities.logDebug("DataManager: getcategories() gonna fetch from server");
 		String dataFromServer=httpObj.getDataFromServer(url,false);
 		if(dataFromServer==null||dataFromServer.isEmpty()){

@@ -853,10 +853,9 @@ public class Parser {
             String adSdkUrl = Utilities.getUpdatedUrl(sdkObj.optString("url", ""), GlobalObject.deviceMacroMAP);
 
             adSdkInfo.setUrl(adSdkUrl);
-            // Priority must be an integer string; a JSON number also works because optString
-            // renders 3 as "3". Any other text throws NumberFormatException out of this method
-            // after clear(), so the list may be left partly filled.
-            adSdkInfo.setPriority(Integer.parseInt(sdkObj.optString("priority", "0")));
+            // Priority is a number or numeric text, cut to a whole number (2.5 gives 2); any other
+            // text gives 0.
+            adSdkInfo.setPriority(sdkObj.optInt("priority", 0));
             adSdkInfo.setProvider(sdkObj.optString("provider", ""));
             Log.d(TAG, "parseAdSdk: after  " + adSdkInfo.getUrl());
             // Only entries with a non-empty URL and type "video" (any case) are kept.

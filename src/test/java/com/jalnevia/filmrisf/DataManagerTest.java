@@ -3,14 +3,17 @@ package com.jalnevia.filmrisf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dorridex.datamanager.DataManager;
+import com.dorridex.datamanager.ObjectCategories;
 import com.dorridex.datamanager.Object_VideoInfo;
 import com.dorridex.datamanager.Object_searchCategories;
 import com.dorridex.datamanager.Parser;
 import com.lorvinix.model.ObjectVideo;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ public class DataManagerTest {
     }
 
     @Test
-    public void parsersAcceptOnlyTheirSuccessStatus() {
+    public void parsersAcceptOnlyTheirSuccessStatus() throws Exception {
         Parser parser = new Parser();
         assertNull(parser.parseVods("{\"status\":\"end\",\"message\":\"No more results\"}"));
         assertNull(parser.parseVods("{\"results\":[]}"));
@@ -51,6 +54,23 @@ public class DataManagerTest {
         assertEquals("Please log in", parser.parseRemoveFromFavRsp("{\"status\":\"false\",\"description\":\"Please log in\"}"));
         assertEquals("Sorry, your request could not be served at the moment. Please try again later",
                 parser.parseAddToFavRsp("{\"status\":\"false\",\"description\":\"\"}"));
+
+        // An ad SDK priority that is not a whole number is read as far as it goes, not thrown.
+        parser.parseAppConfigParams(new JSONObject("{adsdklist:{adsdk:{a:{name:'A',type:'video',url:'u',priority:'high'},"
+                + "b:{name:'B',type:'video',url:'u',priority:2.5}}}}"));
+        assertEquals(Arrays.asList("B", "A"), Arrays.asList(GlobalObject.adSdkList.get(0).getName(), GlobalObject.adSdkList.get(1).getName()));
+    }
+
+    @Test
+    public void aCategoryFeedIsCachedAndKeepsTheOtherCachedLists() throws Exception {
+        List<ObjectCategories> root = (List<ObjectCategories>) fetch("", DataManager.ROOT_CATEGORY_DATA);
+        String categoryFeed = root.get(0).getFeed();
+        Object rows = fetch(categoryFeed, DataManager.CATEGORY_DATA);
+        String rowFeed = ((List<ObjectCategories>) rows).get(0).getFeed();
+        Object videos = fetch(rowFeed, DataManager.VOD_DATA);
+        // Asked again, both come from the cache.
+        assertSame(rows, fetch(categoryFeed, DataManager.CATEGORY_DATA));
+        assertSame(videos, fetch(rowFeed, DataManager.VOD_DATA));
     }
 
     @Test

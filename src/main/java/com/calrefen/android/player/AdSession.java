@@ -179,8 +179,9 @@ final class AdSession {
 		videoWidth = rWidth;
 		offsetX = rOffsetX;
 		offsetY = rOffsetY;
-		// Maps frame pixels to screen pixels. In the example above this is 1280/1920 ≈ 0.667.
-		scaleRatio = videoWidth / (double) FrameWidth;
+		// Maps frame pixels to screen pixels. In the example above this is 1280/1920 ≈ 0.667. With
+		// no frame size there is nothing to map, and images keep their own size.
+		scaleRatio = FrameWidth > 0 ? videoWidth / (double) FrameWidth : 1;
 
 		// update size of all image overlays
 		overlayManager.refreshOverlays(false);

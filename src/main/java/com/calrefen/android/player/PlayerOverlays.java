@@ -589,10 +589,10 @@ final class PlayerOverlays {
                         setGifSource(overlay, true);
                     extraLayout.addView(extraView);
 
-                    // extraLayout is attached to the control bar's parent each time an extra view
-                    // is displayed. hideOverlay and reset detach it again.
+                    // extraLayout is attached to the control bar's parent by the first extra view
+                    // displayed. hideOverlay, once it holds none, and reset detach it again.
                     FrameLayout controlBarParentView = controlBar.parentLayout;
-                    if (controlBarParentView != null)
+                    if (controlBarParentView != null && extraLayout.getParent() == null)
                         controlBarParentView.addView(extraLayout);
                 }
             }
@@ -1142,9 +1142,10 @@ final class PlayerOverlays {
                                         + UrlUtils.displayName(data.url)
                                         + ", Id: " + data.id);
                                 extraLayout.removeView(extraView);
-                                // The whole extra layout is taken off the control bar's parent,
-                                // not just this overlay's extra view.
-                                controlBar.parentLayout.removeView(extraLayout);
+                                // The shared extra layout is taken off the control bar's parent
+                                // once no other overlay's extra view is in it.
+                                if (extraLayout.getChildCount() == 0)
+                                    controlBar.parentLayout.removeView(extraLayout);
                             }
                         }
                     }

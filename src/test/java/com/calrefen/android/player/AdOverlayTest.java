@@ -162,6 +162,18 @@ public class AdOverlayTest {
     }
 
     @Test
+    public void withNoFrameSizeTheAdFillsTheScreenAndAZoneWithoutASizeKeepsItsImageSize() throws Exception {
+        YuMeAdInfo ad = imageAd(500, "fill-base", 60);
+        ad.imagesList = Arrays.asList(zone(51, "fill-zone.png", 0, 0, -1, -1));
+        assertTrue(player.playAd(ad));
+        assertTrue(AppHost.runUntil(() -> container.findViewById(51) != null && container.findViewById(51).isShown(), 10_000));
+        assertMargins(container.findViewById(51), 160, 90, 320, 180);
+        YuMePlayerInterfaceImpl.playerControls.getActiveAd().computeLayout(0, 0, false);
+        assertMargins(container.findViewById(51), 0, 0, 320, 180);
+        player.release();
+    }
+
+    @Test
     public void timelineReportsEachEventOnceAndTheUntypedEventEveryIntervalOfSeconds() throws Exception {
         YuMeAdInfo ad = imageAd(300, "timeline-base", 4);
         ad.timelineEventInterval = 2;
