@@ -59,7 +59,12 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
             relatedVideoViewHolder.thumbnailImage.setVisibility(View.GONE);
             relatedVideoViewHolder.relatedCardView.setVisibility(View.GONE);
         } else {
-
+            // A recycled holder may have been the hidden one, so it is shown and sized again.
+            relatedVideoViewHolder.itemView.setVisibility(View.VISIBLE);
+            relatedVideoViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            relatedVideoViewHolder.relatedCardView.setVisibility(View.VISIBLE);
+            relatedVideoViewHolder.thumbnailImage.setVisibility(View.VISIBLE);
             relatedVideoViewHolder.videoTitle.setText(objectVideoList.get(position).title);
             Glide.with(context).load(objectVideoList.get(position).getHdImagePortrait()).placeholder(R.drawable.place_holder).into(relatedVideoViewHolder.thumbnailImage);
             relatedVideoViewHolder.relatedCardView.setOnClickListener(new View.OnClickListener() {

@@ -85,6 +85,9 @@ public class VerticalViewRecAdapter extends RecyclerView.Adapter<VerticalViewRec
         // vertical parent.
         ViewCompat.setNestedScrollingEnabled(holder.subCatRecView, false);
 
+        // A recycled row still holds the listener of its earlier binding, with that row's adapter
+        // and feed, so it is removed before this binding's listener is added.
+        holder.subCatRecView.clearOnScrollListeners();
         holder.subCatRecView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

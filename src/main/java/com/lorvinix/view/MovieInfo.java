@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,8 +75,10 @@ public class MovieInfo extends Fragment {
             // An empty list or an out-of-range position shows a toast and navigates up.
             if (movieList.size() <= 0 || selectedMovieList.getPosition() >= movieList.size()) {
                 Toast.makeText(getContext(), "Something is  went wrong", Toast.LENGTH_SHORT).show();
-                NavController navController = Navigation.findNavController(view);
+                // The view is not attached yet, so the controller is taken from the host fragment.
+                NavController navController = NavHostFragment.findNavController(this);
                 navController.navigateUp();
+                return view;
             }
             movieObject = movieList.get(selectedMovieList.getPosition());
 

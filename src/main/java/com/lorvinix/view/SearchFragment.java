@@ -3,6 +3,8 @@ package com.lorvinix.view;
 import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.SearchRecentSuggestions;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -99,13 +101,13 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     private void getTrendingDatafromViewModal() {
-        // The first emission creates and attaches the adapter. Later emissions only notify the
-        // adapter already attached.
+        // A new list, or the first emission for a view built again, creates and attaches an
+        // adapter. The same list in the same view only notifies the adapter already attached.
         trendingViewModel.getLiveObjecttrending().observe(this, new Observer<ArrayList<ObjectVideo>>() {
             @Override
             public void onChanged(ArrayList<ObjectVideo> objectVideos) {
-                trendingList = objectVideos;
-                if (trendingAdapter == null) {
+                if (trendingAdapter == null || objectVideos != trendingList || trendingRV.getAdapter() != trendingAdapter) {
+                    trendingList = objectVideos;
                     trendingAdapter = new TrendingQueryAdapter(trendingList);
                     trendingAdapter.setClickListener(SearchFragment.this);
                     trendingRV.setAdapter(trendingAdapter);
@@ -298,6 +300,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // Returning true marks the submit as handled, so SearchView does not launch its own
         // search, even for empty text.
         if (StringUtils.isEmpty(query)) return true;
+        // The submit searches now, so the debounced search of the same text is cancelled.
+        if (timer != null) {
+            timer.cancel();
+        }
         getDatafromserver(query, getContext());
         return true;
     }
@@ -334,8 +340,14 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer's own thread, not the main thread.
-                getDatafromserver(newText, getContext());
+                // Runs on the Timer's own thread, so the search is handed to the main thread, where
+                // the recent list and its adapter are used.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getDatafromserver(newText, getContext());
+                    }
+                });
             }
         }, 2000);
 
@@ -391,6 +403,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     showRecentandTrendingviews();
                     clearBtn.setVisibility(View.VISIBLE);
                     searchView.setQuery("",  false);
+                } else {
+                    // Nothing to undo here, so the press goes on to the screen's own back handling.
+                    setEnabled(false);
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
                 }
             }
         };

@@ -203,6 +203,8 @@ public class ShowInfoFragment extends Fragment {
                     // tab switch asks for page 1.
                     mViewModel.fetchMoreVods(currentUrl, ++pageNumber);
                     int currentPage = pageNumber;
+                    // One observer appends each page: the one from an earlier page load goes first.
+                    mViewModel.getMoreData().removeObservers(ShowInfoFragment.this);
                     mViewModel.getMoreData().observe(ShowInfoFragment.this, new Observer<List<ObjectVideo>>() {
                         @Override
                         public void onChanged(List<ObjectVideo> videoArrayList) {

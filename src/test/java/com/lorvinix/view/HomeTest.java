@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnevia.filmrisf.AppHost;
 import com.jalnevia.filmrisf.GlobalObject;
 import com.jalnevia.filmrisf.R;
+import com.lorvinix.MainRepository;
 import com.lorvinix.model.ObjectVideo;
 import com.lorvinix.utility.Utilities;
 import com.synnapps.carouselview.CarouselView;
@@ -23,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 /** Job 2: the Home tab, its carousel, the first category's rows, paging and the watchlist button. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +62,23 @@ public class HomeTest {
         watchlistButton.performClick();
         assertFalse(GlobalObject.queueList.contains(first));
         assertTrue(Utilities.getQueueList(dashboard).isEmpty());
+
+        // A login reloads the rows into the same row views; a drag on a row then pages that row's feed only.
+        HashMap<String, String> login = new HashMap<>();
+        login.put("user", "demo");
+        login.put("pass", "demo123");
+        MainRepository.getInstance(dashboard).getLoginResponse(login);
+        assertTrue(AppHost.runUntil(() -> AppHost.server().requests("/index.php").size() == 2, 10_000));
+        assertTrue(AppHost.runUntilSettled(10_000));
+        int pages = AppHost.server().requests("start-index=").size();
+        RecyclerView dinners = rows.getChildAt(1).findViewById(R.id.subCatRecView);
+        drag(dinners, 2 * dinners.getWidth());
+        assertTrue(AppHost.runUntil(() -> AppHost.server().requests("keys=102&start-index=").size() > 0, 10_000));
+        assertTrue(AppHost.runUntilSettled(10_000));
+        assertEquals(pages + AppHost.server().requests("keys=102&start-index=").size(), AppHost.server().requests("start-index=").size());
     }
 
-    private static void drag(View view, float distance) {
+    static void drag(View view, float distance) {
         long start = SystemClock.uptimeMillis();
         float x = view.getWidth() - 5f;
         float y = view.getHeight() / 2f;

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnevia.filmrisf.AppHost;
@@ -22,6 +27,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Job 5: a video's info screen with its related videos, play, share and the watchlist. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +86,38 @@ public class MovieInfoTest {
         related.getChildAt(0).findViewById(R.id.related_videos_card_view).performClick();
         assertTrue(AppHost.runUntil(() -> BrowseTest.text(dashboard, R.id.movie_info).equals("Classic Margherita Pizza"), 5_000));
         assertFalse(dashboard.findViewById(R.id.relatedVideosRv).isShown());
+    }
+
+    @Test
+    public void anEmptyListLeavesTheScreenAndScrolledRelatedVideosStayShown() throws Exception {
+        // Frames follow the clock, as in SearchTest: the search spinner's animation is endless.
+        ShadowChoreographer.setPaused(true);
+        Activity dashboard = AppHost.openDashboard();
+        assertTrue(AppHost.runUntil(() -> BrowseTest.rows(dashboard) == 5, 20_000));
+        NavController nav = Navigation.findNavController(dashboard.findViewById(R.id.nav_container));
+        MovieInfo.movieList = new ArrayList<>();
+        MovieInfo.selectedMovieList = new DTM(0, 0, "");
+        nav.navigate(R.id.movieInfoFragment);
+        assertTrue(AppHost.runUntil(() -> nav.getCurrentDestination().getId() == R.id.homeFragment, 5_000));
+        assertEquals("Something is  went wrong", ShadowToast.getTextOfLatestToast());
+
+        // The eight results for "kitchen" make a related list well beyond the screen's width.
+        dashboard.findViewById(R.id.searchFragment).performClick();
+        assertTrue(AppHost.runUntil(() -> dashboard.findViewById(R.id.searchView_fragment) != null, 5_000));
+        ((SearchView) dashboard.findViewById(R.id.searchView_fragment)).setQuery("kitchen", true);
+        RecyclerView[] results = new RecyclerView[1];
+        assertTrue(AppHost.runUntil(() -> (results[0] = dashboard.findViewById(R.id.search_recyclerView)).getChildCount() > 1, 10_000));
+        results[0].getChildAt(1).performClick();
+        assertTrue(AppHost.runUntil(() -> BrowseTest.text(dashboard, R.id.movie_info).equals("Pasta Night"), 10_000));
+        RecyclerView related = dashboard.findViewById(R.id.relatedVideosRv);
+        assertTrue(AppHost.runUntil(() -> related.getChildCount() > 0, 5_000));
+        for (int dx : new int[] {2000, -2000}) {
+            related.scrollBy(dx, 0);
+            AppHost.runUntil(() -> false, 300);
+            for (int i = 0; i < related.getChildCount(); i++) {
+                View child = related.getChildAt(i);
+                assertEquals(related.getChildAdapterPosition(child) != 1, child.findViewById(R.id.related_videos_card_view).isShown());
+            }
+        }
     }
 }

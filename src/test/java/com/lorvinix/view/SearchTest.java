@@ -73,8 +73,9 @@ public class SearchTest {
         assertEquals(R.id.tvshow, nav.getCurrentDestination().getId());
         assertEquals(301, nav.getCurrentBackStackEntry().getArguments().getInt(dashboard.getString(R.string.showId)));
 
+        assertTrue(AppHost.runUntil(() -> dashboard.findViewById(R.id.rv_trending) == null, 5_000));
         nav.popBackStack();
-        assertTrue(AppHost.runUntil(() -> results(dashboard).getChildCount() > 1, 10_000));
+        assertTrue(AppHost.runUntil(() -> results(dashboard) != null && results(dashboard).getChildCount() > 1, 10_000));
         assertEquals("Pasta Night", title(dashboard, 1));
         results(dashboard).getChildAt(1).performClick();
         assertEquals(R.id.movieInfoFragment, nav.getCurrentDestination().getId());
@@ -88,6 +89,11 @@ public class SearchTest {
         assertEquals(1, VideoPlayerActivity.Companion.getDtm().getPosition());
         assertEquals("Pasta Night", VideoPlayerActivity.Companion.getDtm().getVideoArrayList().get(1).getTitle());
         GlobalObject.showVideoInfo = true;
+
+        // The view built again on the way back lists the trending titles once the query is cleared.
+        searchView(dashboard).setQuery("", false);
+        RecyclerView trendingAgain = dashboard.findViewById(R.id.rv_trending);
+        assertTrue(AppHost.runUntil(() -> trendingAgain.isShown() && trendingAgain.getChildCount() > 0, 5_000));
     }
 
     @Test
@@ -97,8 +103,10 @@ public class SearchTest {
         for (String query : new String[] {"pizza", "thai", "pasta", "ramen", "tacos", "chocolate"}) {
             searchView(dashboard).setQuery(query, true);
         }
-        // A submit searches at once, and again when the typing pause ends.
-        assertTrue(AppHost.runUntil(() -> server.requests("keys=chocolate").size() == 2, 10_000));
+        // A submit searches at once, and not again when the typing pause ends.
+        assertTrue(AppHost.runUntil(() -> server.requests("keys=chocolate").size() == 1, 10_000));
+        AppHost.runUntil(() -> false, 3_000);
+        assertEquals(1, server.requests("keys=chocolate").size());
 
         reopenSearch(dashboard);
         RecyclerView recent = dashboard.findViewById(R.id.rv_recent);
@@ -156,6 +164,13 @@ public class SearchTest {
                 return c.moveToFirst() && "ramen".equals(c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
             }
         }, 5_000));
+
+        // Back leaves the results for the recent and trending lists, and from there leaves the tab.
+        dashboard.onBackPressed();
+        assertTrue(trending.isShown());
+        dashboard.onBackPressed();
+        NavController nav = Navigation.findNavController(dashboard.findViewById(R.id.nav_container));
+        assertTrue(AppHost.runUntil(() -> nav.getCurrentDestination().getId() == R.id.homeFragment, 5_000));
     }
 
     private static Activity openSearch() throws Exception {

@@ -104,6 +104,11 @@ public class ShowsTest {
         assertTrue(AppHost.runUntil(() -> episodes(dashboard) == 2, 10_000));
         drag(dashboard.findViewById(R.id.season_rv));
         assertTrue(AppHost.runUntil(() -> episodes(dashboard) == 5, 10_000));
+        // Each page is added to the season once: play hands the player its five episodes.
+        assertTrue(AppHost.runUntilSettled(10_000));
+        dashboard.findViewById(R.id.vod_img).performClick();
+        assertPlayer(dashboard, 0, "keys=3021", "Bangkok Noodles");
+        assertEquals(5, VideoPlayerActivity.Companion.getDtm().getVideoArrayList().size());
 
         // Reopened after play, Kitchen Nights still has its two seasons.
         dashboard.onBackPressed();
