@@ -73,7 +73,8 @@ public class HomeScreenRecyclerAdapter extends RecyclerView.Adapter<HomeScreenRe
         viewHolder.cellObj.setLayoutManager(linearLayoutManager);
         viewHolder.cellObj.setAdapter(rowDataRecAdapter);
 
-
+        // The listener of an earlier bind holds that bind's adapter, so it goes first.
+        viewHolder.cellObj.clearOnScrollListeners();
         viewHolder.cellObj.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

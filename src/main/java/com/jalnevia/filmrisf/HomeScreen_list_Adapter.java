@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,7 +55,8 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 	private int selCol = -1;
 	
 	/**
-	 * Once set, a favourite status other than "false" no longer triggers a removal request.
+	 * Set when a guest taps a favourite. The first favourite check after that then does not remove
+	 * a video that is already a favourite, it only shows it as one.
 	 */
 	private boolean loginBeforeFavFlag = false;
 	
@@ -155,6 +157,10 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 
 		ViewHolder holder = new ViewHolder();
 		holder.rowTitleView = (TextView) mainView.findViewById(R.id.rowTitle);
+		// The row's cells go into a horizontally scrolling line under its title.
+		HorizontalScrollView cellScroller = new HorizontalScrollView(getContext());
+		cellScroller.addView(holder.cellObj = new LinearLayout(getContext()));
+		mainView.addView(cellScroller);
 
 		// While categories reload, an empty row is shown and no videos are requested.
 		if(!SubMainActivity.reloadCategory)
@@ -229,7 +235,8 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 
 		case 8: // favorite status of the video
 
-			// Status "false" means not yet a favourite, so it is added; otherwise it is removed.
+			// Status "false" means not yet a favourite, so it is added; otherwise it is removed,
+			// except on the first check after a guest's tap, which only shows it as a favourite.
 			if(((String)result).equalsIgnoreCase("false")){
 				
 				GlobalObject.dataManagerObj.getData(favVodObj, 12, this);
@@ -237,8 +244,13 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 			}else{
 				if(!loginBeforeFavFlag){
 					GlobalObject.dataManagerObj.getData(favVodObj, 13, this);
+				}else{
+					Utilities.closeProgressDialog();
+					favView.findViewById(R.id.favInd).setBackgroundResource(R.drawable.remove);
 				}
 			}
+			// The guard covers only the first favourite tap after the login that it asked for.
+			loginBeforeFavFlag = false;
 
 			break;
 		}

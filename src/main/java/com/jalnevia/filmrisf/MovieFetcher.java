@@ -105,6 +105,9 @@ public class MovieFetcher implements NetworkInterface {
                         case "category":
                             GlobalObject.VideoType="show";
                             GlobalObject.tvShowRowData=videoList;
+                            // An earlier show's season list is dropped, so the walk starts with
+                            // this row's first show.
+                            GlobalObject.tvShowDashboardData=null;
                             seasonIndex=1;
                             GlobalObject.tvShowRowDataUrl=selectedRow.getFeed();
                             fetchShowData();
@@ -143,6 +146,11 @@ public class MovieFetcher implements NetworkInterface {
                     seasonIndex=0;
                     fetchShowData();
 
+                }
+                else
+                {
+                    // A show without seasons moves on to the next show entry.
+                    fetchNextIndexShowData();
                 }
                 break;
         }

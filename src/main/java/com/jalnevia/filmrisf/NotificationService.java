@@ -18,6 +18,7 @@ import androidx.core.app.TaskStackBuilder;
 
 import com.dorridex.datamanager.AsyncTaskListner;
 import com.dorridex.datamanager.Object_Notification;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.Calendar;
@@ -161,8 +162,8 @@ public class NotificationService extends Service implements AsyncTaskListner
         {
             case 16:
                 final Object_Notification obj = (Object_Notification) result;
-                // An empty iconUrl posts text only. Otherwise posting happens only in
-                // onLoadingComplete, after the icon arrives.
+                // An empty iconUrl posts text only. Otherwise posting waits for the icon, and
+                // is done without it when the icon fails.
                 if (!"".equals(obj.iconUrl))
                 {
                     if(GlobalObject.imageLoader == null)
@@ -179,6 +180,19 @@ public class NotificationService extends Service implements AsyncTaskListner
                         {
                             Utilities.logDebug("TimeAlarm: image recieved");
                             pushNotification(loadedImage, obj.msg);
+                        }
+
+                        // Without its icon the message is posted as text, which also releases the wake lock.
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason)
+                        {
+                            pushNotification(null, obj.msg);
+                        }
+
+                        @Override
+                        public void onLoadingCancelled(String imageUri, View view)
+                        {
+                            pushNotification(null, obj.msg);
                         }
                     });
                 }

@@ -57,6 +57,10 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
       // The cached list instance itself is reused, not a copy, so pages appended later through
       // addAll also grow the cached entry.
       videosList = (ArrayList<ObjectVideo>) GlobalObject.appData.get(url);
+      // Paging goes on after the pages already in the cached list.
+      if (GlobalObject.appData.get(url + "&start-index=") != null) {
+        pageNumber = (int) GlobalObject.appData.get(url + "&start-index=");
+      }
       return;
     }
 
@@ -95,6 +99,8 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
       Glide.with(context).load(vod.getHdImageUrl()).into(holder.videoThumbnail);
 
       if (vod.getType().equalsIgnoreCase("post")) {
+        // A recycled holder may have hidden it for a non-post item.
+        holder.showMovieDetails.setVisibility(View.VISIBLE);
         if (vod.getPopularityRating() != null) {
           try {
             holder.starTextView.setVisibility(View.VISIBLE);
@@ -169,8 +175,9 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
           GlobalObject.hasMoreDataMap.put(url,false);
         }
         // The cache is rewritten after each page so that an adapter rebuilt later for this url
-        // starts with every page loaded so far.
+        // starts with every page loaded so far, and with the page to ask for next.
         GlobalObject.appData.put(url,videosList);
+        GlobalObject.appData.put(url + "&start-index=", pageNumber);
         notifyDataSetChanged();
         break;
     }
@@ -178,6 +185,13 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
 
   @Override
   public void getNetworkError(VolleyError error, int requestTag) {
+    // A failed further page hides the spinner and is asked for again by the next fetchMoreData.
+    if (requestTag == 3) {
+      if (progressBar != null) {
+        progressBar.setVisibility(View.GONE);
+      }
+      pageNumber = pageNumber - 1;
+    }
   }
 
   public void fetchMoreData(ProgressBar mProgressBar) {
@@ -252,7 +266,8 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          if (context == null || isListEmpty) {
+          // A holder without an adapter position (during a layout or removal) has no item to open.
+          if (context == null || isListEmpty || getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
           }
 

@@ -22,6 +22,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.dorridex.Network.APIRequests;
+import com.dorridex.Network.CallRequestQueue;
 import com.dorridex.Network.NetworkInterface;
 import com.dorridex.datamanager.AsyncTaskListner;
 import com.dorridex.datamanager.ObjectCategories;
@@ -261,6 +262,8 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
      */
     private void loadHomeScreen(ArrayList<ObjectCategories> catData) {
         getSupportActionBar();
+        // The listener of an earlier call holds the earlier category list, so it goes first.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         for (int i = 0; i < catData.size(); i++) {
             TabLayout.Tab newTab = tabLayout.newTab().setText(catData.get(i).title);
@@ -350,6 +353,8 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
 
                     if (login_before_fav_flag) {
                         Utilities.showProgressDialog("", "", this);
+                        String url = GlobalObject.FAVORITE_LIST_URL + GlobalObject.deviceId + "&session-id=" + GlobalObject.sessionId + "&uid=" + Integer.toString(GlobalObject.uid);
+                        apiRequests.callServer(url, 1006);
                         login_before_fav_flag = false;
                     }
                 } else {
@@ -434,6 +439,13 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
         ObjectCategories item = (ObjectCategories) rootCategoryObject;
         String m = "Mainactivity: onTabSelected: feed: " + item.feed;
         Utilities.logDebug(m);
+        // A load or refresh still due for the tab left behind would be cached and shown as this
+        // tab's, so it is dropped with its refresh spinner.
+        if (!item.feed.equals(loadedCatUrl)) {
+            CallRequestQueue.getInstance(this).getRequestQueue().cancelAll(request -> request.getUrl().equals(loadedCatUrl));
+            if (swipeRefreshLayout != null)
+                swipeRefreshLayout.setRefreshing(false);
+        }
         loadedCatUrl = item.feed;
 
         // Publishes the selected feed URL globally.
@@ -569,8 +581,14 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
     @Override
     public void getNetworkError(VolleyError error, int requestCode) {
 
-        // Connection and timeout failures show error 3 for every request code. Other errors are
-        // only logged, and only for 1002 and 1005.
+        // Every failure shows error 3, which also closes the progress dialog; a failed category
+        // load also stops its spinners. Errors other than connection and timeout failures are
+        // logged for 1002 and 1005.
+        if (requestCode == 1002) {
+            swipeRefreshLayout.setRefreshing(false);
+            progressView.setVisibility(View.GONE);
+            progressView.stopAnimation();
+        }
         if (error instanceof NoConnectionError || error instanceof TimeoutError) {
             Utilities.showErrorMsg(3, this);
         } else {
@@ -583,6 +601,7 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
                     Log.i("response is", error.toString());
                     break;
             }
+            Utilities.showErrorMsg(3, this);
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorridex.datamanager.DataManager;
+import com.dorridex.datamanager.ObjectCategories;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -136,6 +138,35 @@ public class MediaPlayerActivityTest {
         // Without mid-rolls, watching three quarters of the video is still tracked.
         assertTrue(AppHost.runUntil(() -> events.contains("seventyFivePercentWatched"), 30_000));
         controller.pause().stop().destroy();
+    }
+
+    /** The next row (MovieFetcher): a row of shows starts at its first show's first season; a show without seasons is passed over. */
+    @Test
+    public void theNextRowOfShowsStartsAtItsFirstSeason() throws Exception {
+        AppHost.createProviders();
+        SubMainActivity home = Robolectric.buildActivity(SubMainActivity.class).setup().get();
+        assertTrue(AppHost.runUntil(() -> GlobalObject.appData.get(GlobalObject.loadedCategoryUrl) != null, 10_000));
+        String sweetTreats = ((List<ObjectCategories>) GlobalObject.appData.get(GlobalObject.loadedCategoryUrl)).get(2).getFeed();
+        List<String> firstTitles = new ArrayList<>();
+        MovieFetcherInterface player = new MovieFetcherInterface() {
+            public void paginationCallBack(boolean success, List<ObjectVideo> data) { }
+            public void nextRowData(List<ObjectVideo> row, String feed) { firstTitles.add(row.get(0).getTitle()); }
+        };
+        // After Sweet Treats come the shows, each time from Kitchen Nights' first season.
+        for (int i = 1; i <= 2; i++) {
+            GlobalObject.VideoType = "movie";
+            MovieFetcher.getMovieFetcher().fetchNextRow(player, sweetTreats, home, 0);
+            int delivered = i;
+            assertTrue(AppHost.runUntil(() -> firstTitles.size() == delivered, 10_000));
+        }
+        assertEquals(Arrays.asList("Pasta Night", "Pasta Night"), firstTitles);
+
+        ObjectVideo noSeasons = new ObjectVideo();
+        noSeasons.setFeedUrl(GlobalObject.loadedCategoryUrl.replace("keys=11", "keys=14"));
+        GlobalObject.tvShowRowData.add(1, noSeasons);
+        MovieFetcher.getMovieFetcher().fetchNextRow(player, sweetTreats, home, 2);
+        assertTrue(AppHost.runUntil(() -> firstTitles.size() == 3, 10_000));
+        assertEquals("Bangkok Noodles", firstTitles.get(2));
     }
 
     private static boolean log(Predicate<Map<String, String>> check) {

@@ -51,5 +51,12 @@ public class NotificationServiceTest {
         assertEquals(SubMainActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, AppHost.server().requests("/notification.php").size());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // When the next message's icon can't be fetched, the message is posted without it.
+        AppHost.server().failNext("/img/notify-2", 5);
+        service.withIntent(shadowOf(alarm.operation).getSavedIntent()).startCommand(0, 2);
+        assertTrue(AppHost.runUntil(() -> "Kitchen Nights season 2 has arrived.".equals(
+                shadowOf(manager).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()), 10_000));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.ApiServer;
 
@@ -55,9 +59,20 @@ public class SubMainActivityTest {
         RecyclerView trending = rows.getChildAt(0).findViewById(R.id.horizontalRowView);
         assertTrue(AppHost.runUntil(() -> trending.getChildCount() > 0, 10_000));
         assertEquals(4, trending.getAdapter().getItemCount());
+        // A failed page hides the row's spinner and is asked for again.
+        ProgressBar spinner = rows.getChildAt(0).findViewById(R.id.rowProgressBar);
+        server.failNext("keys=101&max-results=4&start-index=1", 1);
+        ((RowDataRecAdapter) trending.getAdapter()).fetchMoreData(spinner);
+        assertTrue(AppHost.runUntil(() -> spinner.getVisibility() == View.GONE, 10_000));
         ((RowDataRecAdapter) trending.getAdapter()).fetchMoreData(null);
         assertTrue(AppHost.runUntil(() -> trending.getAdapter().getItemCount() == 8, 10_000));
-        assertEquals(1, server.requests("keys=101&max-results=4&start-index=1").size());
+        assertEquals(2, server.requests("keys=101&max-results=4&start-index=1").size());
+
+        // A tap while the row is laid out anew (no adapter position yet) opens nothing.
+        trending.getAdapter().notifyDataSetChanged();
+        trending.getChildAt(1).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(AppHost.runUntil(() -> trending.findViewHolderForAdapterPosition(1) != null, 10_000));
 
         // A video tile opens the player with the row's list.
         trending.getChildAt(1).performClick();
@@ -66,12 +81,43 @@ public class SubMainActivityTest {
         assertEquals(1, player.getIntExtra("position", -1));
         assertEquals(8, ((ArrayList<?>) player.getSerializableExtra("vodList")).size());
 
+        // Rows bound anew keep one scroll listener each, that of their new adapter.
+        rows.getAdapter().notifyDataSetChanged();
+        assertTrue(AppHost.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 10_000));
+        RecyclerView rebound = rows.getChildAt(0).findViewById(R.id.horizontalRowView);
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(rebound, "mScrollListeners")).size());
+        // and page on after the pages they already show.
+        ((RowDataRecAdapter) rebound.getAdapter()).fetchMoreData(null);
+        assertTrue(AppHost.runUntil(() -> rebound.getAdapter().getItemCount() == 10, 10_000));
+        assertEquals(1, server.requests("keys=101&max-results=4&start-index=2").size());
+
         // Pull to refresh asks for the category again.
         long categoryLoads = categoryLoads();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        refresh.onRefresh();
         assertTrue(AppHost.runUntil(() -> categoryLoads() == categoryLoads + 1, 10_000));
+        // A server error stops the refresh and says so.
+        server.failNext("keys=11", 1);
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
+        assertTrue(AppHost.runUntil(() -> !swipe.isRefreshing(), 10_000));
+        assertEquals("Unable to connect to the server. Please check your internet connection and try again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // Cuisines' reply, due after the user has gone on to Shows, is neither shown nor kept as Shows'.
+        tabs.getTabAt(2).select();
+        assertTrue(AppHost.runUntil(() -> rows.getAdapter().getItemCount() == 2, 10_000));
+        tabs.getTabAt(0).select();
+        GlobalObject.appData.keySet().removeIf(feed -> feed.endsWith("keys=12"));
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        assertTrue(AppHost.runUntilSettled(10_000));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(2, ((List<?>) GlobalObject.appData.get(GlobalObject.loadedCategoryUrl)).size());
 
         shadowOf(home).clickMenuItem(R.id.action_search);
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -85,6 +131,9 @@ public class SubMainActivityTest {
         assertEquals(SearchResultsActivity.class.getName(), favourites[0].getComponent().getClassName());
         assertEquals("Favorites", favourites[0].getStringExtra("title"));
         assertEquals(0, ((ArrayList<ObjectVideo>) favourites[0].getSerializableExtra("dataObj")).size());
+        // The login reloads the tabs, whose selection is then followed once, with the new categories.
+        assertTrue(AppHost.runUntilSettled(10_000));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(tabs, "selectedListeners")).size());
 
         // Signed in, the login item logs out and opens the login screen.
         shadowOf(home).clickMenuItem(R.id.action_login);
@@ -99,7 +148,7 @@ public class SubMainActivityTest {
         return server.requests().stream().filter(r -> r.endsWith("keys=11")).count();
     }
 
-    private static void fillDialog(String... values) {
+    static void fillDialog(String... values) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup fields = (ViewGroup) shadowOf(dialog).getView();
         for (int i = 0; i < values.length; i++) {
