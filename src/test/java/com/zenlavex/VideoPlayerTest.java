@@ -200,8 +200,12 @@ public class VideoPlayerTest {
         activity.getPlayer().setPlayWhenReady(false);
         PlayerView view = activity.findViewById(R.id.exoPlayerView);
         view.setControllerShowTimeoutMs(0);
-        view.showController();
-        AppHost.runUntil(() -> false, 1500);
+        // Shown again until the controller stays up through a tick of the ticker.
+        assertTrue(AppHost.runUntil(() -> {
+            view.showController();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            return view.isControllerVisible();
+        }, 10_000));
         assertEquals(View.VISIBLE, caption.getVisibility());
         controller.pause().stop().destroy();
     }
