@@ -572,7 +572,9 @@ public class MainRepository implements NetworkCallBackInterface {
                 }
                 break;
             case REQ_LOAD_EPISODE_DATA:
-                // A failed season counts down too, so the show is still published without it.
+                // A failed season counts down too, so the show is still published, that season
+                // with no episodes.
+                savedShowData.get(showId).get(level).setObjectVideoList(new ArrayList<>());
                 numberOfRows--;
                 if (numberOfRows == 0) {
                     showData.setValue(savedShowData.get(showId));

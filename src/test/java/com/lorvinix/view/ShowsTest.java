@@ -140,7 +140,7 @@ public class ShowsTest {
         AppHost.server().failNext("keys=3031", 1);
         repository.getShowData(feed + "303", 1);
         assertTrue(AppHost.runUntil(() -> seasons.get().size() == 3, 10_000));
-        assertEquals(null, seasons.get().get(0).getObjectVideoLis());
+        assertEquals(0, seasons.get().get(0).getObjectVideoLis().size());
         assertEquals(3, seasons.get().get(2).getObjectVideoLis().size());
     }
 
