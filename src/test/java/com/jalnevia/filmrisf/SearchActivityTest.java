@@ -109,8 +109,8 @@ public class SearchActivityTest {
         options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
     }
 
-    @Test
-    public void twoWordSearchesKeepTheWholePhraseAndNoHitsSaySo() throws Exception {
+    /** Opens the search screen, types "choc" and taps the first of its two suggestions. */
+    private static SearchActivity tapFirstSuggestionOfChoc() throws Exception {
         AppHost.createProviders();
         new Parser().parseRootCategories(new HttpManager().getDataFromServer(GlobalObject.MAIN_URL, false));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -120,6 +120,12 @@ public class SearchActivityTest {
         ((EditText) search.findViewById(R.id.editSearch)).setText("choc");
         assertTrue(AppHost.runUntil(() -> suggestions.getAdapter().getCount() == 2, 10_000));
         suggestions.performItemClick(null, 0, 0);
+        return search;
+    }
+
+    @Test
+    public void twoWordSearchesKeepTheWholePhraseAndNoHitsSaySo() throws Exception {
+        SearchActivity search = tapFirstSuggestionOfChoc();
         assertEquals(Arrays.asList("Chocolate Lava Cakes"), foundTitles(search));
         SearchView query = search.findViewById(R.id.searchView);
         query.setQuery("chocolate cakes", true);
@@ -133,15 +139,7 @@ public class SearchActivityTest {
 
     @Test
     public void queriesReachTheServerWholeATappedSuggestionNamesItsResultsAndFailuresSaySo() throws Exception {
-        AppHost.createProviders();
-        new Parser().parseRootCategories(new HttpManager().getDataFromServer(GlobalObject.MAIN_URL, false));
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ListView suggestions = search.findViewById(R.id.suggetions);
-        ListView options = search.findViewById(R.id.searchOpts);
-        assertTrue(AppHost.runUntil(() -> suggestions.getAdapter() != null && options.getAdapter() != null, 10_000));
-        ((EditText) search.findViewById(R.id.editSearch)).setText("choc");
-        assertTrue(AppHost.runUntil(() -> suggestions.getAdapter().getCount() == 2, 10_000));
-        suggestions.performItemClick(null, 0, 0);
+        SearchActivity search = tapFirstSuggestionOfChoc();
         Intent[] next = new Intent[1];
         assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(search).getNextStartedActivity()) != null, 10_000));
         assertEquals("Search results for Chocolate Lava Cakes", next[0].getStringExtra("title"));
@@ -187,8 +185,7 @@ public class SearchActivityTest {
         try {
             int marks = server.requests("addFavorite.php").size();
             row.findViewById(R.id.favInd).performClick();
-            assertTrue(AppHost.runUntilSettled(10_000));
-            assertEquals(marks + 1, server.requests("addFavorite.php").size());
+            assertTrue(AppHost.runUntil(() -> server.requests("addFavorite.php").size() == marks + 1, 10_000));
             assertTrue(server.requests("addFavorite.php").get(marks).contains("videoId=1001&"));
         } finally {
             GlobalObject.uid = 0;
