@@ -68,20 +68,20 @@ public class AdPlayerTest {
     public void contentPlaysWhenNoAdCanAndTheChosenVideosMidRollPlaysOnceAtItsSecond() throws Exception {
         ready();
         server.failNext("/vast.xml", 2);
-        VideoPlayerActivity player = open(0, "2");
+        VideoPlayerActivity player = open(0, "3");
         assertTrue(AppHost.runUntil(() -> adLogs().size() == 2, 30_000));
         assertLog(adLogs().get(0), "house", "false", "preroll", "1002");
         assertLog(adLogs().get(1), "ima", "false", "preroll", "1002");
         assertTrue(AppHost.runUntil(() -> player.getPlayer().isPlaying(), 10_000));
 
-        // The chosen video breaks for an ad at its second 2.
+        // The chosen video breaks for an ad at its second 3.
         assertTrue(AppHost.runUntil(() -> adLogs().size() == 4, 30_000));
         assertLog(adLogs().get(2), "house", "false", "midroll", "1002");
         assertLog(adLogs().get(3), "ima", "true", "midroll", "1002");
         // Played once, the break is dropped: back in that second, no second mid-roll.
         assertTrue(AppHost.runUntil(() -> player.getPlayer().isPlaying(), 10_000));
         player.getPlayer().setPlayWhenReady(false);
-        player.getPlayer().seekTo(2600);
+        player.getPlayer().seekTo(3600);
         AppHost.runUntil(() -> adLogs().size() > 4, 3_000);
         assertEquals(4, adLogs().size());
         // Its start is reported once.
