@@ -272,6 +272,10 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
 
             @Override
             public boolean onQueryTextSubmit(String query) {
+                // The submit searches now, so the pending suggestion request of the same text,
+                // which would also overwrite the results title, is cancelled.
+                if(timer != null)
+                    timer.cancel();
                 performSearch(query);
                 return true;
             }

@@ -101,6 +101,9 @@ public class SearchActivityTest {
         chosen.getChildAt(0).performClick();
         query.setQuery("rice", true);
         assertEquals(Arrays.asList("Pad Thai in Fifteen Minutes", "Salmon Teriyaki Bowl"), foundTitles(search));
+        // A submitted query asks for no suggestions of its text afterwards.
+        AppHost.runUntil(() -> false, 1_000);
+        assertEquals("choc", keysSent("getSuggestions.php"));
     }
 
     /** Opens the search category at category and picks its option at option. */
