@@ -58,8 +58,9 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
       // addAll also grow the cached entry.
       videosList = (ArrayList<ObjectVideo>) GlobalObject.appData.get(url);
       // Paging goes on after the pages already in the cached list.
-      if (GlobalObject.appData.get(url + "&start-index=") != null) {
-        pageNumber = (int) GlobalObject.appData.get(url + "&start-index=");
+      Object cachedPage = GlobalObject.appData.get(url + "&start-index=");
+      if (cachedPage != null) {
+        pageNumber = (int) cachedPage;
       }
       return;
     }
