@@ -83,7 +83,7 @@ final class AssetFetcher implements Runnable
 
 	public final boolean enqueue()
 	{
-		RequestQueue2.getInstance().add(this);
+		AssetRequestQueue.getInstance().add(this);
 		return true;
 	}
 
@@ -171,6 +171,6 @@ final class AssetFetcher implements Runnable
 			}
 		}
 
-		RequestQueue2.getInstance().remove(this);
+		AssetRequestQueue.getInstance().remove(this);
 	}
 }

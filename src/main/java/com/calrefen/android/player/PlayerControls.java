@@ -28,7 +28,7 @@ final class PlayerControls {
 	static final Config config = new Config();
 	static OverlayActivity overlayActivity;
 	static RelativeLayout dummyLayout;
-	static RequestQueue2 imageLoader;
+	static AssetRequestQueue imageLoader;
 	private static Activity activity;
 	private static final int NOT_SAVED = Integer.MIN_VALUE;
 	private static int savedOrientation = NOT_SAVED;
@@ -43,7 +43,7 @@ final class PlayerControls {
 		activity = host;
 		this.container = container;
 		overlayActivity = new OverlayActivity();
-		imageLoader = RequestQueue2.getInstance();
+		imageLoader = AssetRequestQueue.getInstance();
 	}
 
 	static Context getContext() {

@@ -15,9 +15,9 @@ import java.util.concurrent.Executors;
  * to the overlays or the image asset that asked for it. A URL that one of them is already fetching
  * is not fetched twice for it.
  */
-final class RequestQueue2 {
+final class AssetRequestQueue {
 	private static final int TIMEOUT_SECONDS = 30;
-	private static RequestQueue2 instance;
+	private static AssetRequestQueue instance;
 
 	private final ExecutorService workers = Executors.newFixedThreadPool(2, runnable -> {
 		Thread worker = new Thread(runnable, "AdAssetFetcher");
@@ -35,12 +35,12 @@ final class RequestQueue2 {
 		return true;
 	});
 
-	private RequestQueue2() {
+	private AssetRequestQueue() {
 	}
 
-	static synchronized RequestQueue2 getInstance() {
+	static synchronized AssetRequestQueue getInstance() {
 		if (instance == null)
-			instance = new RequestQueue2();
+			instance = new AssetRequestQueue();
 		return instance;
 	}
 
