@@ -31,8 +31,8 @@ final class AssetFetcher implements Runnable
 	private int statusCode = 0;
 	private int timeoutSeconds = 0;
 	private HttpGet request = null;
-	ImageViewState state = null;
-	PlayerOverlays playbackState = null;
+	ImageViewState imageAsset = null;
+	PlayerOverlays overlays = null;
 	private String userAgent = null;
 
 	public AssetFetcher( String url )
@@ -43,17 +43,17 @@ final class AssetFetcher implements Runnable
 	private static byte[] readStream( InputStream stream )
 	{
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream( 1024 );
-		byte[] arrayOfByte = new byte[ 1024 ];
+		byte[] buffer = new byte[ 1024 ];
 		while ( true )
 		{
 			try
 			{
-				int bytesRead = stream.read( arrayOfByte );
+				int bytesRead = stream.read( buffer );
 				if ( bytesRead < 0 )
 					break;
-				byteArrayOutputStream.write( arrayOfByte, 0, bytesRead );
+				byteArrayOutputStream.write( buffer, 0, bytesRead );
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
 				return byteArrayOutputStream.toByteArray();
 			}
@@ -166,7 +166,7 @@ final class AssetFetcher implements Runnable
 				if (response != null && response.getEntity() != null)
 					response.getEntity().consumeContent();
 			}
-			catch (IOException localIOException2)
+			catch (IOException ignored)
 			{
 			}
 		}

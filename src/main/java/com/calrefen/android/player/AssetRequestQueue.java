@@ -28,10 +28,10 @@ final class AssetRequestQueue {
 	private final Handler replies = new Handler(Looper.getMainLooper(), msg -> {
 		// Message 0 (started) carries no fetcher.
 		AssetFetcher fetcher = (AssetFetcher) msg.obj;
-		if (fetcher != null && fetcher.playbackState != null)
-			fetcher.playbackState.handleMessage(msg);
-		else if (fetcher != null && fetcher.state != null)
-			fetcher.state.handleMessage(msg);
+		if (fetcher != null && fetcher.overlays != null)
+			fetcher.overlays.handleMessage(msg);
+		else if (fetcher != null && fetcher.imageAsset != null)
+			fetcher.imageAsset.handleMessage(msg);
 		return true;
 	});
 
@@ -46,13 +46,13 @@ final class AssetRequestQueue {
 
 	final void load(String url, PlayerOverlays overlays) {
 		AssetFetcher fetcher = newFetcher(url);
-		fetcher.playbackState = overlays;
+		fetcher.overlays = overlays;
 		fetcher.enqueue();
 	}
 
 	final void load(String url, ImageViewState imageAsset) {
 		AssetFetcher fetcher = newFetcher(url);
-		fetcher.state = imageAsset;
+		fetcher.imageAsset = imageAsset;
 		fetcher.enqueue();
 	}
 
@@ -67,8 +67,8 @@ final class AssetRequestQueue {
 
 	final synchronized void add(AssetFetcher fetcher) {
 		for (AssetFetcher other : inFlight) {
-			if (other.getUrl().equals(fetcher.getUrl()) && other.playbackState == fetcher.playbackState
-					&& other.state == fetcher.state)
+			if (other.getUrl().equals(fetcher.getUrl()) && other.overlays == fetcher.overlays
+					&& other.imageAsset == fetcher.imageAsset)
 				return;
 		}
 		inFlight.add(fetcher);
