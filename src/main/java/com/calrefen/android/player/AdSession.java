@@ -112,7 +112,7 @@ final class AdSession {
 	}
 
 	// Calculate video height/width & offset, depending on previous dimensions passed in as parameters
-	final void computeLayout(int currentFrameWidth, int currentFrameHeight, boolean assumeBaseAssetSize) 
+	final void computeLayout(int frameWidth, int frameHeight, boolean assumeBaseAssetSize) 
 	{
 		// Without overlays there is nothing to size, so the layout fields keep their previous
 		// values.
@@ -122,26 +122,23 @@ final class AdSession {
 		int windowHeight = player.getScreenHeight();
 		double windowRatio = windowWidth / (double) windowHeight;
 
-		int FrameWidth = currentFrameWidth;
-		int FrameHeight = currentFrameHeight;
-
 		int rWidth = windowWidth;
 		int rHeight = windowHeight;
 		int rOffsetX = 0;
 		int rOffsetY = 0;
 
 		// With no frame size the asset fills the whole screen with zero offsets.
-		if (currentFrameWidth > 0 && currentFrameHeight > 0)
+		if (frameWidth > 0 && frameHeight > 0)
 		{
-			double FrameRatio = FrameWidth / (double) FrameHeight;
+			double frameRatio = frameWidth / (double) frameHeight;
 
 			// A frame smaller than the screen on both axes is shown at its own size and centered,
 			// unless assumeBaseAssetSize forces scaling. For example, a 320x240 frame on a
 			// 1280x720 screen gives offsets 480 and 240.
-			if (FrameWidth < windowWidth && FrameHeight < windowHeight && !assumeBaseAssetSize)
+			if (frameWidth < windowWidth && frameHeight < windowHeight && !assumeBaseAssetSize)
 			{
-				rHeight = FrameHeight;
-				rWidth = FrameWidth;
+				rHeight = frameHeight;
+				rWidth = frameWidth;
 				rOffsetX = (int)((windowWidth - rWidth) / 2.0);
 				rOffsetY = (int)((windowHeight - rHeight) / 2.0);
 			}
@@ -152,14 +149,14 @@ final class AdSession {
 				 * aspect ratio and centering it along the other axis.
 				 */
 				
-				if (FrameRatio > windowRatio)
+				if (frameRatio > windowRatio)
 				{
 					// frame is wider than window
 
 					rWidth = windowWidth;
 					// Example: a 1920x1080 frame in a 1280x960 window has ratio 1.78 > 1.33. The
 					// height becomes 1080*1280/1920 = 720 and offsetY becomes (960-720)/2 = 120.
-					rHeight = (int)(FrameHeight * ((double)windowWidth / FrameWidth));
+					rHeight = (int)(frameHeight * ((double)windowWidth / frameWidth));
 					rOffsetX = 0;
 					rOffsetY = (int)((windowHeight - rHeight) / 2.0);
 				}
@@ -167,7 +164,7 @@ final class AdSession {
 				{
 					// frame is taller than window
 
-					rWidth = (int)(FrameWidth * ((double)windowHeight / FrameHeight));
+					rWidth = (int)(frameWidth * ((double)windowHeight / frameHeight));
 					rHeight = windowHeight;
 					rOffsetX = (int)((windowWidth - rWidth) / 2.0);
 					rOffsetY = 0;
@@ -181,7 +178,7 @@ final class AdSession {
 		offsetY = rOffsetY;
 		// Maps frame pixels to screen pixels. In the example above this is 1280/1920 ≈ 0.667. With
 		// no frame size there is nothing to map, and images keep their own size.
-		scaleRatio = FrameWidth > 0 ? videoWidth / (double) FrameWidth : 1;
+		scaleRatio = frameWidth > 0 ? videoWidth / (double) frameWidth : 1;
 
 		// update size of all image overlays
 		overlayManager.refreshOverlays(false);
@@ -311,12 +308,12 @@ final class AdSession {
 
 	final boolean isClickable() 
 	{
-		return adInfo != null ? ((YuMeAdInfo) adInfo).bIsBaseAssetClickable : false;
+		return adInfo != null ? adInfo.bIsBaseAssetClickable : false;
 	}
 
 	final boolean isSwipable() 
 	{
-		return adInfo != null ? ((YuMeAdInfo) adInfo).bIsBaseAssetSwipable : false;
+		return adInfo != null ? adInfo.bIsBaseAssetSwipable : false;
 	}
 
 	final int getBaseAssetId() 
@@ -331,7 +328,7 @@ final class AdSession {
 
 	final List<YuMeImageInfo> getImagesList() 
 	{
-		return adInfo != null ? ((YuMeAdInfo) adInfo).imagesList : null;
+		return adInfo != null ? adInfo.imagesList : null;
 	}
 	
 	/**
@@ -348,7 +345,7 @@ final class AdSession {
 				int size = adInfo.timersList.size();
 				for (int i = 0; i < size; ++i) 
 				{
-					YuMeTimerInfo ti = (YuMeTimerInfo) adInfo.timersList.get(i);
+					YuMeTimerInfo ti = adInfo.timersList.get(i);
 
 					// find timer with default values (for overlay)
 					if (ti != null && ti.backgroundImgURL == null && ti.bIsVisibleAtStart)
@@ -438,7 +435,7 @@ final class AdSession {
 		// orientation value is not listed. The current orientation is saved before switching.
 		if (adInfo != null) 
 		{
-			Activity activity = (Activity) PlayerControls.getActivity();
+			Activity activity = PlayerControls.getActivity();
 			if (activity != null) 
 			{
 				int currentOrientation = activity.getRequestedOrientation();
