@@ -23,7 +23,7 @@ final class GifDecoder
 	private int previousX;
 	private int previousY;
 	private int previousWidth;
-	private int previousHeightt;
+	private int previousHeight;
 	private int[] globalColorTable;
 	private int[] activeColorTable;
 	private int[] colorTable;
@@ -207,7 +207,7 @@ final class GifDecoder
 						if (this.colorTable == null)
 							this.status = 1;
 					}
-					catch (Exception localException)
+					catch (Exception e)
 					{
 						break;
 					}
@@ -329,7 +329,7 @@ final class GifDecoder
 						// Clear missing pixels.
 						for (i = pi; i < npix; i++)
 							this.indexPixels[i] = 0;
-					} catch (Exception localException1) {
+					} catch (Exception e) {
 					}
 					try
 					{
@@ -341,7 +341,7 @@ final class GifDecoder
 						this.frameCount += 1;
 						this.currentBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_4444);
 					}
-					catch (Exception localException2)
+					catch (Exception e)
 					{
 						break;
 					}
@@ -363,12 +363,12 @@ final class GifDecoder
 									int c = 0;
 									if (!this.hasTransparency)
 										c = this.previousBackground;
-									for (int x = 0; x < this.previousHeightt; x++) {
-										int i2 = (this.previousY + x) * this.width + this.previousX;
-										int j2 = i2 + this.previousWidth;
-										while (i2 < j2) {
-											dest[i2] = c;
-											i2++;
+									for (int x = 0; x < this.previousHeight; x++) {
+										int pixel = (this.previousY + x) * this.width + this.previousX;
+										int rowEnd = pixel + this.previousWidth;
+										while (pixel < rowEnd) {
+											dest[pixel] = c;
+											pixel++;
 										}
 									}
 								}
@@ -410,16 +410,16 @@ final class GifDecoder
 								int sx = i * this.frameWidth;
 								while (dx < dlim) {
 									int index = this.indexPixels[(sx++)] & 0xFF;
-									int c2 = this.colorTable[index];
-									if (c2 != 0)
-										dest[dx] = c2;
+									int color = this.colorTable[index];
+									if (color != 0)
+										dest[dx] = color;
 									dx++;
 								}
 							}
 							i++;
 						}
 						this.currentBitmap = Bitmap.createBitmap(dest, this.width, this.height, Bitmap.Config.ARGB_4444);
-					} catch (Exception localException3) {
+					} catch (Exception e) {
 					}
 					try
 					{
@@ -432,7 +432,7 @@ final class GifDecoder
 						this.previousX = this.frameX;
 						this.previousY = this.frameY;
 						this.previousWidth = this.frameWidth;
-						this.previousHeightt = this.frameHeight;
+						this.previousHeight = this.frameHeight;
 						this.previousBitmap = this.currentBitmap;
 						this.previousBackground = this.backgroundColor;
 						this.disposal = 0;
@@ -440,7 +440,7 @@ final class GifDecoder
 						this.delay = 0;
 						this.activeColorTable = null;
 					}
-					catch (Exception localException4)
+					catch (Exception e)
 					{
 						break;
 					}
@@ -487,7 +487,7 @@ final class GifDecoder
 				this.bgIndex = readByte();
 				readByte();
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 			}
 			if ((this.hasGlobalColorTable) && (!hasError()))
@@ -496,7 +496,7 @@ final class GifDecoder
 				this.backgroundColor = this.globalColorTable[this.bgIndex];
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
@@ -516,7 +516,7 @@ final class GifDecoder
 			}
 			while ((this.blockSize > 0) && (!hasError()));
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
@@ -549,7 +549,7 @@ final class GifDecoder
 			if ((n >= 0) && (n < this.frameCount))
 				this.delay = this.frames.elementAt(n).delay;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		return this.delay;
@@ -585,12 +585,12 @@ final class GifDecoder
 				{
 					input.close();
 				}
-				catch (Exception localException1)
+				catch (Exception e)
 				{
 				}
 			}
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
 			return 0;
 		}
@@ -611,7 +611,7 @@ final class GifDecoder
 			n %= this.frameCount;
 			return this.frames.elementAt(n).bitmap;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		return null;
