@@ -253,14 +253,14 @@ final class GifDecoder
 						int i = 0;
 						while (i < npix)
 						{
-							int code2;
+							int lzwCode;
 							if (pixelStackTop != 0) {
-								code2 = oldCode;
+								lzwCode = oldCode;
 								pixelStackTop--;
 								this.indexPixels[pi] = this.pixelStack[pixelStackTop];
 								pi++;
 								i++;
-								oldCode = code2;
+								oldCode = lzwCode;
 							} else {
 								if (bits < codeSize)
 								{
@@ -277,38 +277,38 @@ final class GifDecoder
 								}
 								else
 								{
-									code2 = datum & codeMask;
+									lzwCode = datum & codeMask;
 									datum >>= codeSize;
 									bits -= codeSize;
-									if ((code2 > available) || (code2 == endOfInformation)) {
+									if ((lzwCode > available) || (lzwCode == endOfInformation)) {
 										break;
 									}
-									if (code2 == clearCode) {
+									if (lzwCode == clearCode) {
 										codeSize = dataSize + 1;
 										codeMask = (1 << codeSize) - 1;
 										available = clearCode + 2;
 										oldCode = -1;
 									}
 									else if (oldCode == -1) {
-										this.pixelStack[pixelStackTop] = this.suffix[code2];
+										this.pixelStack[pixelStackTop] = this.suffix[lzwCode];
 										pixelStackTop++;
-										oldCode = code2;
-										first = code2;
+										oldCode = lzwCode;
+										first = lzwCode;
 									} else {
-										int inCode = code2;
-										if (code2 == available) {
+										int inCode = lzwCode;
+										if (lzwCode == available) {
 											this.pixelStack[pixelStackTop] = ((byte)first);
 											pixelStackTop++;
-											code2 = oldCode;
+											lzwCode = oldCode;
 										}
-										while (code2 > clearCode)
+										while (lzwCode > clearCode)
 										{
-											this.pixelStack[pixelStackTop] = this.suffix[code2];
+											this.pixelStack[pixelStackTop] = this.suffix[lzwCode];
 											pixelStackTop++;
-											code2 = this.prefix[code2];
+											lzwCode = this.prefix[lzwCode];
 										}
 
-										first = this.suffix[code2] & 0xFF;
+										first = this.suffix[lzwCode] & 0xFF;
 										// Code table full: stop decoding this frame.
 										if (available >= 4096)
 											break;
