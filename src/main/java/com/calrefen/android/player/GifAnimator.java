@@ -20,16 +20,15 @@ final class GifAnimator implements Runnable
 			for (int i = 0; i < frameCount; i++)
 			{
 				this.view.currentFrame = this.view.decoder.getFrame(i);
-				int t = this.view.decoder.getDelay(i);
-				if ( t <= 0 )
-					t = 100;
+				int delay = this.view.decoder.getDelay(i);
+				if ( delay <= 0 )
+					delay = 100;
 				this.view.handler.post(this.view.frameUpdater);
-				long delay = t;
 				try
 				{
 					Thread.sleep(delay);
 				}
-				catch (InterruptedException localInterruptedException)
+				catch (InterruptedException e)
 				{
 				}
 				catch ( Exception e )

@@ -38,7 +38,7 @@ final class GifView extends ImageView
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
