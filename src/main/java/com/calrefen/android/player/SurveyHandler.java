@@ -74,15 +74,15 @@ public class SurveyHandler {
 	 * Status strings are matched exactly and case-sensitively. Any other value is only logged.
 	 */
 	@JavascriptInterface
-	public void setSurveyStatus(String String) 
+	public void setSurveyStatus(String status) 
 	{
-		logger.debug("Survey Event Received from JS Interface: " + String);
+		logger.debug("Survey Event Received from JS Interface: " + status);
 
-		if (String.equals("SURVEY_SHOWN")) 
+		if (status.equals("SURVEY_SHOWN")) 
 		{
 			reportSurveyStatus(YuMeSurveyStatus.SURVEY_SHOWN);
 		} 
-		else if (String.equals("SURVEY_COMPLETE")) 
+		else if (status.equals("SURVEY_COMPLETE")) 
 		{
 			// Overlays, survey state and orientation are all restored before the SDK is told, so
 			// the status report comes last.
@@ -99,7 +99,7 @@ public class SurveyHandler {
 			reportSurveyStatus(YuMeSurveyStatus.SURVEY_COMPLETE);
 			return;
 		} 
-		else if (String.equals("SURVEY_USER_EVENT")) 
+		else if (status.equals("SURVEY_USER_EVENT")) 
 		{
 			reportSurveyStatus(YuMeSurveyStatus.SURVEY_USER_EVENT);
 		}
