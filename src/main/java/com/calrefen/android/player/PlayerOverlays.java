@@ -137,11 +137,11 @@ final class PlayerOverlays {
      * the SDK call throws.
      */
     static void onViewClicked(View v) {
-        int timerId = v.getId();
+        int overlayId = v.getId();
 
         try {
             YuMePlayerInterfaceImpl.sdkPlayerInterface
-                .YuMeSDKPlayer_ClickEventOccured(timerId);
+                .YuMeSDKPlayer_ClickEventOccured(overlayId);
         } catch (YuMeException e) {
             e.printStackTrace();
         }
@@ -371,8 +371,8 @@ final class PlayerOverlays {
                 if (adData.adInfo.eBaseAssetType != YuMeAssetType.VIDEO) {
                     /* No Width/Height specified in Metadata for IMAGE/HTML
                        Ads. Scale image accordingly. */
-                    bmWidth = (int)((double)bmWidth * adData.scaleRatio);
-                    bmHeight = (int)((double)bmHeight * adData.scaleRatio);
+                    bmWidth = (int)(bmWidth * adData.scaleRatio);
+                    bmHeight = (int)(bmHeight * adData.scaleRatio);
                 }
             }
 
@@ -537,10 +537,10 @@ final class PlayerOverlays {
         }
     }
 
-    private Overlay getOverlay(int timerId) {
+    private Overlay getOverlay(int overlayId) {
         Overlay overlay = null;
         if (overlays != null)
-            overlay = overlays.get(timerId);
+            overlay = overlays.get(overlayId);
 
         return overlay;
     }
@@ -1080,29 +1080,29 @@ final class PlayerOverlays {
         DialogHolder dialogHolder = new DialogHolder();
         calendarDialog = dialogHolder;
 
-        Activity activity = ((Activity)PlayerControls.getActivity());
+        Activity activity = PlayerControls.getActivity();
         if (activity == null) {
             calendarDialogOpen = false;
             return;
         }
 
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-        builder2.setMessage("Add event(s) to Calendar?");
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage("Add event(s) to Calendar?");
         // Not cancelable: the dialog closes only through OK or Cancel.
-        builder2.setCancelable(false);
+        builder.setCancelable(false);
 
-        builder2.setPositiveButton("OK",
+        builder.setPositiveButton("OK",
                 new CalendarOkListener(dialogHolder, jsonEvent));
 
-        builder2.setNegativeButton("Cancel", new CalendarCancelListener());
-        dialogHolder.dialog = builder2.create();
+        builder.setNegativeButton("Cancel", new CalendarCancelListener());
+        dialogHolder.dialog = builder.create();
         dialogHolder.dialog.show();
     }
 
     //show and hide overlays
-    public final synchronized void showOverlay(int timerId) {
+    public final synchronized void showOverlay(int overlayId) {
         try {
-            Overlay overlay = getOverlay(timerId);
+            Overlay overlay = getOverlay(overlayId);
             if (overlay != null) {
                 overlay.visible = true;
                 displayOverlay(overlay);
@@ -1112,9 +1112,9 @@ final class PlayerOverlays {
         }
     }
 
-    public final synchronized void hideOverlay(int timerId) {
+    public final synchronized void hideOverlay(int overlayId) {
         try {
-            Overlay overlay = getOverlay(timerId);
+            Overlay overlay = getOverlay(overlayId);
             if (overlay != null) {
                 // removed stops a download that finishes later from showing this overlay again.
                 overlay.removed = true;
