@@ -27,25 +27,25 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
-		PlayerControls d = YuMePlayerInterfaceImpl.playerControls;
-		if ( !d.canSwipe() )
+		PlayerControls controls = YuMePlayerInterfaceImpl.playerControls;
+		if ( !controls.canSwipe() )
 			return false;
 
-		if ( d.isControlBarVisible() && d.isInControlBar( e1.getY(), e2.getY() ) )
+		if ( controls.isControlBarVisible() && controls.isInControlBar( e1.getY(), e2.getY() ) )
 		{
 			logger.info("Control Bar Swiped.");
 			return false;
 		}
 
-		AdSession ad = d.getActiveAd();
-		if ( d.getContentType() == ContentType.IMAGE )
+		AdSession ad = controls.getActiveAd();
+		if ( controls.getContentType() == ContentType.IMAGE )
 		{
 			logger.info("Swipe detected on Image.");
 			if ( ad != null && ad.timelineStarted )
 				ImageViewState.imageFlag = true;
 			VideoViewState.videoFlag = false;
 		}
-		else if ( d.getContentType() == ContentType.VIDEO )
+		else if ( controls.getContentType() == ContentType.VIDEO )
 		{
 			logger.info("Swipe detected on Video.");
 			if ( ad != null && ad.timelineStarted )
@@ -57,7 +57,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 		if ((e1.getX() - e2.getX() > 10.0F) && (Math.abs(velocityX) > 200.0F))
 		{
 			logger.info("SWIPED LEFT");
-			d.handleSwipe();
+			controls.handleSwipe();
 			return true;
 		}
 
@@ -65,7 +65,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 		if ((e2.getX() - e1.getX() > 10.0F) && (Math.abs(velocityX) > 200.0F))
 		{
 			logger.info("SWIPED RIGHT");
-			d.handleSwipe();
+			controls.handleSwipe();
 			return true;
 		}
 
@@ -73,7 +73,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 		if ((e1.getY() - e2.getY() > 10.0F) && (Math.abs(velocityY) > 200.0F))
 		{
 			logger.info("SWIPED UP");
-			d.handleSwipe();
+			controls.handleSwipe();
 			return true;
 		}
 
@@ -81,7 +81,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 		if ((e2.getY() - e1.getY() > 10.0F) && (Math.abs(velocityY) > 200.0F))
 		{
 			logger.info("SWIPED DOWN");
-			d.handleSwipe();
+			controls.handleSwipe();
 			return true;
 		}
 		
@@ -107,18 +107,18 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e)
 	{
-		PlayerControls d = YuMePlayerInterfaceImpl.playerControls;
-		if ( !d.canTap() )
+		PlayerControls controls = YuMePlayerInterfaceImpl.playerControls;
+		if ( !controls.canTap() )
 			return false;
 
-		if ( d.isControlBarVisible() && d.isInControlBar( e.getY() ) )
+		if ( controls.isControlBarVisible() && controls.isInControlBar( e.getY() ) )
 		{
 			logger.info("Control Bar Tapped.");
 			return false;
 		}
 
-		AdSession ad = d.getActiveAd();
-		ContentType type = d.getContentType(); 
+		AdSession ad = controls.getActiveAd();
+		ContentType type = controls.getContentType(); 
 		if ( type == ContentType.VIDEO )
 		{
 			logger.info("Tap detected on Video.");
@@ -129,7 +129,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 				if ( ad != null && ad.timelineStarted )
 					VideoViewState.videoFlag = true;
 				ImageViewState.imageFlag = false;
-				d.handleTap();
+				controls.handleTap();
 			}
 			return true;
 		}
@@ -143,7 +143,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 				if ( ad != null && ad.timelineStarted )
 					ImageViewState.imageFlag = true;
 				VideoViewState.videoFlag = false;
-				d.handleTap();
+				controls.handleTap();
 			}  
 			return true;
 		}
