@@ -12,6 +12,7 @@ import java.io.InputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -136,7 +137,7 @@ final class AssetFetcher implements Runnable
 				StatusLine status = response.getStatusLine();
 				statusCode = status.getStatusCode();
 				status.getReasonPhrase();
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					BufferedHttpEntity buffEntity = new BufferedHttpEntity(entity);
 					bitmap = BitmapFactory.decodeStream(buffEntity.getContent());
