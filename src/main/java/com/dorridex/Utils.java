@@ -85,11 +85,11 @@ public class Utils {
     public static String formatMillis(int millisec) {
         String time;
         int hr, min, sec;
-        int milliseconds = millisec / 1000;
-        hr = milliseconds / 3600;
-        milliseconds = milliseconds % 3600;
-        min = milliseconds / 60;
-        sec = milliseconds % 60;
+        int seconds = millisec / 1000;
+        hr = seconds / 3600;
+        seconds = seconds % 3600;
+        min = seconds / 60;
+        sec = seconds % 60;
         if (hr > 0) {
             time = String.format(Locale.ROOT, "%d:%02d:%02d", hr, min, sec);
         } else {
@@ -102,12 +102,12 @@ public class Utils {
      * Input is seconds, and leftover seconds are dropped. For example 5400 gives "1 h 30 min", and
      * 3599 gives "59 min".
      */
-    public static String formatSeconds(int millisec) {
+    public static String formatSeconds(int seconds) {
         String time;
         int hr, min ;
-        int milliseconds = millisec / 60;
-        hr = milliseconds / 60;
-        min = milliseconds % 60;
+        int minutes = seconds / 60;
+        hr = minutes / 60;
+        min = minutes % 60;
 
         if (hr > 0) {
             time = String.format(Locale.ROOT, "%d h %d min", hr, min);
@@ -157,7 +157,7 @@ public class Utils {
 
                 QueueDataProvider provider = QueueDataProvider.getInstance(context);
                 MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo).setAutoplay(true)
-                        .setPreloadTime(20D).build();
+                        .setPreloadTime(PRELOAD_TIME_S).build();
                 MediaQueueItem[] items = new MediaQueueItem[]{queueItem};
 
                 // The local queue is detached but has items. The receiver queue is reloaded from
