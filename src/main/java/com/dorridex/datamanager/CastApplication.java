@@ -46,7 +46,7 @@ public class CastApplication implements Cast.MessageReceivedCallback {
     private SessionManager mSessionManager;
     private RemoteMediaClient remoteMediaClient;
     private Context mContext;
-    private VideoPlayerActivity mediaPlayerActivity;
+    private VideoPlayerActivity videoPlayerActivity;
     private MediaPlayerActivity jalneviaPlayer;
     private Activity mActivity;
 
@@ -55,13 +55,13 @@ public class CastApplication implements Cast.MessageReceivedCallback {
 
 
     /**
-     * Call createSessionManager before createCastSession, endCastSession or getmSessionManager,
+     * Call createSessionManager before createCastSession, endCastSession or getSessionManager,
      * otherwise mSessionManager is null.
      */
-    public CastApplication(Context mContext, VideoPlayerActivity mediaPlayerActivity) {
+    public CastApplication(Context mContext, VideoPlayerActivity videoPlayerActivity) {
         this.mContext = mContext;
-        this.mediaPlayerActivity = mediaPlayerActivity;
-        mActivity = mediaPlayerActivity;
+        this.videoPlayerActivity = videoPlayerActivity;
+        mActivity = videoPlayerActivity;
 
     }
 
@@ -72,15 +72,15 @@ public class CastApplication implements Cast.MessageReceivedCallback {
     }
 
     private SimpleExoPlayer player() {
-        return jalneviaPlayer != null ? jalneviaPlayer.getPlayer() : mediaPlayerActivity.getPlayer();
+        return jalneviaPlayer != null ? jalneviaPlayer.getPlayer() : videoPlayerActivity.getPlayer();
     }
 
     private ArrayList<ObjectVideo> vods() {
-        return jalneviaPlayer != null ? jalneviaPlayer.getVods() : mediaPlayerActivity.getVods();
+        return jalneviaPlayer != null ? jalneviaPlayer.getVods() : videoPlayerActivity.getVods();
     }
 
     private int vodPosition() {
-        return jalneviaPlayer != null ? jalneviaPlayer.getCurPosition() : mediaPlayerActivity.getCurrentPlayingVodPosition();
+        return jalneviaPlayer != null ? jalneviaPlayer.getCurPosition() : videoPlayerActivity.getCurrentPlayingVodPosition();
     }
 
 
@@ -250,9 +250,9 @@ public class CastApplication implements Cast.MessageReceivedCallback {
         Log.d(TAG, "onMessageReceived: " + message);
         // Messages are comma-separated and the first field names the event. An empty message still
         // yields one empty field, and unknown names are ignored.
-        String[] str1 = message.split(",");
-        String videoAttr = str1[0];
-        switch (videoAttr) {
+        String[] fields = message.split(",");
+        String event = fields[0];
+        switch (event) {
             case "onContentPauseRequested":
                 Log.e(TAG, "videoAdre");
 
@@ -285,7 +285,7 @@ public class CastApplication implements Cast.MessageReceivedCallback {
         }
     }
 
-    public SessionManager getmSessionManager() {
+    public SessionManager getSessionManager() {
         return mSessionManager;
     }
 
