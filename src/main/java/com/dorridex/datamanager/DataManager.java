@@ -95,7 +95,7 @@ public class DataManager {
 		if(appData==null)
 			appData=new HashMap();
 		
-		Object res=(ArrayList<ObjectCategories>)appData.get(url);
+		Object res=appData.get(url);
 		if(res!=null)
 			return (ArrayList<ObjectCategories>)res;
 		Utilities.logDebug("DataManager: getcategories() gonna fetch from server");
@@ -119,7 +119,7 @@ public class DataManager {
 			Utilities.logDebug("DataManager: getChilds(): root cats doesnt exist");
 			return null;
 		}
-		Object res=(ArrayList<ObjectVideo>)appData.get(url);
+		Object res=appData.get(url);
 		ArrayList<ObjectVideo> vodInfo=(ArrayList<ObjectVideo>)res;
 		if(res!=null&&!url.contains("Favorites")
 				&&vodInfo.size()!=0){
@@ -364,7 +364,7 @@ public class DataManager {
 	}
 	
 	
-	private ArrayList getSearchSugegstionList(String url){
+	private ArrayList getSearchSuggestionList(String url){
 		String dataFromServer=httpObj.getDataFromServer(url,false);
 		if(dataFromServer==null||dataFromServer.isEmpty()){
 			return null;
@@ -495,7 +495,7 @@ public class DataManager {
 				result=(T) getUserFavorites();
 				break;
 			case SEARCH_SUGGESTIONS:
-				result=(T) getSearchSugegstionList((String)arg);
+				result=(T) getSearchSuggestionList((String)arg);
 				break;
 			case NOTIFICATION:
 				result=(T) getNotifications((String)arg);
@@ -526,7 +526,7 @@ public class DataManager {
 	     */
 	    protected void onPostExecute(T result) {
 	    if(callback!=null){
-	    	callback.onTaskCompleted(dataType,(Object)result,viewObj,parent,argObj);
+	    	callback.onTaskCompleted(dataType,result,viewObj,parent,argObj);
 	    }
 	        return;
 	    }
