@@ -458,17 +458,17 @@ public class Parser {
                             continue;
                         // A value that is not object text throws here, and the inner catch skips
                         // only that key.
-                        JSONObject jobject2 = new JSONObject(value);
-                        Iterator<String> iter2 = jobject2.keys();
+                        JSONObject childObject = new JSONObject(value);
+                        Iterator<String> childIter = childObject.keys();
                         ArrayList<Object_searchCatChild> subCat = new ArrayList<Object_searchCatChild>();
-                        while (iter2.hasNext()) {
-                            String key2 = iter2.next();
-                            String value2 = jobject2.getString(key2);
+                        while (childIter.hasNext()) {
+                            String childName = childIter.next();
+                            String childId = childObject.getString(childName);
                             Object_searchCatChild subChild = new Object_searchCatChild();
                             // For {"italian":"12"}, the child name is "italian" and the id is
                             // "12".
-                            subChild.name = key2;
-                            subChild.id = value2;
+                            subChild.name = childName;
+                            subChild.id = childId;
                             subCat.add(subChild);
                         }
                         Object_searchCategories cat = new Object_searchCategories();
