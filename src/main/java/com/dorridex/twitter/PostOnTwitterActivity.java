@@ -79,9 +79,9 @@ public class PostOnTwitterActivity extends Activity {
 		Log.v("ifoodtv", path);
 		Utilities.logDebug("uname: " + name);
 		TwitPic twitPic = new TwitPic(name, passwd);
-		TwitPicResponse resl = null;
+		TwitPicResponse response = null;
 		try {
-			resl = twitPic.uploadAndPost(media, message);
+			response = twitPic.uploadAndPost(media, message);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// Message 4 makes the handler show the failure dialog.
@@ -91,11 +91,11 @@ public class PostOnTwitterActivity extends Activity {
 			mHandler.sendEmptyMessage(4);
 		}
 		
-		if(resl != null){
-			resl.dumpVars();
+		if(response != null){
+			response.dumpVars();
 			
 			// Message 3 makes the handler show the success dialog.
-			if(resl.getStatus().equals("ok")){
+			if(response.getStatus().equals("ok")){
 				mHandler.sendEmptyMessage(3);
 			} else {
 				mHandler.sendEmptyMessage(4);
