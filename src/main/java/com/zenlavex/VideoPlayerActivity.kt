@@ -229,10 +229,9 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager: LinearLayoutManager =
                     bottomSheetRv.getLayoutManager() as LinearLayoutManager
-                val visibleItemCount: Int = layoutManager.getChildCount()
-                itemsCount = (bottomSheetRv.getLayoutManager() as LinearLayoutManager).itemCount
+                itemsCount = layoutManager.itemCount
                 lastItemPosition =
-                    (bottomSheetRv.getLayoutManager() as LinearLayoutManager).findLastVisibleItemPosition()
+                    layoutManager.findLastVisibleItemPosition()
                 // Fetches the next page once the last loaded item is visible. Example: with 10
                 // items, that is when the last visible position is 9.
                 if (itemsCount === lastItemPosition + 1 && !BooleanUtils.isFalse(
@@ -247,13 +246,13 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
 
     private fun fetchMoreVideos() {
         val url = dtm.url
-        (videoPlayerActivityVM as VideoPlayerActvityVM).fetchMoreVideos(
+        videoPlayerActivityVM.fetchMoreVideos(
             url,
             pageNumber
         )
         // The page number moves on as soon as a request is sent, whether or not the request
         // succeeds.
-        pageNumber = ((pageNumber) + 1) as Int
+        pageNumber = pageNumber + 1
     }
 
     private fun bottomSheetBehaviorCallbacks() {
@@ -509,7 +508,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             playSelectedVideo(player!!.getCurrentWindowIndex())
             val startPostion: Long =
                 videoPlayerActivityVM.getSeekTime(objectVideo, videoPaused, resumedPosition)
-            numberOfVideoWatched = ((numberOfVideoWatched) + 1) as Int
+            numberOfVideoWatched = numberOfVideoWatched + 1
             currentPlayingVodPosition = player!!.getCurrentWindowIndex()
             player!!.seekTo(startPostion)
             // A pre-roll plays only when the video starts from 0, not when a partly watched video
@@ -563,7 +562,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                 resumedPosition
             )
             currentPlayingVodPosition = player.getCurrentWindowIndex()
-            numberOfVideoWatched = ((numberOfVideoWatched) + 1) as Int
+            numberOfVideoWatched = numberOfVideoWatched + 1
             if (startPostion === 0L) {
                 if (hasPrerollAds()) {
                     adType = "preroll"
