@@ -90,7 +90,6 @@ class MediaPlayerImp(context: Context, dtm: DTM, vods: ArrayList<ObjectVideo>)
         // initial video.
         concatingMediaSource = ConcatenatingMediaSource(getMediaSource(vods))
         exoPlayer?.prepare(concatingMediaSource)
-        var currentWindowIndex = exoPlayer.currentWindowIndex
     }
 
     override fun captions(isCaptionOff: Boolean) {
@@ -175,7 +174,6 @@ class MediaPlayerImp(context: Context, dtm: DTM, vods: ArrayList<ObjectVideo>)
     ): MediaSource {
         val mediaSource = HlsMediaSource.Factory(hlsSourceFac)
             .createMediaSource(Uri.parse(url))
-        var mediaSourceWithCaption: MediaSource? = null
         // With a caption URL, the subtitle is merged alongside the stream as an SRT text track of
         // unknown duration, fetched through the same factory.
         if (StringUtils.isNotBlank(ccPath)) {
@@ -187,8 +185,7 @@ class MediaPlayerImp(context: Context, dtm: DTM, vods: ArrayList<ObjectVideo>)
                     textFormat,
                     C.TIME_UNSET
                 )
-            mediaSourceWithCaption = MergingMediaSource(mediaSource, subtitleSource)
-            return mediaSourceWithCaption
+            return MergingMediaSource(mediaSource, subtitleSource)
         }
         return mediaSource
     }
@@ -198,7 +195,6 @@ class MediaPlayerImp(context: Context, dtm: DTM, vods: ArrayList<ObjectVideo>)
     ): MediaSource {
         val mediaSource = ProgressiveMediaSource.Factory(defaultDataSourceFactory)
             .createMediaSource(Uri.parse(url))
-        var mediaSourceWithCaption: MediaSource? = null
         // Same caption merge as the HLS builder, over a progressive stream.
         if (StringUtils.isNotBlank(ccPath)) {
             val textFormat =
@@ -209,8 +205,7 @@ class MediaPlayerImp(context: Context, dtm: DTM, vods: ArrayList<ObjectVideo>)
                     textFormat,
                     C.TIME_UNSET
                 )
-            mediaSourceWithCaption = MergingMediaSource(mediaSource, subtitleSource)
-            return mediaSourceWithCaption
+            return MergingMediaSource(mediaSource, subtitleSource)
         }
         return mediaSource
     }

@@ -137,7 +137,6 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         sharedPrefMemory = SharedPrefMemory(this, 0, true)
         setSupportActionBar(binding.toolbarMediaPlayer)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
-        intent
         try {
             vods = dtm.videoArrayList
             // This assigns the same ArrayList object, not a copy, so adding to bottomSheetList
@@ -146,11 +145,9 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             bottomSheetList = vods
             currentPlayingVodPosition = dtm.position
             url = dtm.url
-            val currentPosition:Int = currentPlayingVodPosition
-            val vodSize:Int = vods.size
             // An empty list or a start index past the end finishes the screen.
             if(vods.size > 0) {
-                if (currentPosition >= vodSize) {
+                if (currentPlayingVodPosition >= vods.size) {
                     finish()
                 }
 
@@ -183,10 +180,9 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                     bottomSheetPlaylistAdapter!!.notifyDataSetChanged()
                     mediaPlayer.updatePlayList(list)
                 } else {
-                    val map: MutableMap<String, Boolean>? = GlobalObject.hasMoreDataMap
                     // An empty page marks this URL as exhausted, which stops the scroll and state
                     // listeners from asking for more.
-                    map!![url] = false
+                    GlobalObject.hasMoreDataMap[url] = false
                 }
             }
         })
@@ -385,7 +381,6 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                     binding.infoGroup.visibility = View.VISIBLE
                     binding.bottomsheetView.bottomSheetLayout.visibility = View.VISIBLE
                 } else {
-                    val isCcvisible = binding.captionImg.visibility == View.VISIBLE
                     binding.infoGroup.visibility = View.GONE
                     // Keeps the bottom sheet on screen while the user has it expanded or is
                     // dragging it, even after the controller hides.
@@ -615,9 +610,8 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             // Replaces the mid-roll schedule with the new video's positions, which are in seconds.
             if (GlobalObject.showAds && GlobalObject.enableMidRollAd) {
                 midAdPositionList!!.clear()
-                val list: ArrayList<Long> =
+                midAdPositionList =
                     Utilities.getMidRollAdPositions(vods!![player.currentWindowIndex])
-                midAdPositionList = list
             }
         }
     }
@@ -663,7 +657,6 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         // Content pauses while the ad plays. onAdGroupComplete resumes it once the whole pod has
         // finished.
         player!!.setPlayWhenReady(false)
-        player!!.getPlaybackState()
         Log.d("ad started called", "adisstarted")
         val params = Bundle()
         params.putString(

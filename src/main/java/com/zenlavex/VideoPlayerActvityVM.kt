@@ -114,7 +114,6 @@ class VideoPlayerActvityVM (application: Application) : AndroidViewModel(applica
             bundle.putString("genreName", vodObj.contentGenre)
             EventTrackingManager.getEventTrackingManager(context)
                 .trackClickedItem("videoStarted", bundle)
-            val jsonObject = JsonObject()
             val json = Gson().toJson(vodObj)
             // The whole video object is sent as JSON to the analytics endpoint, separately from
             // the GET log above.
