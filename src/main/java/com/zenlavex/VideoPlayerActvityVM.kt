@@ -35,7 +35,7 @@ class VideoPlayerActvityVM (application: Application) : AndroidViewModel(applica
     private var sharedPrefMemory: SharedPrefMemory
     private lateinit var logVideoViewUrl: String
     private var parser: Parser
-    private lateinit var wathedLogUrl: String
+    private lateinit var watchedLogUrl: String
     private var watchedVideoStatus: HashMap<String?, Long?>? = null
     private var moreVideosList: ArrayList<ObjectVideo>? = null
     private val liveDataObjectMoreVideos: MutableLiveData<List<ObjectVideo>> = MutableLiveData()
@@ -171,18 +171,17 @@ class VideoPlayerActvityVM (application: Application) : AndroidViewModel(applica
                     "$logerurl&id="
                 }
             }
-            wathedLogUrl = logerurl
-            val logWtch = wathedLogUrl
+            watchedLogUrl = logerurl
             //Save Data to firebase watched high duration video
             if (watchedTime > preVodObj.getRuntime().toLong()) {
                 val firebaseModal =
-                    FirebaseModal(logVideoViewUrl, logWtch)
-                val childRef1 = mFirebaseDatabaseReference?.child(GlobalObject.deviceId)
-                val childRef2 = childRef1?.child(preVodObj.getId())
-                childRef2?.setValue(firebaseModal)
+                    FirebaseModal(logVideoViewUrl, watchedLogUrl)
+                val deviceRef = mFirebaseDatabaseReference?.child(GlobalObject.deviceId)
+                val videoRef = deviceRef?.child(preVodObj.getId())
+                videoRef?.setValue(firebaseModal)
             } else //API Call for server
             {
-                apiRequests.callServer(logWtch, LOG_WATCH_REQ_CODE)
+                apiRequests.callServer(watchedLogUrl, LOG_WATCH_REQ_CODE)
             }
             if (vodObj != null) {
                 val bundle = Bundle()
