@@ -1,5 +1,6 @@
 package com.zenlavex
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -134,7 +135,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomsheetView.bottomSheetLayout)
         bottomSheetRv = binding.bottomsheetView.bottomSheetRv
-        sharedPrefMemory = SharedPrefMemory(this, 0, true)
+        sharedPrefMemory = SharedPrefMemory(this, Context.MODE_PRIVATE, true)
         setSupportActionBar(binding.toolbarMediaPlayer)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         try {

@@ -48,7 +48,7 @@ class VideoPlayerActvityVM (application: Application) : AndroidViewModel(applica
         context = application.applicationContext
         apiRequests = APIRequests(context, this, "")
         parser =  Parser()
-        sharedPrefMemory = SharedPrefMemory(context, 0, true)
+        sharedPrefMemory = SharedPrefMemory(context, Context.MODE_PRIVATE, true)
         watchedVideoStatus = sharedPrefMemory.getHashMap()
     }
 
