@@ -69,7 +69,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     private lateinit var sharedPrefMemory: SharedPrefMemory
     lateinit var vods: ArrayList<ObjectVideo>
         private set
-    private lateinit var videoPlayerActivityVM: VideoPlayerActvityVM
+    private lateinit var videoPlayerActivityVM: VideoPlayerActivityVM
     private var videoStarted = false
     private var videoWatchedTime: Long = 0
     private var numberOfVideoWatched = 0
@@ -171,7 +171,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
 
 
         videoPlayerActivityVM =
-            ViewModelProviders.of(this).get<VideoPlayerActvityVM>(VideoPlayerActvityVM::class.java)
+            ViewModelProviders.of(this).get<VideoPlayerActivityVM>(VideoPlayerActivityVM::class.java)
         videoPlayerActivityVM.getMoreVideosList().observe(this, object : Observer<List<ObjectVideo>> {
             override fun onChanged(list: List<ObjectVideo>) {
                 if (!list.isEmpty()) {

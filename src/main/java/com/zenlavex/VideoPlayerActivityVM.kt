@@ -25,7 +25,7 @@ import com.jalnevia.filmrisf.SharedPrefMemory
 
 import org.apache.commons.lang3.StringUtils
 
-class VideoPlayerActvityVM (application: Application) : AndroidViewModel(application), NetworkCallBackInterface {
+class VideoPlayerActivityVM (application: Application) : AndroidViewModel(application), NetworkCallBackInterface {
 
     val LOG_VIEW_REQ_CODE = 1
     val LOG_WATCH_REQ_CODE = 2
