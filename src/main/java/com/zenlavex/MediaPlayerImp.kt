@@ -53,11 +53,11 @@ class MediaPlayerImp(context: Context, dtm: DTM, vods: ArrayList<ObjectVideo>)
     }
 
     override fun play() {
-        exoPlayer!!.setPlayWhenReady(true)
+        exoPlayer.setPlayWhenReady(true)
     }
 
     override fun pause() {
-        exoPlayer!!.setPlayWhenReady(false)
+        exoPlayer.setPlayWhenReady(false)
     }
 
     /**
@@ -76,26 +76,26 @@ class MediaPlayerImp(context: Context, dtm: DTM, vods: ArrayList<ObjectVideo>)
     private lateinit var trackSelector: DefaultTrackSelector
 
     private fun releaseMediaPlayer() {
-        exoPlayer?.stop()
-        exoPlayer?.release()
+        exoPlayer.stop()
+        exoPlayer.release()
     }
 
     private fun initPlayer() {
 
         trackSelector = DefaultTrackSelector()
 
-        exoPlayer = SimpleExoPlayer.Builder(context!!).setTrackSelector(trackSelector).build()
+        exoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
 
         // The built source becomes one child of this list, so later additions append after every
         // initial video.
         concatingMediaSource = ConcatenatingMediaSource(getMediaSource(vods))
-        exoPlayer?.prepare(concatingMediaSource)
+        exoPlayer.prepare(concatingMediaSource)
     }
 
     override fun captions(isCaptionOff: Boolean) {
         // A fresh builder starts from defaults, so any other selector parameter set earlier is
         // reset here.
-        trackSelector?.setParameters(
+        trackSelector.setParameters(
             DefaultTrackSelector.ParametersBuilder()
                 // renderer index 2 carries the captions
                 .setRendererDisabled(2, isCaptionOff)

@@ -178,7 +178,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                     // Appends to both the sheet list and the player playlist, so a window index
                     // and a list index point to the same video.
                     bottomSheetList.addAll(list)
-                    bottomSheetPlaylistAdapter!!.notifyDataSetChanged()
+                    bottomSheetPlaylistAdapter.notifyDataSetChanged()
                     mediaPlayer.updatePlayList(list)
                 } else {
                     // An empty page marks this URL as exhausted, which stops the scroll and state
@@ -199,17 +199,17 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
 
 
     private fun setBottomSheetPlayList() {
-        bottomSheetRv!!.setHasFixedSize(true)
-        bottomSheetRv!!.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
+        bottomSheetRv.setHasFixedSize(true)
+        bottomSheetRv.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
         bottomSheetPlaylistAdapter = BottomSheetPlaylistAdapter(
             bottomSheetList,
             currentPlayingVodPosition,
             this
         )
 
-        bottomSheetRv!!.setAdapter(bottomSheetPlaylistAdapter)
-        bottomSheetPlaylistAdapter!!.notifyDataSetChanged()
-        bottomSheetRv!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        bottomSheetRv.setAdapter(bottomSheetPlaylistAdapter)
+        bottomSheetPlaylistAdapter.notifyDataSetChanged()
+        bottomSheetRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(
                 recyclerView: RecyclerView,
@@ -253,13 +253,13 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     }
 
     private fun bottomSheetBehaviorCallbacks() {
-        bottomSheetBehavior!!.setBottomSheetCallback(object :
+        bottomSheetBehavior.setBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(
                 bottomSheet: View,
                 newState: Int
             ) {
-                if (bottomSheetBehavior!!.getState() === BottomSheetBehavior.STATE_COLLAPSED && bottomSheetBehavior!!.getState() === BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                if (bottomSheetBehavior.getState() === BottomSheetBehavior.STATE_COLLAPSED && bottomSheetBehavior.getState() === BottomSheetBehavior.STATE_HALF_EXPANDED) {
                     binding.exoPlayerView.showController()
                 } else {
                     binding.exoPlayerView.hideController()
@@ -283,7 +283,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         Log.d("LifeCycle", "OnStart is called")
 
         // The player is fetched again on every start because pauseVideo releases it in onStop.
-        player = mediaPlayer!!.getPlayer()
+        player = mediaPlayer.getPlayer()
         isCaptionsOff = sharedPrefMemory.subtitlePreference
         updateCaption()
         player.addListener(this)
@@ -403,7 +403,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                 // Mid-roll positions are whole seconds, so the position is cut to seconds. Because
                 // previousAdPlayedPos holds milliseconds, a paused player sitting at the same
                 // millisecond on the next tick does not fetch the ad again.
-                if (midAdPositionList!!.contains(player.currentPosition / 1000)
+                if (midAdPositionList.contains(player.currentPosition / 1000)
                     && previousAdPlayedPos != player.currentPosition && !isAdPlaying
                 ) {
                     previousAdPlayedPos = player.currentPosition
@@ -413,7 +413,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                     Log.d("middroll is callled", "midrollcalled")
                     Log.d("middroll is callled", "current pos " + player.currentPosition)
                     if (!GlobalObject.midAdRepeatMode) {
-                        midAdPositionList!!.remove(previousAdPlayedPos / 1000)
+                        midAdPositionList.remove(previousAdPlayedPos / 1000)
                     }
                 }
                 // Seconds watched in the current window. onTracksChanged reports it when the
@@ -495,18 +495,18 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         }
         // Retries after every error type. The toasts only cover source, renderer and unexpected
         // errors.
-        player!!.retry()
+        player.retry()
     }
 
     override fun onPositionDiscontinuity(reason: Int) {
         // A period transition means playback moved on to the next item in the playlist by itself.
         if (Player.DISCONTINUITY_REASON_AUTO_TRANSITION == reason) {
-            playSelectedVideo(player!!.getCurrentWindowIndex())
+            playSelectedVideo(player.getCurrentWindowIndex())
             val startPostion: Long =
                 videoPlayerActivityVM.getSeekTime(objectVideo, videoPaused, resumedPosition)
             numberOfVideoWatched = numberOfVideoWatched + 1
-            currentPlayingVodPosition = player!!.getCurrentWindowIndex()
-            player!!.seekTo(startPostion)
+            currentPlayingVodPosition = player.getCurrentWindowIndex()
+            player.seekTo(startPostion)
             // A pre-roll plays only when the video starts from 0, not when a partly watched video
             // resumes.
             if (hasPrerollAds() && startPostion === 0L) {
@@ -524,7 +524,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                     .load(GlobalObject.bannerAdImage)
                     .into(binding.thumbnailImg)
             }
-            playBackPosition = player!!.getCurrentPosition()
+            playBackPosition = player.getCurrentPosition()
             // At position 0 the frame has not rendered yet, so the thumbnail and spinner stand in
             // for the player view.
             if (playBackPosition == 0L) {
@@ -598,7 +598,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             ) {
                 fetchMoreVideos()
             }
-            val objectVideo: ObjectVideo = vods!![player.currentWindowIndex]
+            val objectVideo: ObjectVideo = vods[player.currentWindowIndex]
             // captionIconVisibility set to true keeps the per-second ticker from showing the icon
             // again for a video without captions, and false lets it show for one with captions.
             if (StringUtils.isBlank(objectVideo.ccPath)) {
@@ -610,9 +610,9 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             }
             // Replaces the mid-roll schedule with the new video's positions, which are in seconds.
             if (GlobalObject.showAds && GlobalObject.enableMidRollAd) {
-                midAdPositionList!!.clear()
+                midAdPositionList.clear()
                 midAdPositionList =
-                    Utilities.getMidRollAdPositions(vods!![player.currentWindowIndex])
+                    Utilities.getMidRollAdPositions(vods[player.currentWindowIndex])
             }
         }
     }
@@ -657,7 +657,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     override fun onStartAd() {
         // Content pauses while the ad plays. onAdGroupComplete resumes it once the whole pod has
         // finished.
-        player!!.setPlayWhenReady(false)
+        player.setPlayWhenReady(false)
         Log.d("ad started called", "adisstarted")
         val params = Bundle()
         params.putString(
@@ -713,13 +713,13 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         adProviderName: String?,
         adProviderPriority: String?
     ) {
-        videoPlayerActivityVM!!.postAdLogging(
+        videoPlayerActivityVM.postAdLogging(
             true,
             true,
             transactionId,
             adProviderName,
             adProviderPriority,
-            vods!![currentPlayingVodPosition],
+            vods[currentPlayingVodPosition],
             adType
         )
     }
@@ -731,7 +731,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
      * Fires after every ad in the pod, so content resumes only at this point.
      */
     override fun onAdGroupComplete() {
-        player!!.setPlayWhenReady(true)
+        player.setPlayWhenReady(true)
         isAdPlaying = false
     }
 
@@ -740,13 +740,13 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
         adProviderName: String?,
         adProviderPriority: String?
     ) {
-        videoPlayerActivityVM!!.postAdLogging(
+        videoPlayerActivityVM.postAdLogging(
             false,
             true,
             transactionId,
             adProviderName,
             adProviderPriority,
-            vods!![currentPlayingVodPosition],
+            vods[currentPlayingVodPosition],
             adType
         )
     }
@@ -772,7 +772,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                 false -> getResources().getDrawable(R.drawable.caption_off)
             }
         )
-        mediaPlayer!!.captions(isCaptionsOff)
+        mediaPlayer.captions(isCaptionsOff)
     }
 
     fun playSelectedVideo(adapterPosition: Int) {
@@ -784,10 +784,10 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
             resumedPosition
         )
 
-        mediaPlayer!!.playVideo(currentPlayingVodPosition, startPostion)
+        mediaPlayer.playVideo(currentPlayingVodPosition, startPostion)
         binding.movie = objectVideo
         // Refreshes the playlist so the adapter marks the new current position.
-        bottomSheetPlaylistAdapter!!.notifyPlayListDataSetCHanged(
+        bottomSheetPlaylistAdapter.notifyPlayListDataSetCHanged(
             vods,
             currentPlayingVodPosition
         )
