@@ -5,11 +5,11 @@ import android.util.Log;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.jalnevia.filmrisf.BR;
 import com.jalnevia.filmrisf.GlobalObject;
 
 /**
- * Observable login state for data binding. The ids passed to notifyPropertyChanged are literal
- * ints and must stay in step with the generated binding ids for these properties.
+ * Observable login state for data binding. Each setter notifies its property by its BR id.
  */
 public class MoreDetails extends BaseObservable {
     private boolean isShowRegLog;
@@ -31,7 +31,7 @@ public class MoreDetails extends BaseObservable {
 
     public void setShowRegLog(boolean showRegLog) {
         isShowRegLog = showRegLog;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.isShowRegLog);
     }
 
     @Bindable
@@ -50,7 +50,7 @@ public class MoreDetails extends BaseObservable {
      */
     public void setIsLoginEnabled(boolean isLoginEnabled) {
         this.isLoginEnabled = isLoginEnabled;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.isLoginEnabled);
     }
 
     @Bindable
@@ -60,7 +60,7 @@ public class MoreDetails extends BaseObservable {
 
     public void setUserName(String userName) {
         this.userName = userName;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.userName);
     }
 
     @Bindable
@@ -70,7 +70,7 @@ public class MoreDetails extends BaseObservable {
 
     public void setUid(int uid) {
         this.uid = uid;
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.uid);
         // Recomputes the name and reg/login flag for the new uid.
         updateFields();
     }
