@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.JsonObject;
+import com.dorridex.datamanager.DataManager;
 import com.dorridex.datamanager.ObjectCategories;
 import com.lorvinix.model.ObjectVideo;
 import com.lorvinix.model.Object_SubCategories;
@@ -320,10 +321,10 @@ public class MainRepository implements NetworkCallBackInterface {
                 String msg2 = parser.parseAddToFavRsp(response);
                 favAdded.setValue(msg2);
                 break;
-            case 10:
+            case REQ_FAVOURITE_DATA:
                 GlobalObject.favoriteList = parser.parseVods(response);
                 break;
-            case REQ_LOAD_PLAYLIST_DATA://14
+            case REQ_FETCH_MORE_DATA:
                 if (parser.parseVods(response)!=null)
                 liveDataObjectMoreVideos.setValue(parser.parseVods(response));
                 break;
@@ -357,8 +358,8 @@ public class MainRepository implements NetworkCallBackInterface {
         ArrayList<ObjectCategories> categories = (ArrayList<ObjectCategories>) parser.parseRootCategories(response);
 
         if (categories != null) {
-           GlobalObject.dataManagerObj.getData("", 11, null);
-            setRootCategoryList((ArrayList<ObjectCategories>) categories);
+           GlobalObject.dataManagerObj.getData("", DataManager.FAVORITE_LIST, null);
+            setRootCategoryList(categories);
             // Cached categories and saved screen state are replaced together, so restored state
             // never points into an older category list.
             if (!rootCatCacheData.isEmpty()) {
@@ -680,9 +681,9 @@ public class MainRepository implements NetworkCallBackInterface {
                 + GlobalObject.deviceId +
                 "&session-id=" + GlobalObject.sessionId +
                 "&uid=" + Integer.toString(GlobalObject.uid);
-        // The literal 10 equals REQ_FAVOURITE_DATA. The case 10 branch stores the parsed list in
-        // GlobalObject.favoriteList, replacing it, and null is possible.
-        apiRequests.callServer(url, 10);
+        // The REQ_FAVOURITE_DATA branch stores the parsed list in GlobalObject.favoriteList,
+        // replacing it, and null is possible.
+        apiRequests.callServer(url, REQ_FAVOURITE_DATA);
 
     }
 
@@ -698,7 +699,7 @@ public class MainRepository implements NetworkCallBackInterface {
         // The value is set to null first, so observers can tell a new load apart from the previous
         // result.
         liveDataObjectMoreVideos.setValue(null);
-        apiRequests.callServer(link, 14);
+        apiRequests.callServer(link, REQ_FETCH_MORE_DATA);
 
     }
 }

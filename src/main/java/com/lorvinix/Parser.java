@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorridex.datamanager.AdSdkInfo;
+import com.dorridex.datamanager.DataManager;
 import com.dorridex.datamanager.Object_Notification;
 import com.dorridex.datamanager.Object_VideoInfo;
 import com.dorridex.datamanager.Object_VideoInfoContent;
@@ -1102,7 +1103,7 @@ public class Parser {
                     GlobalObject.loginMsg = (String) data.get("msg");
                     GlobalObject.uname = (String) data.get("name");
 
-                    GlobalObject.dataManagerObj.getData("", 11, null);
+                    GlobalObject.dataManagerObj.getData("", DataManager.FAVORITE_LIST, null);
 
                     return "true";
                 } else {

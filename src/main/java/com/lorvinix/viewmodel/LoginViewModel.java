@@ -52,15 +52,6 @@ public class LoginViewModel extends AndroidViewModel implements NetworkInterface
         LoginUser loginUser = new LoginUser(emailAddress.getValue(),
                 password.getValue());
 
-        HashMap codes = new HashMap();
-
-        codes.put("user", emailAddress.getValue());
-        codes.put("pass", password.getValue());
-
-        String url2 = GlobalObject.LOGIN_URL;
-
-        String deviceId = GlobalObject.deviceId;
-
         userMutableLiveData.setValue(loginUser);
     }
 
@@ -100,10 +91,9 @@ public class LoginViewModel extends AndroidViewModel implements NetworkInterface
                     GlobalObject.sessionId = loginInfo.get("session-id");
                     GlobalObject.loginMsg = loginInfo.get("msg");
                     DataManager dm = GlobalObject.dataManagerObj;
-                    HashMap<String, String> dummyHashMap = null;
-                    // On success, asks the DataManager for request 11 with an empty URL and a null
-                    // map.
-                    dm.getData("", 11, null);
+                    // On success, asks the DataManager for the favourites with an empty URL and a
+                    // null listener.
+                    dm.getData("", DataManager.FAVORITE_LIST, null);
                     return "true";
                 }
                 else {
