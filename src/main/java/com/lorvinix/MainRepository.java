@@ -523,14 +523,14 @@ public class MainRepository implements NetworkCallBackInterface {
                 // falls through to the row handling below
             case REQ_LOAD_Movie_DATA:
                 numberOfRows--;
-                ArrayList<ObjectVideo> trendingObjList = parser.parseVods(response);
-                if (trendingObjList == null || trendingObjList.size() == 0) {
+                ArrayList<ObjectVideo> rowVideos = parser.parseVods(response);
+                if (rowVideos == null || rowVideos.size() == 0) {
                     // Row indexes with no videos are collected here. Their row stays in
                     // subCategoriesArrayList without a video list.
                     noContentItemList.add(level);
                 } else {
                     try {
-                        subCategoriesArrayList.get(level).setObjectVideoList(trendingObjList);
+                        subCategoriesArrayList.get(level).setObjectVideoList(rowVideos);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.d(TAG, "getNetworkResponse: " + subCategoriesArrayList.size() + " " + numberOfRows);

@@ -206,14 +206,14 @@ public class HomeFragment extends Fragment {
         mViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         mViewModel.getCarouselList().observe(this, new Observer<ArrayList<ObjectVideo>>() {
             @Override
-            public void onChanged(@Nullable ArrayList<ObjectVideo> objectSubCategories) {
+            public void onChanged(@Nullable ArrayList<ObjectVideo> carouselVideos) {
                 // A null or empty carousel result hides the carousel. Data arriving later does not
                 // show it again.
-                if (objectSubCategories != null && objectSubCategories.size() != 0) {
+                if (carouselVideos != null && carouselVideos.size() != 0) {
                     showCarousel = true;
                     // Items are appended, not replaced, so a second emission adds to the pages
                     // already present. The page count follows the combined size.
-                    carouselList.addAll(objectSubCategories);
+                    carouselList.addAll(carouselVideos);
                     carouselView.setPageCount(carouselList.size());
                 } else {
                     carouselView.setVisibility(View.GONE);

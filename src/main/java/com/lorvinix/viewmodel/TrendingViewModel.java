@@ -21,7 +21,7 @@ public class TrendingViewModel extends AndroidViewModel implements NetworkInterf
     /**
      * Request code 2 tags trending calls, so responses carrying other codes are ignored.
      */
-    private final int SEARCH_RESULTS = 2;
+    private final int TRENDING_RESULTS = 2;
     private APIRequests apiRequests;
     private MutableLiveData<ArrayList<ObjectVideo>> trendingliveDataobject;
     private MutableLiveData<String> liveDataError;
@@ -49,7 +49,7 @@ public class TrendingViewModel extends AndroidViewModel implements NetworkInterf
             //called the first time
             String url = GlobalObject.TRENDING_URL;
             Log.d("trenurl","trendingVideo: "+url);
-            apiRequests.callServer(url, SEARCH_RESULTS);
+            apiRequests.callServer(url, TRENDING_RESULTS);
         }
         else
             // called other than first time
@@ -67,7 +67,7 @@ public class TrendingViewModel extends AndroidViewModel implements NetworkInterf
     @Override
     public void getNetworkResponse(String response, int requestCode)
     {
-        if (requestCode == SEARCH_RESULTS)
+        if (requestCode == TRENDING_RESULTS)
         {
             trendingResult(response);
         }

@@ -56,7 +56,7 @@ public class APIRequests {
 
         RequestQueue requestQueue = CallRequestQueue.getInstance(this.mContext).getRequestQueue();
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -78,8 +78,8 @@ public class APIRequests {
 
         // Sets a 5000 ms initial timeout, keeping Volley's default retry count and backoff
         // multiplier. The other overloads keep Volley's default policy.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -122,7 +122,7 @@ public class APIRequests {
         Log.i(TAG, "Preforming Api Request" + url);
         RequestQueue queue = CallRequestQueue.getInstance(this.mContext).getRequestQueue();
 
-        StringRequest JsonObjectRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -151,7 +151,7 @@ public class APIRequests {
         };
 
 
-        queue.add(JsonObjectRequest);
+        queue.add(stringRequest);
     }
 
     /**
@@ -212,7 +212,7 @@ public class APIRequests {
         Log.i(TAG, "Preforming Api Request     "+url+"      "+values);
         RequestQueue queue = CallRequestQueue.getInstance(this.mContext).getRequestQueue();
 
-        StringRequest JsonObjectRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -237,6 +237,6 @@ public class APIRequests {
                 return "application/json";
             }
         };
-        queue.add(JsonObjectRequest);
+        queue.add(stringRequest);
     }
 }
