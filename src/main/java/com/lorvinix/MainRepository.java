@@ -656,8 +656,8 @@ public class MainRepository implements NetworkCallBackInterface {
         String ret = "false";
         Log.d("TAG", "time in more result prepr: " + Calendar.getInstance().getTimeInMillis());
         if ((resp != null) && (!resp.isEmpty())) {
-            boolean b = parser.parseLogoutInfo(resp);
-            if (b) {
+            boolean loggedOut = parser.parseLogoutInfo(resp);
+            if (loggedOut) {
                 ret = "true";
             } else {
                 ret = "false";

@@ -55,7 +55,7 @@ public class FavouritePlayListAdapter extends RecyclerView.Adapter<FavouritePlay
             // removed. That way the player only gets single videos.
             moviesOnlyList.clear();
             moviesOnlyList.addAll(favList);
-            moviesOnlyList.removeIf(cc -> cc.type.equalsIgnoreCase(context.getString(R.string.feedTypelistOfList)));
+            moviesOnlyList.removeIf(video -> video.type.equalsIgnoreCase(context.getString(R.string.feedTypelistOfList)));
             // The type is upper-cased so matching ignores case. Types other than these two cases
             // do nothing on tap.
             switch (favList.get(i).type.toUpperCase()) {

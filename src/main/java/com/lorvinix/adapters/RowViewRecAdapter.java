@@ -328,9 +328,9 @@ public class RowViewRecAdapter extends RecyclerView.Adapter<RowViewRecAdapter.My
         // The url must already carry a query string, since the parameter is joined with "&".
         // pageNumber is read before the increment, so the first call sends start-index=1 and the
         // next sends 2.
-        String URL1 = this.url + ("&start-index=" + pageNumber);
+        String pageUrl = this.url + ("&start-index=" + pageNumber);
         pageNumber++;
         apiRequests = new APIRequests(context, this);
-        apiRequests.callServer(URL1, 3);
+        apiRequests.callServer(pageUrl, 3);
     }
 }

@@ -70,7 +70,7 @@ public class VerticalViewRecAdapter extends RecyclerView.Adapter<VerticalViewRec
 
         // The row's feed URL, captured by the listener below as its key into
         // GlobalObject.hasMoreDataMap.
-        String Url = subCategories.getFeed();
+        String feedUrl = subCategories.getFeed();
 
         // getlist from main  item(Subcategory)
         RowViewRecAdapter viewRecAdapter = new RowViewRecAdapter(subCategories.getObjectVideoLis(), context, subCategories.getRowHeight(), subCategories.getRowWidth(),subCategories.getFeed());
@@ -112,7 +112,7 @@ public class VerticalViewRecAdapter extends RecyclerView.Adapter<VerticalViewRec
 
                 // load the next page once the end of the row is reached and the feed has more data
                 if (isScrolling && (currentItems + scrolledItems) == totalItems
-                        && !BooleanUtils.isFalse(GlobalObject.hasMoreDataMap.get(Url))) {
+                        && !BooleanUtils.isFalse(GlobalObject.hasMoreDataMap.get(feedUrl))) {
                     viewRecAdapter.fetchMoreData();
                 }
 

@@ -50,16 +50,16 @@ public class LoginActivity extends AppCompatActivity {
 
         loginViewModel.getUser().observe(this, new Observer<LoginUser>() {
             @Override
-            public void onChanged(@Nullable LoginUser exampleUser) {
+            public void onChanged(@Nullable LoginUser user) {
                 // A null user throws here. Checks run in order: empty email, then empty password,
                 // then password length. Each failure re-enables the button and hides the loading
                 // animation.
-                if (TextUtils.isEmpty(Objects.requireNonNull(exampleUser).getEmail())) {
+                if (TextUtils.isEmpty(Objects.requireNonNull(user).getEmail())) {
                     binding.etEmail.setError("Enter Username");
                     binding.etEmail.requestFocus();
                     binding.loadingAnim.setVisibility(View.GONE);
                     binding.loginBtn.setEnabled(true);
-                } else if (TextUtils.isEmpty(Objects.requireNonNull(exampleUser).getPassword())) {
+                } else if (TextUtils.isEmpty(Objects.requireNonNull(user).getPassword())) {
                     binding.etPassword.setError("Enter a Password");
                     binding.etPassword.requestFocus();
                     binding.loadingAnim.setVisibility(View.GONE);

@@ -215,9 +215,9 @@ public class ShowInfoFragment extends Fragment {
 
                             // Duplicates are dropped by equals() into a new list for the adapter.
                             // objectVideoList itself keeps every item added.
-                            List<ObjectVideo> dst = objectVideoList.stream().distinct().collect(Collectors.toList());
+                            List<ObjectVideo> distinctVideos = objectVideoList.stream().distinct().collect(Collectors.toList());
 
-                            seasonAdapter.setUpdatedList((ArrayList<ObjectVideo>) dst, currentUrl);
+                            seasonAdapter.setUpdatedList((ArrayList<ObjectVideo>) distinctVideos, currentUrl);
                             seasonAdapter.notifyDataSetChanged();
 
                             // A page shorter than 20 items, including an empty one, marks this

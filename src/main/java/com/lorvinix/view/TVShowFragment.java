@@ -110,9 +110,9 @@ public class TVShowFragment extends Fragment {
         loadingLayout.setVisibility(View.VISIBLE);
         viewLayout = root.findViewById(R.id.view_layout);
         verticalRecView = root.findViewById(R.id.vertical_rv);
-        RecyclerView.LayoutManager layoutManagerForOmh = new LinearLayoutManager(getContext());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         verticalRecView.setHasFixedSize(true);
-        verticalRecView.setLayoutManager(layoutManagerForOmh);
+        verticalRecView.setLayoutManager(layoutManager);
 
 
         // The adapter starts empty and is refilled through notifyDataChanged.
