@@ -31,13 +31,13 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
 
     private List<ObjectVideo> objectVideoList, renderList;
     private Context context;
-    private boolean isShowRelatedVideo;
+    private boolean isHideRelatedVideos;
     private int selectedPosition;
 
-    public RelatedVideoAdapter(List<ObjectVideo> objectVideoList, Context context, boolean showRelatedVideo, int selectedPosition) {
+    public RelatedVideoAdapter(List<ObjectVideo> objectVideoList, Context context, boolean hideRelatedVideos, int selectedPosition) {
         this.objectVideoList = objectVideoList;
         this.context = context;
-        this.isShowRelatedVideo = showRelatedVideo;
+        this.isHideRelatedVideos = hideRelatedVideos;
         this.selectedPosition = selectedPosition;
     }
 
@@ -88,7 +88,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
                     }else {
                         // The selection is passed through a static field set before navigating, so
                         // the destination can read it without arguments.
-                        MovieInfo.selectedMovieList = new DTM(position, 0, "", true);
+                        MovieInfo.selectedMovie = new DTM(position, 0, "", true);
                         Navigation.findNavController(v).navigate(R.id.movieInfoFragment);
                     }
                 }

@@ -226,7 +226,7 @@ public class RowViewRecAdapter extends RecyclerView.Adapter<RowViewRecAdapter.My
                                     context.startActivity(movieIntent);
                                 } else {
                                     MovieInfo.movieList = (ArrayList<ObjectVideo>) videosList;
-                                    MovieInfo.selectedMovieList = new DTM(pos, pageNumber, url);
+                                    MovieInfo.selectedMovie = new DTM(pos, pageNumber, url);
                                     Navigation.findNavController(v).navigate(R.id.movieInfoFragment);
                                 }
                             }

@@ -135,7 +135,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Se
                                 MovieInfo.movieList = searchList;
                                 // The movie info path passes page 0 and an empty url with the
                                 // position.
-                                MovieInfo.selectedMovieList = new DTM(getAdapterPosition(), 0, "");
+                                MovieInfo.selectedMovie = new DTM(getAdapterPosition(), 0, "");
                                 Navigation.findNavController(v).navigate(R.id.movieInfoFragment);
                             }
                             break;

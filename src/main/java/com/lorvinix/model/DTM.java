@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable carrier of a position, page number and URL, plus either a video list or a
- * related-video flag. For serialization to succeed, the elements of videoArrayList must be
- * Serializable too.
+ * Serializable carrier of a position, page number and URL, plus either a video list or a flag
+ * that hides the related videos. For serialization to succeed, the elements of videoArrayList
+ * must be Serializable too.
  */
 public class DTM implements Serializable {
     private int position;
     private int pageNumber;
     private String url;
     private ArrayList<ObjectVideo> videoArrayList;
-    private boolean isShowRelatedVideo;
+    private boolean isHideRelatedVideos;
 
     /**
      * All fields keep their defaults here: 0, null and false.
@@ -40,15 +40,15 @@ public class DTM implements Serializable {
     /**
      * videoArrayList stays null when this constructor is used.
      */
-    public DTM(int position, int pageNumber, String url,boolean isShowRelatedVideo) {
+    public DTM(int position, int pageNumber, String url,boolean isHideRelatedVideos) {
         this.position = position;
         this.pageNumber = pageNumber;
         this.url = url;
-        this.isShowRelatedVideo = isShowRelatedVideo;
+        this.isHideRelatedVideos = isHideRelatedVideos;
     }
 
-    public boolean isShowRelatedVideo() {
-        return isShowRelatedVideo;
+    public boolean isHideRelatedVideos() {
+        return isHideRelatedVideos;
     }
 
     public int getPosition() {

@@ -46,12 +46,12 @@ import java.util.List;
  */
 public class MovieInfo extends Fragment {
     /**
-     * Shared list of videos this screen reads from. It must be set, with selectedMovieList, before
-     * the view is created, and selectedMovieList's position indexes into it.
+     * Shared list of videos this screen reads from. It must be set, with selectedMovie, before
+     * the view is created, and selectedMovie's position indexes into it.
      */
     public static List<ObjectVideo> movieList;
     private final String TAG = getClass().getSimpleName();
-    public static DTM selectedMovieList;
+    public static DTM selectedMovie;
     private FragmentMovieInfoBinding binding;
     private ObjectVideo movieObject;
     private Context mContext;
@@ -73,17 +73,17 @@ public class MovieInfo extends Fragment {
         View view = binding.getRoot();
         try {
             // An empty list or an out-of-range position shows a toast and navigates up.
-            if (movieList.size() <= 0 || selectedMovieList.getPosition() >= movieList.size()) {
+            if (movieList.size() <= 0 || selectedMovie.getPosition() >= movieList.size()) {
                 Toast.makeText(getContext(), "Something is  went wrong", Toast.LENGTH_SHORT).show();
                 // The view is not attached yet, so the controller is taken from the host fragment.
                 NavController navController = NavHostFragment.findNavController(this);
                 navController.navigateUp();
                 return view;
             }
-            movieObject = movieList.get(selectedMovieList.getPosition());
+            movieObject = movieList.get(selectedMovie.getPosition());
 
             // The related-videos row below is built only when this flag is false.
-            isHideRelatedVideos = selectedMovieList.isShowRelatedVideo();
+            isHideRelatedVideos = selectedMovie.isHideRelatedVideos();
             binding.setMovie(movieObject);
             binding.setMovieInfoObj(this);
 
@@ -120,7 +120,7 @@ public class MovieInfo extends Fragment {
             binding.relatedVideosRv.setHasFixedSize(true);
             binding.relatedVideosRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             // Passes the current position so the adapter knows which item is the one being shown.
-            adapter = new RelatedVideoAdapter(relatedVideoList, getContext(), isHideRelatedVideos, selectedMovieList.getPosition());
+            adapter = new RelatedVideoAdapter(relatedVideoList, getContext(), isHideRelatedVideos, selectedMovie.getPosition());
             binding.relatedVideosRv.setAdapter(adapter);
         }
 
@@ -141,12 +141,12 @@ public class MovieInfo extends Fragment {
         CastSession castSession = CastContext.getSharedInstance(mContext).getSessionManager().getCurrentCastSession();
         if (castSession != null && castSession.isConnected()) {
             // The cast throws ClassCastException unless movieList is an ArrayList at runtime.
-            MediaInfo mediaInfo = Utils.buildMediaInfo((ArrayList) movieList, selectedMovieList.getPosition());
+            MediaInfo mediaInfo = Utils.buildMediaInfo((ArrayList) movieList, selectedMovie.getPosition());
             Utils.showQueuePopup(getContext(), binding.getRoot(), mediaInfo);
         } else {
             // The player reads its input from a static setter rather than the intent, so setDtm
             // must run before startActivity.
-            DTM dtm = new DTM(selectedMovieList.getPosition(), selectedMovieList.getPageNumber(), selectedMovieList.getUrl(), ((ArrayList) movieList));
+            DTM dtm = new DTM(selectedMovie.getPosition(), selectedMovie.getPageNumber(), selectedMovie.getUrl(), ((ArrayList) movieList));
             VideoPlayerActivity.Companion.setDtm(dtm);
             Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
             getContext().startActivity(intent);

@@ -96,7 +96,7 @@ public class MovieInfoTest {
         assertTrue(AppHost.runUntil(() -> BrowseTest.rows(dashboard) == 5, 20_000));
         NavController nav = Navigation.findNavController(dashboard.findViewById(R.id.nav_container));
         MovieInfo.movieList = new ArrayList<>();
-        MovieInfo.selectedMovieList = new DTM(0, 0, "");
+        MovieInfo.selectedMovie = new DTM(0, 0, "");
         nav.navigate(R.id.movieInfoFragment);
         assertTrue(AppHost.runUntil(() -> nav.getCurrentDestination().getId() == R.id.homeFragment, 5_000));
         assertEquals("Something is  went wrong", ShadowToast.getTextOfLatestToast());

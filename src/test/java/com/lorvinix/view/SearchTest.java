@@ -79,7 +79,7 @@ public class SearchTest {
         assertEquals("Pasta Night", title(dashboard, 1));
         results(dashboard).getChildAt(1).performClick();
         assertEquals(R.id.movieInfoFragment, nav.getCurrentDestination().getId());
-        assertEquals("Pasta Night", MovieInfo.movieList.get(MovieInfo.selectedMovieList.getPosition()).getTitle());
+        assertEquals("Pasta Night", MovieInfo.movieList.get(MovieInfo.selectedMovie.getPosition()).getTitle());
 
         nav.popBackStack();
         GlobalObject.showVideoInfo = false;
