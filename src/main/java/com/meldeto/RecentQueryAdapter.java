@@ -27,8 +27,7 @@ public class RecentQueryAdapter extends RecyclerView.Adapter<RecentQueryAdapter.
     public RecentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.recent_listitem,parent,false);
-        RecentViewHolder recentViewHolder = new RecentViewHolder(view);
-        return recentViewHolder;
+        return new RecentViewHolder(view);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class TrendingQueryAdapter extends RecyclerView.Adapter<TrendingQueryAdap
     public RecentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.recent_listitem,parent,false);
-        RecentViewHolder recentViewHolder = new RecentViewHolder(view);
-        return recentViewHolder;
+        return new RecentViewHolder(view);
     }
 
     @Override

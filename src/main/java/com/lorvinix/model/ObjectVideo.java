@@ -527,7 +527,6 @@ public class ObjectVideo
      */
     public static void setDrawable(final ImageView bindView, ObjectVideo objectVideo)
     {
-        boolean b=objectVideo instanceof ObjectVideo;
         // With login disabled, the local queueList is what gets checked.
         if (!GlobalObject.enableLogin)
         {

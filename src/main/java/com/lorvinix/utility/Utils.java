@@ -71,7 +71,7 @@ public class Utils {
         if (GlobalObject.layout == null) {
             GlobalObject.layout = new Layout();
         }
-        ColorStateList myList = new ColorStateList(
+        return new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},    // checked
                         new int[]{-android.R.attr.state_checked}  // unchecked
@@ -81,7 +81,6 @@ public class Utils {
                         Utils.getParseColor(GlobalObject.layout.textColorPrimary())
                 }
         );
-        return myList;
     }
 
     /**

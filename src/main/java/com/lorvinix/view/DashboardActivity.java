@@ -52,7 +52,7 @@ public class DashboardActivity extends AppCompatActivity {
         // The whole dashboard is shown full screen and keeps the display on.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Toolbar supportToolbar = (Toolbar) findViewById(R.id.toolbar_dash);
+        Toolbar supportToolbar = findViewById(R.id.toolbar_dash);
         setSupportActionBar(supportToolbar);
         // Only transitions into CONNECTED are tracked; other cast states are ignored.
         // Removed again in onDestroy, so a recreated dashboard leaves no listener behind.
@@ -197,7 +197,7 @@ public class DashboardActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         // Only search intents are handled, such as voice search arriving at this running activity;
         // the query goes to SearchFragment's static handler.
-        if ("android.intent.action.SEARCH".equals(intent.getAction()))
+        if (Intent.ACTION_SEARCH.equals(intent.getAction()))
         {
             String voicequery = intent.getStringExtra(SearchManager.QUERY);
             SearchFragment.onNewIntent(voicequery);
