@@ -256,7 +256,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(this);
         searchView.setQueryRefinementEnabled(true);
-        ImageView closeButton = view.findViewById(com.facebook.R.id.search_close_btn);
+        ImageView closeButton = view.findViewById(androidx.appcompat.R.id.search_close_btn);
         // Replaces the close button's own handler, so clearing the text also restores the recent
         // and trending lists.
         closeButton.setOnClickListener(new View.OnClickListener() {
