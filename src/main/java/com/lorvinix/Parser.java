@@ -130,8 +130,9 @@ public class Parser {
             if (jsonArray.length() == 0)
                 return null;
 
-            // Gson maps each element onto Category by field name. A malformed element throws
-            // Gson's unchecked JsonSyntaxException, which the JSONException catch does not take.
+            // Gson maps each element onto ObjectCategories by field name. A malformed element
+            // throws Gson's unchecked JsonSyntaxException, which the JSONException catch does not
+            // take.
             Type categoryType = new TypeToken<List<ObjectCategories>>() {
             }.getType();
             dataObj = new Gson().fromJson(String.valueOf(jsonArray), categoryType);

@@ -5,7 +5,7 @@ import com.dorridex.datamanager.ObjectCategories;
 import java.util.List;
 
 /**
- * Holds the videos of one subcategory, along with the fields inherited from Category.
+ * Holds the videos of one subcategory, along with the fields inherited from ObjectCategories.
  */
 public class Object_SubCategories extends ObjectCategories {
 

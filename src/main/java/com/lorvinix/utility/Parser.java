@@ -100,8 +100,8 @@ public class Parser {
     }
 
     /**
-     * Reads the current root reply, which needs no status key. It returns a List of Category built
-     * from the "categories" array.
+     * Reads the current root reply, which needs no status key. It returns a List of
+     * ObjectCategories built from the "categories" array.
      */
     public Object parseRootCategories(String response) {
         try {
