@@ -156,7 +156,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 		LinearLayout mainView = (LinearLayout) inflater.inflate(layout, null);
 
 		ViewHolder holder = new ViewHolder();
-		holder.rowTitleView = (TextView) mainView.findViewById(R.id.rowTitle);
+		holder.rowTitleView = mainView.findViewById(R.id.rowTitle);
 		// The row's cells go into a horizontally scrolling line under its title.
 		HorizontalScrollView cellScroller = new HorizontalScrollView(getContext());
 		cellScroller.addView(holder.cellObj = new LinearLayout(getContext()));
@@ -343,12 +343,12 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 
 			if(isVodsWithOffset){
 
-				v.findViewById(R.id.favInd).setTag((ObjectVideo)vodObj.get(i));
+				v.findViewById(R.id.favInd).setTag(vodObj.get(i));
 
 			}else{
 
 
-				v.findViewById(R.id.favInd).setTag((ObjectVideo)vodObj.get(pos));
+				v.findViewById(R.id.favInd).setTag(vodObj.get(pos));
 
 			}
 			v.findViewById(R.id.favInd).setOnClickListener(new View.OnClickListener() {
@@ -402,8 +402,8 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 			int idOffset = isVodsWithOffset ? alreadyInflatedViews : 0;
 			for(int i=0;i<vodObj.size();i++){
 
-				RelativeLayout v = (RelativeLayout)holder.cellObj.findViewById(i+idOffset);
-				TextView tv = (TextView)v.findViewById(R.id.vodTitle);
+				RelativeLayout v = holder.cellObj.findViewById(i+idOffset);
+				TextView tv = v.findViewById(R.id.vodTitle);
 				tv.setText(vodObj.get(i).title);
 
 				// The first 7 images load at once; the rest are deferred by 6000 ms and shown
@@ -426,7 +426,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 
 			RelativeLayout actionLaout = (RelativeLayout)inflater.inflate(actionLayout, parent, false);
 
-			TextView textView = (TextView)actionLaout.findViewById(R.id.actionTitle);
+			TextView textView = actionLaout.findViewById(R.id.actionTitle);
 
 			textView.setText("More videos");
 

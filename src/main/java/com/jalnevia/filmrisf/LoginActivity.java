@@ -44,12 +44,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             getWindow().setStatusBarColor(Utilities.darkenColor(getResources().getColor(R.color.colorAccent),0.7f));
         }
 
-        usernameView = (EditText) findViewById(R.id.username_edit);
-        passwordView = (EditText) findViewById(R.id.password_edit);
-        registerLink = (TextView) findViewById(R.id.registerLink);
-        termsOfUse = (TextView) findViewById(R.id.loginTermsOfUse);
-        loginButton = (Button) findViewById(R.id.loginButton);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        usernameView = findViewById(R.id.username_edit);
+        passwordView = findViewById(R.id.password_edit);
+        registerLink = findViewById(R.id.registerLink);
+        termsOfUse = findViewById(R.id.loginTermsOfUse);
+        loginButton = findViewById(R.id.loginButton);
+        skipView = findViewById(R.id.skip_view);
 
         loginButton.setOnClickListener(this);
         registerLink.setOnClickListener(this);
@@ -149,14 +149,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (response != null && !response.isEmpty()) {
             Map result = new Parser().parseLoginInfo(response);
             if (result != null) {
-                if (((Map) result).get("status").equals("ok")) {
-                    GlobalObject.uid = Integer.parseInt((String) ((Map) result).get("uid"));
-                    GlobalObject.sessionId = (String) ((Map) result).get("session-id");
-                    GlobalObject.loginMsg = (String) ((Map) result).get("msg");
+                if (result.get("status").equals("ok")) {
+                    GlobalObject.uid = Integer.parseInt((String) result.get("uid"));
+                    GlobalObject.sessionId = (String) result.get("session-id");
+                    GlobalObject.loginMsg = (String) result.get("msg");
                     GlobalObject.dataManagerObj.getData("", 11, null);
                     return "true";
                 } else
-                    GlobalObject.loginMsg = (String) ((Map) result).get("msg");
+                    GlobalObject.loginMsg = (String) result.get("msg");
             } else
                 GlobalObject.loginMsg = "Sorry, you cannot be logged in at the moment. Please try again later";
 

@@ -297,7 +297,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
             indexOfSelectedMovie = intent.getIntExtra("position",0);
             previousVideoPosition = curPosition;
             loadedCategoryUrl = intent.getStringExtra("feed");
-            pageNumber = (int) intent.getIntExtra("pageNumber", 0);
+            pageNumber = intent.getIntExtra("pageNumber", 0);
             isFromSearch = intent.getBooleanExtra("isFromSearch", false);
 
         } catch (Exception e) {
@@ -312,7 +312,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
 
         try {
             findViewById(R.id.clearButton).setOnClickListener(onClearButtonListener);
-            playerView = (PlayerView) findViewById(R.id.exoPlayer);
+            playerView = findViewById(R.id.exoPlayer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -645,7 +645,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
         findViewById(R.id.rightinfosec).setVisibility(View.GONE);
         this.getSupportActionBar().show();
 
-        rightLayout = (LinearLayout) findViewById(R.id.rightinfosec);
+        rightLayout = findViewById(R.id.rightinfosec);
 
         loadPlayerControls(videoInfo, rightLayout);
 
@@ -683,7 +683,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
             for (int i = 0; i < videoInfo.infoContent.size(); i++) {
                 RelativeLayout iconView = (RelativeLayout) inflater.inflate(R.layout.media_player_info_icons, null);
                 iconView.setOnClickListener(handleControlsClick);
-                ImageView imgView = (ImageView) iconView.findViewById(R.id.player_icon);
+                ImageView imgView = iconView.findViewById(R.id.player_icon);
                 try {
                     Glide.with(this).load(R.drawable.info).into(imgView);
                 } catch (Exception e) {
@@ -698,7 +698,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
 
         RelativeLayout iconView = (RelativeLayout) inflater.inflate(R.layout.media_player_info_icons, null);
         iconView.setOnClickListener(handleControlsClick);
-        ImageView imgView = (ImageView) iconView.findViewById(R.id.player_icon);
+        ImageView imgView = iconView.findViewById(R.id.player_icon);
         imgView.setBackgroundResource(R.drawable.share);
         Object_VideoInfoContent videoInfoContent = new Object_VideoInfoContent();
         videoInfoContent.title = "Share";
@@ -718,7 +718,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
         // task replies.
         iconView.setId(R.id.playerFavIconId);
         iconView.setOnClickListener(handleControlsClick);
-        imgView = (ImageView) iconView.findViewById(R.id.player_icon);
+        imgView = iconView.findViewById(R.id.player_icon);
         imgView.setBackgroundResource(R.drawable.add_fav);
         videoInfoContent = new Object_VideoInfoContent();
         videoInfoContent.title = "Favorite";
@@ -734,7 +734,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
 
         iconView = (RelativeLayout) inflater.inflate(R.layout.media_player_info_icons, null);
         iconView.setOnClickListener(handleControlsClick);
-        imgView = (ImageView) iconView.findViewById(R.id.player_icon);
+        imgView = iconView.findViewById(R.id.player_icon);
         imgView.setBackgroundResource(R.drawable.playlist);
         videoInfoContent = new Object_VideoInfoContent();
         videoInfoContent.title = "Playlist";

@@ -83,7 +83,7 @@ public class MovieFetcher implements NetworkInterface {
         {
             case 1:
                 //handle load more data
-                ArrayList<ObjectVideo> objectVideos=(ArrayList) parser.parseVods(response);
+                ArrayList<ObjectVideo> objectVideos=parser.parseVods(response);
                 // An empty page records baseUrl as exhausted in hasMoreDataMap, and no callback is
                 // made.
                 if(objectVideos!=null && objectVideos.size()>0) {
@@ -95,7 +95,7 @@ public class MovieFetcher implements NetworkInterface {
                 }
                 break;
             case 2:
-                ArrayList<ObjectVideo> videoList=(ArrayList) parser.parseVods(response);
+                ArrayList<ObjectVideo> videoList=parser.parseVods(response);
                 if(videoList!=null&& videoList.size()>0)
                 {
                     // The first item's feedType decides the row kind. "category" means the row
@@ -125,7 +125,7 @@ public class MovieFetcher implements NetworkInterface {
                 }
                 break;
             case 3:
-                ArrayList<ObjectVideo> showObjectVideos=(ArrayList) parser.parseVods(response);
+                ArrayList<ObjectVideo> showObjectVideos=parser.parseVods(response);
                 if(showObjectVideos!=null && showObjectVideos.size()>0)
                 {
                     movieFetcherInterface.nextRowData(showObjectVideos,selectedSeasondRow.getFeed());

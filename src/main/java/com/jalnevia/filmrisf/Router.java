@@ -102,7 +102,7 @@ public class Router implements NetworkInterface {
         try {
             switch (requestId) {
                 case MOVIE:
-                    videosList = (ArrayList<ObjectVideo>) parser.parseVods(response);
+                    videosList = parser.parseVods(response);
                     if (videosList != null) {
                         int index = 0;
                         for (int i = 0; i < videosList.size(); i++) {

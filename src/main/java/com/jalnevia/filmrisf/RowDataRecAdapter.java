@@ -149,7 +149,7 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
     // further page from fetchMoreData.
     switch (requestTag) {
       case 1:
-        ArrayList<ObjectVideo> vods = (ArrayList<ObjectVideo>) parser.parseVods(response);
+        ArrayList<ObjectVideo> vods = parser.parseVods(response);
         Log.i("response", response);
         videosList = vods;
         GlobalObject.appData.put(url,videosList);
@@ -164,7 +164,7 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
         context.startActivity(intent);
         break;
       case 3:
-        ArrayList<ObjectVideo> conVods = (ArrayList<ObjectVideo>) parser.parseVods(response);
+        ArrayList<ObjectVideo> conVods = parser.parseVods(response);
         if (progressBar != null) {
           progressBar.setVisibility(View.GONE);
         }
@@ -246,21 +246,21 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
 
     public MyRowViewHolder(View view) {
       super(view);
-      videoThumbnail = (ImageView) view.findViewById(R.id.vodImg);
-      videoTitle = (TextView) view.findViewById(R.id.vodTitle);
-      playIcon = (ImageView) view.findViewById(R.id.favInd);
+      videoThumbnail = view.findViewById(R.id.vodImg);
+      videoTitle = view.findViewById(R.id.vodTitle);
+      playIcon = view.findViewById(R.id.favInd);
       playIcon.setVisibility(View.GONE);
-      noDataView = (RelativeLayout)view.findViewById(R.id.noDataView);
-      showMovieDetails = (RelativeLayout)view.findViewById(R.id.showVodDetails);
-      starTextView = (TextView)view.findViewById(R.id.showStarRating);
-      durationTextView = (TextView)view.findViewById(R.id.showTimeView) ;
-      starImageView = (ImageView) view.findViewById(R.id.star_view);
-      showAgeRating = (TextView)view.findViewById(R.id.showAgeRating);
+      noDataView = view.findViewById(R.id.noDataView);
+      showMovieDetails = view.findViewById(R.id.showVodDetails);
+      starTextView = view.findViewById(R.id.showStarRating);
+      durationTextView = view.findViewById(R.id.showTimeView) ;
+      starImageView = view.findViewById(R.id.star_view);
+      showAgeRating = view.findViewById(R.id.showAgeRating);
 
       // contentLayout is looked up and resized only for landscape rows; in other styles it stays
       // null.
       if (rowStyle.equalsIgnoreCase("landscape")){
-        contentLayout = (RelativeLayout) view.findViewById(R.id.contentLayout);
+        contentLayout = view.findViewById(R.id.contentLayout);
         setThumbnailSize(contentLayout);
       }
 

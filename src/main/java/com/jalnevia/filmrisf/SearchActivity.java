@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -143,8 +142,8 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
 
         apiRequests = new APIRequests(this,this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabs);
 
         setSupportActionBar(toolbar);
 
@@ -255,13 +254,13 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
     }
 
     void setCallbacks() {
-        EditText et = ((EditText)findViewById(R.id.editSearch));
+        EditText et = findViewById(R.id.editSearch);
         et.addTextChangedListener(onTextChangeListner);
-        ((Button)findViewById(R.id.buttonSearch)).setOnClickListener(onButtonClickListner);
-        ((Button)findViewById(R.id.filterLabel)).setOnClickListener(onButtonClickListner);
+        findViewById(R.id.buttonSearch).setOnClickListener(onButtonClickListner);
+        findViewById(R.id.filterLabel).setOnClickListener(onButtonClickListner);
 
         SearchManager searchManager = (SearchManager)getSystemService(Context.SEARCH_SERVICE);
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
 
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getComponentName()));
@@ -313,7 +312,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
             Utilities.closeProgressDialog();
             if(data != null) {
                 adv_search_cat_loaded = true;
-                ListView lv = (ListView) findViewById(R.id.rootSearchCatList);
+                ListView lv = findViewById(R.id.rootSearchCatList);
                 searchAdptr = new SearchAdapter(data, lv, actvityCtx);
 
                 lv.setAdapter(searchAdptr);
@@ -413,7 +412,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
 
         Utilities.logDebug("SearchActivity: listSuggestions(): Called with size "+suggestions.size());
 
-        ListView lv = (ListView)findViewById(R.id.suggetions);
+        ListView lv = findViewById(R.id.suggetions);
         lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, suggestions));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -480,7 +479,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
         if(!query.trim().isEmpty()) {
             Log.i("here", "clicked");
 
-            searchStr = query.toString();
+            searchStr = query;
             String url = GlobalObject.SUGGESTION_URL + Uri.encode(query);
             apiRequests.callServer(url,1009);
             Log.i("here", "called");

@@ -98,7 +98,7 @@ public class SearchAdapter extends BaseAdapter
 		selectedSrchTitles.set(selectedParentIndex, tmpObj.name);
 		
 		//now update the UI also
-		LinearLayout uiLayout =((LinearLayout)(((Activity)activityRef).findViewById(R.id.selFilterText)));
+		LinearLayout uiLayout =((Activity)activityRef).findViewById(R.id.selFilterText);
 		((Activity)activityRef).findViewById(R.id.filterLabel).setVisibility(View.VISIBLE);
 		((Button)((Activity)activityRef).findViewById(R.id.filterLabel)).setText("Clear all Filters");
 		// Index of this category's filter button inside selFilterText, or -1 if it has none yet.
@@ -248,10 +248,10 @@ public class SearchAdapter extends BaseAdapter
 		
 		for(int i=0; i<searchOptions.get(position).childs.size(); i++)
 		{
-			values[i] = (String)searchOptions.get(position).childs.get(i).name;
+			values[i] = searchOptions.get(position).childs.get(i).name;
 		}
 		if(childListUIObj == null)
-			childListUIObj = (ListView)((Activity)activityRef).findViewById(R.id.searchOpts);
+			childListUIObj = ((Activity)activityRef).findViewById(R.id.searchOpts);
 		
         // A new adapter and click listener replace the old ones on every category click.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activityRef, android.R.layout.simple_list_item_1, values) 
@@ -288,7 +288,7 @@ public class SearchAdapter extends BaseAdapter
 			// so nothing is reset. On-screen rows count from the first visible position.
 			TextView oldView = (TextView)selfRef.childListUIObj.getChildAt(oldChild - selfRef.childListUIObj.getFirstVisiblePosition());
 			if(oldView != null)
-				((TextView)oldView).setTypeface(null, Typeface.NORMAL);
+				oldView.setTypeface(null, Typeface.NORMAL);
 			
 			// Must be stored before updateUserSearchedParams, which reads this index.
 			selfRef.selectedChildIndex.set(selfRef.selectedParentIndex, childPos);

@@ -32,9 +32,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            videoThumbnail = (ImageView) view.findViewById(R.id.vodImg);
-            videoTitle = (TextView) view.findViewById(R.id.vodTitle);
-            favIcon = (ImageView) view.findViewById(R.id.favInd);
+            videoThumbnail = view.findViewById(R.id.vodImg);
+            videoTitle = view.findViewById(R.id.vodTitle);
+            favIcon = view.findViewById(R.id.favInd);
             // mContext is read when each holder is built; with a null context rows get no click
             // listener.
             if(mContext!=null) {

@@ -60,8 +60,8 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
 
         ctx = this;
         selfRef = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabs);
         setSupportActionBar(toolbar);
 
         // getSupportActionBar() can return null, and a failure here should not stop the screen
@@ -85,7 +85,7 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
         // favorites.
         loadedDataFlag = senderIntent.getIntExtra("key", -1);
         ArrayList<ObjectVideo> resultVideos = (ArrayList<ObjectVideo>) senderIntent.getSerializableExtra("dataObj");
-        TextView textView = (TextView) findViewById(R.id.searchResTitle);
+        TextView textView = findViewById(R.id.searchResTitle);
         textView.setText(pageTitle);
         int spanCount = 0;
 
@@ -100,7 +100,7 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
 
         //GridLayoutManager is used to create Grid for the search results activity
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, spanCount);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.searchResultRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.searchResultRecyclerView);
         recyclerView.setLayoutManager(mLayoutManager);
 
         SearchResultAdapter mAdapter = new SearchResultAdapter(resultVideos, this, loadedUrl);
@@ -358,7 +358,7 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
         ArrayList<ObjectVideo> catData = null;
 
         if (result != "" && result != null)
-            catData = (ArrayList<ObjectVideo>) new Parser().parseVods(result);
+            catData = new Parser().parseVods(result);
 
         Utilities.closeProgressDialog();
         if (catData == null)

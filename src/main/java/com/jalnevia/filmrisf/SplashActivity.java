@@ -38,8 +38,8 @@ public class SplashActivity extends Activity implements NetworkInterface {
 		apiRequests = new APIRequests(this,this);
 
 		setContentView(R.layout.splash);
-		this.splashView = (ImageView) findViewById(R.id.splash_bg_img);
-		splashLogoView = (ImageView) findViewById(R.id.imageViewLogo);
+		this.splashView = findViewById(R.id.splash_bg_img);
+		splashLogoView = findViewById(R.id.imageViewLogo);
 
          /*
          * getting user agent

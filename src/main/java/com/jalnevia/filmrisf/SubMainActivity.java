@@ -304,7 +304,7 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
         }
         LinearLayoutManager verticalLinearlayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         //set layout manager
-        RecyclerView VerticalRecyclerView = (RecyclerView) findViewById(R.id.VerticalRecyclerView);
+        RecyclerView VerticalRecyclerView = findViewById(R.id.VerticalRecyclerView);
         VerticalRecyclerView.setLayoutManager(verticalLinearlayoutManager);
         recyclerAdapter = new HomeScreenRecyclerAdapter(screenDataList, this);
         VerticalRecyclerView.setAdapter(recyclerAdapter);
@@ -548,14 +548,14 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
                 Map parsedInfo = parser.parseRegistrationInfo(response);
                 // Status "ok" means registration succeeded. The uid must be a decimal string, or
                 // parseInt throws.
-                if (parsedInfo != null && ((Map) parsedInfo).get("status").equals("ok")) {
-                    GlobalObject.uid = Integer.parseInt((String) (((Map) parsedInfo).get("uid")));
-                    GlobalObject.sessionId = (String) ((Map) parsedInfo).get("session-id");
+                if (parsedInfo != null && parsedInfo.get("status").equals("ok")) {
+                    GlobalObject.uid = Integer.parseInt((String) parsedInfo.get("uid"));
+                    GlobalObject.sessionId = (String) parsedInfo.get("session-id");
 
-                    strResponse = (String) (((Map) parsedInfo).get("msg"));
+                    strResponse = (String) parsedInfo.get("msg");
                 } else {
                     // A null parse result becomes an empty message.
-                    strResponse = parsedInfo == null ? "" : (String) (((Map) parsedInfo).get("msg"));
+                    strResponse = parsedInfo == null ? "" : (String) parsedInfo.get("msg");
                 }
 
                 if (strResponse == null) {
@@ -616,14 +616,14 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
             return "false";
         } else {
             Map parsedInfo = new Parser().parseLoginInfo(response);
-            if (parsedInfo != null && ((Map) parsedInfo).get("status").equals("ok")) {
-                GlobalObject.uid = Integer.parseInt((String) (((Map) parsedInfo).get("uid")));
-                GlobalObject.sessionId = (String) ((Map) parsedInfo).get("session-id");
-                GlobalObject.loginMsg = (String) ((Map) parsedInfo).get("msg");
+            if (parsedInfo != null && parsedInfo.get("status").equals("ok")) {
+                GlobalObject.uid = Integer.parseInt((String) parsedInfo.get("uid"));
+                GlobalObject.sessionId = (String) parsedInfo.get("session-id");
+                GlobalObject.loginMsg = (String) parsedInfo.get("msg");
                 GlobalObject.dataManagerObj.getData("", 11, null);
                 return "true";
             } else {
-                GlobalObject.loginMsg = parsedInfo == null ? "Sorry, you cannot be logged in at the moment. Please try again later" : (String) (((Map) parsedInfo).get("msg"));
+                GlobalObject.loginMsg = parsedInfo == null ? "Sorry, you cannot be logged in at the moment. Please try again later" : (String) parsedInfo.get("msg");
                 GlobalObject.uid = 0;
                 GlobalObject.sessionId = "";
                 return "false";

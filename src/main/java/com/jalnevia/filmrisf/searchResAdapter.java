@@ -59,7 +59,7 @@ public class searchResAdapter extends BaseAdapter implements AsyncTaskListner {
         // Listeners are attached only when a row is first inflated. Reused rows keep them, so each
         // listener reads the position from its view's tag.
         if (convertView == null) {
-            convertView = (RelativeLayout) inflater.inflate(
+            convertView = inflater.inflate(
                     R.layout.homescreen_cols_zoomed, parent, false);
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class searchResAdapter extends BaseAdapter implements AsyncTaskListner {
         // row and the icon each need their own tag, since each listener reads its own view.
         convertView.setTag(position);
         convertView.findViewById(R.id.favInd).setTag(position);
-        TextView titleView = (TextView) convertView.findViewById(R.id.vodTitle);
+        TextView titleView = convertView.findViewById(R.id.vodTitle);
         titleView.setText(vodList.get(position).title);
         GlobalObject.imageLoader.displayImage(vodList.get(position).imageUrl, (ImageView) convertView.findViewById(R.id.vodImg));
 
