@@ -25,13 +25,13 @@ public class FirebaseEventTracker {
      * A null bundle becomes an empty one. deviceId and value are always added and overwrite any
      * keys with those names.
      */
-    public void trackClickedItem(String evetName, Bundle bundle) {
+    public void trackClickedItem(String eventName, Bundle bundle) {
         if (bundle == null) {
             bundle = new Bundle();
         }
 
         bundle.putString("deviceId", GlobalObject.deviceId);
         bundle.putString("value", GlobalObject.sessionTime);
-        firebaseAnalytics.logEvent(evetName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
 }

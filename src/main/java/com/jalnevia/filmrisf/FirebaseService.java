@@ -38,11 +38,11 @@ public class FirebaseService extends FirebaseMessagingService implements Network
     private APIRequests apiRequests;
 
     @Override
-    public void onNewToken(String s) {
-        Log.d(TAG, "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        Log.d(TAG, "Refreshed token: " + token);
         // Each refreshed token is passed to AppsFlyer for uninstall tracking.
-        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
-        sendFirebaseTokenToServer(s);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
+        sendFirebaseTokenToServer(token);
     }
 
     @Override
@@ -167,8 +167,8 @@ public class FirebaseService extends FirebaseMessagingService implements Network
     }
 
     @Override
-    public void getNetworkResponse(String response, int REQUEST_CODE) {
-        switch (REQUEST_CODE) {
+    public void getNetworkResponse(String response, int requestId) {
+        switch (requestId) {
             case 1 : {
                 Log.i("response", response);
                 break;
@@ -177,7 +177,7 @@ public class FirebaseService extends FirebaseMessagingService implements Network
     }
 
     @Override
-    public void getNetworkError(VolleyError error, int REQUEST_CODE) {
+    public void getNetworkError(VolleyError error, int requestId) {
 
     }
 
@@ -186,7 +186,6 @@ public class FirebaseService extends FirebaseMessagingService implements Network
             apiRequests = new APIRequests(this, this);
         }
         String url = GlobalObject.SEND_FIREBASE_TOKEN_URL;
-        new Utilities();
         String deviceId = Utilities.getDeviceId(this);
         // The token is appended unencoded. For example, deviceId "abc" and token "xyz" give base +
         // "abc&fireBaseToken=xyz".

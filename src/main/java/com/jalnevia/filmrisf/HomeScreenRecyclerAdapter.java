@@ -56,7 +56,7 @@ public class HomeScreenRecyclerAdapter extends RecyclerView.Adapter<HomeScreenRe
         ObjectCategories objectCategories = data.get(position);
         viewHolder.rowTitleView.setText(objectCategories.getTitle());
 
-        String RowFeed = objectCategories.getFeed();
+        String rowFeed = objectCategories.getFeed();
         String orientation;
         // Both dimensions must be non-blank. Integer.valueOf throws NumberFormatException on
         // non-numeric text. Height 300 with width 200 gives portrait, and equal values also give
@@ -68,7 +68,7 @@ public class HomeScreenRecyclerAdapter extends RecyclerView.Adapter<HomeScreenRe
 
         // A new adapter and layout manager are created on every bind, so a recycled holder never
         // shows the previous row's items.
-        RowDataRecAdapter rowDataRecAdapter = new RowDataRecAdapter(RowFeed,context, orientation);
+        RowDataRecAdapter rowDataRecAdapter = new RowDataRecAdapter(rowFeed,context, orientation);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager( context, LinearLayoutManager.HORIZONTAL, false);
         viewHolder.cellObj.setLayoutManager(linearLayoutManager);
         viewHolder.cellObj.setAdapter(rowDataRecAdapter);
@@ -98,7 +98,7 @@ public class HomeScreenRecyclerAdapter extends RecyclerView.Adapter<HomeScreenRe
                 // Visible count plus first visible position equals the total only when the last
                 // item is on screen. For example, 5 visible starting at 15 of 20 triggers a load.
                 // isFalse(null) is false, so a row with no map entry keeps paging.
-                if (isScrolling && (currentItems+scrolledItems == totalItems) && !BooleanUtils.isFalse(GlobalObject.hasMoreDataMap.get(RowFeed))){
+                if (isScrolling && (currentItems+scrolledItems == totalItems) && !BooleanUtils.isFalse(GlobalObject.hasMoreDataMap.get(rowFeed))){
                     rowDataRecAdapter.fetchMoreData(viewHolder.progressBar);
                 }
             }

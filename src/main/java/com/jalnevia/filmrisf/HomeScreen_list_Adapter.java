@@ -136,7 +136,6 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 		// rebuilt.
 		if(view!=null){
 
-			ViewHolder holder = (ViewHolder)view.getTag();
 			Utilities.logDebug("Homescreen_list_adapter: getView(): returning saved instance");
 			return view;
 
@@ -424,15 +423,15 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 				actionLayout = R.layout.homescreen_col_action_zoomed;
 			}
 
-			RelativeLayout actionLaout = (RelativeLayout)inflater.inflate(actionLayout, parent, false);
+			RelativeLayout moreVideosCell = (RelativeLayout)inflater.inflate(actionLayout, parent, false);
 
-			TextView textView = actionLaout.findViewById(R.id.actionTitle);
+			TextView textView = moreVideosCell.findViewById(R.id.actionTitle);
 
 			textView.setText("More videos");
 
-			actionLaout.setId(vodObj.size());
+			moreVideosCell.setId(vodObj.size());
 
-			actionLaout.setOnClickListener(new View.OnClickListener() {
+			moreVideosCell.setOnClickListener(new View.OnClickListener() {
 
 				
 				public void onClick(View arg0) {
@@ -443,7 +442,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 				}
 			});
 
-			holder.cellObj.addView(actionLaout);
+			holder.cellObj.addView(moreVideosCell);
 
 			Utilities.logDebug("Homescreen_list_adapter: onTaskCompleted(): saving for title "+holder.title+" saved title: "+((ViewHolder)view.getTag()).title);
 			savedViews.put(holder.title,view);

@@ -153,7 +153,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
     private long videoPlayedDuration;
     private long totalVideoDuration;
     private boolean isPreviousBtnClicked = true;
-    private boolean dataFeteched = true;
+    private boolean dataFetched = true;
     private boolean isWatchedDurationTracked = false;
 
     BottomSheetBehavior bottomSheetBehavior;
@@ -1031,7 +1031,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
         if (!isNextRowCalled && previousVideoPosition + 1 == vods.size() && indexOfSelectedMovie != curPosition && !GlobalObject.playlistSwitchingStrategy.equalsIgnoreCase("default") && !isPreviousBtnClicked) {
 
             Log.d(TAG, "onTracksChanged:  next row data fetchec");
-            dataFeteched = false;
+            dataFetched = false;
             isNextRowCalled = true;
             player.setPlayWhenReady(false);
             titleMovieView.setVisibility(View.GONE);
@@ -1070,7 +1070,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
             runningFirstTime = false;
         } else if (!videoPaused && (totalVideoDuration > 0)) {
             isPreparing = true;
-            inInfoVisibleView();
+            hideInfoView();
             visibleTimeOfControls = 0;
             // The video info is requested for the window now playing, which is the same index in
             // vods.
@@ -1092,9 +1092,9 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
             } else {
                 // Without a pre-roll, the new item resumes from its saved position in
                 // milliseconds, keyed by video id, or from 0 if none was saved.
-                HashMap<String, Long> getRecentlyWatchdDuration = sharedPrefMemory.getHashMap();
-                if (getRecentlyWatchdDuration != null) {
-                    Long videoCurrentDuration = getRecentlyWatchdDuration.get(vods.get(curPosition).getId());
+                HashMap<String, Long> watchedDurations = sharedPrefMemory.getHashMap();
+                if (watchedDurations != null) {
+                    Long videoCurrentDuration = watchedDurations.get(vods.get(curPosition).getId());
                     if (videoCurrentDuration == null)
                         videoCurrentDuration = 0L;
                     player.seekTo(curPosition, videoCurrentDuration);
@@ -1222,7 +1222,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
     public void onPositionDiscontinuity(int reason) {
         // Discontinuities are ignored while the next row is loading and vods is about to be
         // replaced.
-        if (!dataFeteched)
+        if (!dataFetched)
             return;
         Log.d(TAG, "onTracksChanged onPositionDiscontinuity: ");
         if (previousVideoPosition == player.getCurrentWindowIndex()) {
@@ -1436,18 +1436,18 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
         adPlayerManger.playLoadedAds();
     }
 
-    private void playVideo(int Position) {
-        HashMap<String, Long> getRecentlyWatchdDuration = sharedPrefMemory.getHashMap();
+    private void playVideo(int position) {
+        HashMap<String, Long> watchedDurations = sharedPrefMemory.getHashMap();
         // The source is prepared first, then the player seeks to the requested window at the saved
         // position in milliseconds, or at 0 if none is stored.
         player.prepare(mediaSource);
-        if (getRecentlyWatchdDuration != null) {
-            Long videoCurrentDuration = getRecentlyWatchdDuration.get(vods.get(Position).getId());
+        if (watchedDurations != null) {
+            Long videoCurrentDuration = watchedDurations.get(vods.get(position).getId());
             if (videoCurrentDuration == null)
                 videoCurrentDuration = 0L;
-            player.seekTo(Position, videoCurrentDuration);
+            player.seekTo(position, videoCurrentDuration);
         } else
-            player.seekTo(Position, 0);
+            player.seekTo(position, 0);
 
 
         // Playback starts here only when no ad is playing and no pre-roll is due. Otherwise the
@@ -1643,7 +1643,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
      * adInterval or nonMidRollSize is 0, when ads are off, or when the video already has a saved
      * watched position.
      */
-    private boolean hasPreRollAd(String methonName) {
+    private boolean hasPreRollAd(String callerName) {
         if (resumeVideo)
             return false;
         try {
@@ -1678,7 +1678,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
     }
 
 
-    private void inInfoVisibleView() {
+    private void hideInfoView() {
         findViewById(R.id.contentDetail).setVisibility(View.GONE);
         findViewById(R.id.contentView).setVisibility(View.GONE);
 
@@ -1697,10 +1697,10 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
     /**
      * methon used to post the Ad logging
      * */
-    private void postAdLogging(boolean adTaken, boolean addFetched, String contentId, String adProvider, String ecpm) {
+    private void postAdLogging(boolean adTaken, boolean adFetched, String contentId, String adProvider, String ecpm) {
         // Ad log request for the current video: adAvailable marks that an ad was fetched, adPlayed
         // that it was shown. ecpm is sent as priority.
-        String url = GlobalObject.AD_LOGGING_URL + vods.get(curPosition).getId() + "&uid=" + vods.get(curPosition).getUid() + "&adAvailable=" + addFetched + "&adPlayed=" + adTaken + "&adProvider=" + adProvider + "&priority=" + ecpm + "&adType=" + adType + "&transactionId=" + contentId;
+        String url = GlobalObject.AD_LOGGING_URL + vods.get(curPosition).getId() + "&uid=" + vods.get(curPosition).getUid() + "&adAvailable=" + adFetched + "&adPlayed=" + adTaken + "&adProvider=" + adProvider + "&priority=" + ecpm + "&adType=" + adType + "&transactionId=" + contentId;
         GlobalObject.dataManagerObj.getData(url, 6, null);
         Log.d(TAG, "postAdLogging:    " + url);
     }
@@ -1846,7 +1846,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
         String url = GlobalObject.VIDEO_INFO_URL + vods.get(curPosition).id;
         GlobalObject.dataManagerObj.getData(url, 5, this);
         // Discontinuities are handled again only once the new row is in place.
-        dataFeteched = true;
+        dataFetched = true;
         // The new row is marked as having more pages, so pagination can start on it.
         GlobalObject.hasMoreDataMap.put(loadedCategoryUrl, true);
         Log.d(TAG, "nextRowData: method " + newVodsList.size() + "cur position " + curPosition);

@@ -25,7 +25,7 @@ public class MovieFetcher implements NetworkInterface {
     private MovieFetcherInterface movieFetcherInterface;
     private Context context;
     private String baseUrl;
-    private ObjectCategories selectedSeasondRow;
+    private ObjectCategories selectedSeasonRow;
 
     private int seasonIndex = 1;
 
@@ -128,7 +128,7 @@ public class MovieFetcher implements NetworkInterface {
                 ArrayList<ObjectVideo> showObjectVideos=parser.parseVods(response);
                 if(showObjectVideos!=null && showObjectVideos.size()>0)
                 {
-                    movieFetcherInterface.nextRowData(showObjectVideos,selectedSeasondRow.getFeed());
+                    movieFetcherInterface.nextRowData(showObjectVideos,selectedSeasonRow.getFeed());
                 }
                 else
                 {
@@ -193,11 +193,11 @@ public class MovieFetcher implements NetworkInterface {
         } else {
 
             if (GlobalObject.tvShowDashboardData != null && GlobalObject.tvShowDashboardData.size() > seasonIndex) {
-                selectedSeasondRow = GlobalObject.tvShowDashboardData.get(seasonIndex);
+                selectedSeasonRow = GlobalObject.tvShowDashboardData.get(seasonIndex);
                 if (apiRequests == null) {
                     apiRequests = new APIRequests(context, this);
                 }
-                apiRequests.callServer(selectedSeasondRow.getFeed(), 3);
+                apiRequests.callServer(selectedSeasonRow.getFeed(), 3);
                 return true;
             }
             return false;

@@ -36,7 +36,7 @@ public class NotificationService extends Service implements AsyncTaskListner
     private ImageView iconTarget;
     private AlarmManager alarmManager;
     private PowerManager.WakeLock mWakeLock;
-    private Context parentClass;
+    private Context serviceContext;
     public NotificationService() {
     }
     @Override
@@ -49,7 +49,7 @@ public class NotificationService extends Service implements AsyncTaskListner
     {
         super.onCreate();
         Utilities.logDebug("NotificationService: onCreate(): called");
-        parentClass = this;
+        serviceContext = this;
         // Alarm state follows the setting. When enabled, an alarm is scheduled. When disabled, any
         // pending alarm is cancelled and the service stops.
         alarmManager = (AlarmManager) getApplicationContext().getSystemService(getBaseContext().ALARM_SERVICE);
@@ -101,7 +101,7 @@ public class NotificationService extends Service implements AsyncTaskListner
             {
                 if(mWakeLock.isHeld()==false){
                     mWakeLock.acquire();//keep the device awake while the notification and its icon are downloaded
-                    GlobalObject.dataManagerObj.getData(GlobalObject.NOTIFICATION_URL, 16, (AsyncTaskListner) parentClass);
+                    GlobalObject.dataManagerObj.getData(GlobalObject.NOTIFICATION_URL, 16, (AsyncTaskListner) serviceContext);
                 }
             }
         }
@@ -119,14 +119,13 @@ public class NotificationService extends Service implements AsyncTaskListner
     private void scheduleNextNotification()
     {
         Utilities.logDebug("NotificationService:: scheduleNextNotification called");
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTimeInMillis(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
 
-        cal1.add(Calendar.HOUR_OF_DAY, GlobalObject.notificationInterval);
-        long nextNotificationTime = System.currentTimeMillis();
+        calendar.add(Calendar.HOUR_OF_DAY, GlobalObject.notificationInterval);
         Intent alarmIntent = new Intent(this, NotificationService.class);
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, alarmIntent,  PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal1.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pendingIntent);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     /**
@@ -161,44 +160,44 @@ public class NotificationService extends Service implements AsyncTaskListner
         switch (responseCode)
         {
             case 16:
-                final Object_Notification obj = (Object_Notification) result;
+                final Object_Notification notification = (Object_Notification) result;
                 // An empty iconUrl posts text only. Otherwise posting waits for the icon, and
                 // is done without it when the icon fails.
-                if (!"".equals(obj.iconUrl))
+                if (!"".equals(notification.iconUrl))
                 {
                     if(GlobalObject.imageLoader == null)
                     {
-                        GlobalObject.imageLoader = Utilities.initImageLoader(parentClass);
+                        GlobalObject.imageLoader = Utilities.initImageLoader(serviceContext);
                     }
 
                     // The loader holds its target view weakly: this field keeps it until the load ends.
-                    iconTarget = new ImageView(parentClass);
-                    GlobalObject.imageLoader.displayImage(obj.iconUrl, iconTarget, new SimpleImageLoadingListener()
+                    iconTarget = new ImageView(serviceContext);
+                    GlobalObject.imageLoader.displayImage(notification.iconUrl, iconTarget, new SimpleImageLoadingListener()
                     {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
                         {
                             Utilities.logDebug("TimeAlarm: image recieved");
-                            pushNotification(loadedImage, obj.msg);
+                            pushNotification(loadedImage, notification.msg);
                         }
 
                         // Without its icon the message is posted as text, which also releases the wake lock.
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason)
                         {
-                            pushNotification(null, obj.msg);
+                            pushNotification(null, notification.msg);
                         }
 
                         @Override
                         public void onLoadingCancelled(String imageUri, View view)
                         {
-                            pushNotification(null, obj.msg);
+                            pushNotification(null, notification.msg);
                         }
                     });
                 }
                 else
                 {
-                    pushNotification(null, obj.msg);
+                    pushNotification(null, notification.msg);
                 }
                 break;
         }
@@ -213,7 +212,7 @@ public class NotificationService extends Service implements AsyncTaskListner
     {
         Utilities.logDebug("TimeAlarm: push notification calld with msg: "+msg);
 
-        final Context context = parentClass;
+        final Context context = serviceContext;
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setAutoCancel(true).setSmallIcon(R.drawable.icon).setContentTitle(GlobalObject.appTitle).setContentText(msg);
 
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();

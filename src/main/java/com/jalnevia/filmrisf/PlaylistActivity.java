@@ -79,10 +79,10 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
     public boolean onPrepareOptionsMenu(Menu menu) {
         btn = menu.findItem(R.id.action_login);
         title = menu.findItem(R.id.login_status);
-        MenuItem item = menu.findItem(R.id.action_search);
-        item.setVisible(false);
-        MenuItem search = menu.findItem(R.id.action_fav);
-        search.setVisible(false);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        searchItem.setVisible(false);
+        MenuItem favItem = menu.findItem(R.id.action_fav);
+        favItem.setVisible(false);
 
         if(!GlobalObject.enableLogin){
             btn.setVisible(false);
@@ -155,22 +155,22 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
 
 
     @Override
-    public void onTaskCompleted(int flag, Object obj, Object object, ViewGroup viewGroup, Map valueMap) {
+    public void onTaskCompleted(int key, Object data, Object moreData, ViewGroup container, Map additionalData) {
         Utilities.logDebug("MainActivity: onTaskCompleted(): called");
 
-        switch(flag) {
+        switch(key) {
 
             case 14:
-                if(obj == null) {
+                if(data == null) {
                     Utilities.showErrorMsg(3, PlaylistActivity.this);
                     return;
                 } else {
                     Utilities.closeProgressDialog();
 
-                    if(obj == null)
+                    if(data == null)
                         break;
 
-                    Utilities.showMsg((String) obj, PlaylistActivity.this);
+                    Utilities.showMsg((String) data, PlaylistActivity.this);
 
                     if (GlobalObject.uid != 0) {
                         supportInvalidateOptionsMenu();
@@ -180,12 +180,12 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
             case 11:
                 Utilities.closeProgressDialog();
 
-                if(obj == null) {
+                if(data == null) {
                     Utilities.showErrorMsg(10, PlaylistActivity.this);
                     return;
                 } else {
                     Intent favIntent = new Intent(getBaseContext(), SearchResultsActivity.class);
-                    favIntent.putExtra("dataObj", (ArrayList) obj);
+                    favIntent.putExtra("dataObj", (ArrayList) data);
                     favIntent.putExtra("key",11);
                     favIntent.putExtra("title","Favorites");
                     startActivity(favIntent);
@@ -193,12 +193,12 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
                 }
 
             case 9:
-                if(obj == null) {
+                if(data == null) {
                     Utilities.showErrorMsg(3, PlaylistActivity.this);
                     return;
                 } else {
                     Utilities.closeProgressDialog();
-                    if(((String)obj).equalsIgnoreCase("true")) {
+                    if(((String)data).equalsIgnoreCase("true")) {
                         supportInvalidateOptionsMenu();
                     }
                     else{
@@ -208,13 +208,13 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
                 }
 
             case 10:
-                if(obj == null) {
+                if(data == null) {
                     Utilities.showErrorMsg(3, PlaylistActivity.this);
                     return;
                 } else {
                     Utilities.closeProgressDialog();
 
-                    if (((String) obj).equalsIgnoreCase("true")) {
+                    if (((String) data).equalsIgnoreCase("true")) {
                         Intent intent = new Intent(PlaylistActivity.this, LoginActivity.class);
                         startActivity(intent);
                         finish();

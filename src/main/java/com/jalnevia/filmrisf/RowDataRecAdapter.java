@@ -118,8 +118,8 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
 
         if (StringUtils.isNoneBlank(vod.getAgeAppropriateRating())){
           holder.showAgeRating.setVisibility(View.VISIBLE);
-          String year = vod.getAgeAppropriateRating();
-          holder.showAgeRating.setText(year);
+          String ageRating = vod.getAgeAppropriateRating();
+          holder.showAgeRating.setText(ageRating);
           holder.showAgeRating.setTypeface(null, Typeface.BOLD);
         }
       } else {
@@ -164,14 +164,14 @@ public class RowDataRecAdapter extends RecyclerView.Adapter<RowDataRecAdapter.My
         context.startActivity(intent);
         break;
       case 3:
-        ArrayList<ObjectVideo> conVods = parser.parseVods(response);
+        ArrayList<ObjectVideo> moreVods = parser.parseVods(response);
         if (progressBar != null) {
           progressBar.setVisibility(View.GONE);
         }
         // A null parse result is treated as the end of the feed, and the row stops requesting more
         // pages for this url.
-        if (conVods!=null){
-          videosList.addAll(conVods);
+        if (moreVods!=null){
+          videosList.addAll(moreVods);
         }else {
           GlobalObject.hasMoreDataMap.put(url,false);
         }

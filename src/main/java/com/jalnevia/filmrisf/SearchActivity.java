@@ -538,9 +538,9 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
                 handleLoginResponse(responseBody);
                 break;
             case 1004:
-                String loggedIn = handleLogoutUser(responseBody);
+                String logoutStatus = handleLogoutUser(responseBody);
 
-                if(loggedIn == null) {
+                if(logoutStatus == null) {
                     Utilities.showErrorMsg(3, this);
                     return;
                 }
@@ -548,7 +548,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
                 Utilities.closeProgressDialog();
                 // After a successful logout the user is sent to LoginActivity and this screen
                 // closes.
-                if (loggedIn.equalsIgnoreCase("true")) {
+                if (logoutStatus.equalsIgnoreCase("true")) {
                     //  call the login activity
                     startActivity(new Intent(this, LoginActivity.class));
                     finish();

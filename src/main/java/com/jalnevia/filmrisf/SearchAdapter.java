@@ -41,7 +41,7 @@ public class SearchAdapter extends BaseAdapter
 	/*
 	 * Constructor to initialize all the parameter as well as of the parent class
 	 */	
-	public SearchAdapter(Object options, ListView uiObj, Context obj)
+	public SearchAdapter(Object options, ListView listView, Context context)
 	{
 		// The caller must pass an ArrayList of Object_searchCategories; anything else fails this
 		// cast.
@@ -55,8 +55,8 @@ public class SearchAdapter extends BaseAdapter
 		selectedSrchUIPos = new ArrayList(searchOptions.size());
 		
 		selectedChildIndex = new ArrayList(searchOptions.size());
-		listUIObj = uiObj;
-		activityRef = obj;
+		listUIObj = listView;
+		activityRef = context;
 		selfRef = this;
 		
 		inflater = (LayoutInflater)SearchActivity.actvityCtx.
@@ -92,10 +92,10 @@ public class SearchAdapter extends BaseAdapter
 	{
 		Utilities.logDebug("SearchAdaptar: updateUserSearchedParams(): called with parentId "+selectedParentIndex+" child position: "+selectedChildIndex);
 		
-		Object_searchCatChild tmpObj = searchOptions.get(selectedParentIndex).childs.get((int)selectedChildIndex.get(selectedParentIndex));
+		Object_searchCatChild chosenChild = searchOptions.get(selectedParentIndex).childs.get((int)selectedChildIndex.get(selectedParentIndex));
 		
-		selectedSrchopts.set(selectedParentIndex, tmpObj.id);
-		selectedSrchTitles.set(selectedParentIndex, tmpObj.name);
+		selectedSrchopts.set(selectedParentIndex, chosenChild.id);
+		selectedSrchTitles.set(selectedParentIndex, chosenChild.name);
 		
 		//now update the UI also
 		LinearLayout uiLayout =((Activity)activityRef).findViewById(R.id.selFilterText);

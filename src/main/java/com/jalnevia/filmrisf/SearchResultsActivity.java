@@ -90,10 +90,10 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
         int spanCount = 0;
 
         // find the device type(phone/tab/other)
-        Utilities d = new Utilities();
-        int devicetype = d.checkDeviceType(this);
+        Utilities utilities = new Utilities();
+        int deviceType = utilities.checkDeviceType(this);
         // Device type 0 gets 3 columns; every other type gets 2.
-        if (devicetype == 0) // for mobile
+        if (deviceType == 0) // for mobile
             spanCount = 3;
         else // for tabs and other
             spanCount = 2;
@@ -171,8 +171,8 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
                 } else if (loadedDataFlag != 11) {
                     Utilities.showProgressDialog("", "", this);
                     String url = GlobalObject.FAVORITE_LIST_URL + GlobalObject.deviceId + "&session-id=" + GlobalObject.sessionId + "&uid=" + Integer.toString(GlobalObject.uid);
-                    APIRequests cntr = new APIRequests(this, this);
-                    cntr.callServer(url, 1006);
+                    APIRequests apiRequests = new APIRequests(this, this);
+                    apiRequests.callServer(url, 1006);
                 }
                 break;
             case android.R.id.home:
@@ -199,7 +199,7 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
 
     @Override
     public void getNetworkResponse(String result, int callbackCode) {
-        Parser xo = new Parser();
+        Parser parser = new Parser();
         // 1003 login, 1004 logout, 1005 registration, 1006 favorites list.
         switch (callbackCode) {
             case 1003: // user login response
@@ -222,7 +222,7 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
                 break;
             case 1005:
                 // handle this message specially as here status will be handled
-                Map regdata = xo.parseRegistrationInfo(result);
+                Map regdata = parser.parseRegistrationInfo(result);
                 // If parsing returns null, regmsg stays "", so the dialog is closed and an empty
                 // message is shown.
                 String regmsg = ""; // default message is blank
@@ -258,12 +258,12 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
      * Handle error network requests here... e.g. for use for showing other dialog when dest site is unsrchable..
      */
     @Override
-    public void getNetworkError(VolleyError reponse, int callbackCode) {
+    public void getNetworkError(VolleyError error, int callbackCode) {
         // No-connection and timeout errors show error 3. Other errors close the progress dialog
         // and show the message of a failed reply: 10 for favorites, 3 otherwise.
-        if (reponse instanceof NoConnectionError) {
+        if (error instanceof NoConnectionError) {
             Utilities.showErrorMsg(3, this);
-        } else if (reponse instanceof TimeoutError) {
+        } else if (error instanceof TimeoutError) {
             Utilities.showErrorMsg(3, this);
         } else {
             Utilities.showErrorMsg(callbackCode == 1006 ? 10 : 3, this);
@@ -290,8 +290,8 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
                 if (login_before_fav_flag) {
                     Utilities.showProgressDialog("", "", this);
                     String url = GlobalObject.FAVORITE_LIST_URL + GlobalObject.deviceId + "&session-id=" + GlobalObject.sessionId + "&uid=" + Integer.toString(GlobalObject.uid);
-                    APIRequests cntr = new APIRequests(this, this);
-                    cntr.callServer(url, 1006);
+                    APIRequests apiRequests = new APIRequests(this, this);
+                    apiRequests.callServer(url, 1006);
                     login_before_fav_flag = false;
                 }
             } else
@@ -307,8 +307,8 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
         Map<String, String> parsedData = null;
         // Returns "true" only for status "ok"; otherwise "false", and never null.
         if (result != "" && result != null) {
-            Parser xo = new Parser();
-            parsedData = (Map<String, String>) xo.parseLoginInfo(result);
+            Parser parser = new Parser();
+            parsedData = (Map<String, String>) parser.parseLoginInfo(result);
             if (parsedData != null) {
                 if (parsedData.get("status").equals("ok")) {
                     GlobalObject.uid = Integer.parseInt(parsedData.get("uid"));

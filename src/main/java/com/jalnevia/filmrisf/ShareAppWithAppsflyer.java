@@ -45,17 +45,17 @@ public class ShareAppWithAppsflyer {
             linkGenerator.addParameter(context.getString(R.string.searchType),context.getString(R.string.searchTypeValue));
         }
 
-        // The response string s is the generated link. The share text only names the title when a
+        // The response string is the generated link. The share text only names the title when a
         // video was given.
         CreateOneLinkHttpTask.ResponseListener listener = new CreateOneLinkHttpTask.ResponseListener() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String link) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 if(movieObject != null)
-                    intent.putExtra(Intent.EXTRA_TEXT, "Check out " + movieObject.getTitle() +" on Examplevision \n" + s);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Check out " + movieObject.getTitle() +" on Examplevision \n" + link);
                 else
-                    intent.putExtra(Intent.EXTRA_TEXT, s);
+                    intent.putExtra(Intent.EXTRA_TEXT, link);
                 intent.setType("text/plain");
                 context.startActivity(Intent.createChooser(intent, null));
             }

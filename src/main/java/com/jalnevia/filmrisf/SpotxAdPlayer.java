@@ -48,7 +48,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
     /**
      * Starts true, so requests send device[dnt]=1 until the background lookup says otherwise.
      */
-    private boolean _isLimitTrackingEnabled = true;
+    private boolean isLimitTrackingEnabled = true;
 
 
     private SpotxAdPlayer() {
@@ -134,7 +134,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
     public SpotXAdRequest requestForPlayer(SpotXAdPlayer spotXAdPlayer) {
         SpotXAdRequest request = new SpotXAdRequest(mContext.getString(R.string.spotx_api_key));
         request.channel = mContext.getString(R.string.spotx_live_channel_id);
-        if (_isLimitTrackingEnabled) {
+        if (isLimitTrackingEnabled) {
             // Sent as the do-not-track flag for this ad request.
             request.putCustom("device[dnt]", "1");
         } else {
@@ -369,7 +369,7 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
                 AdvertisingIdClient.Info adInfo = null;
                 try {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
-                    _isLimitTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
+                    isLimitTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 } catch (GooglePlayServicesNotAvailableException e1) {
@@ -377,7 +377,6 @@ public class SpotxAdPlayer implements SpotXAdPlayer.Observer {
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
                 }
-                boolean result = _isLimitTrackingEnabled;
             }
         });
 

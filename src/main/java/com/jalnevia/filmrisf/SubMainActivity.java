@@ -304,10 +304,10 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
         }
         LinearLayoutManager verticalLinearlayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         //set layout manager
-        RecyclerView VerticalRecyclerView = findViewById(R.id.VerticalRecyclerView);
-        VerticalRecyclerView.setLayoutManager(verticalLinearlayoutManager);
+        RecyclerView verticalRecyclerView = findViewById(R.id.VerticalRecyclerView);
+        verticalRecyclerView.setLayoutManager(verticalLinearlayoutManager);
         recyclerAdapter = new HomeScreenRecyclerAdapter(screenDataList, this);
-        VerticalRecyclerView.setAdapter(recyclerAdapter);
+        verticalRecyclerView.setAdapter(recyclerAdapter);
     }
 
     @Override
@@ -327,12 +327,12 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
                 }
                 Utilities.closeProgressDialog();
                 // Read, then reset, so the focus update happens at most once per login or logout.
-                boolean tmp = reloadCategory;
+                boolean updateFocus = reloadCategory;
                 reloadCategory = false;
 
                 loadCategory((ArrayList<ObjectCategories>) response);
 
-                if (tmp == true && curAdapter != null)
+                if (updateFocus == true && curAdapter != null)
                     curAdapter.updateListFocus();
 
                 break;
@@ -343,9 +343,9 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
                     return;
                 }
                 Utilities.closeProgressDialog();
-                String strResponse = (String) response;
+                String loginStatus = (String) response;
                 // The server reports success as the string "true", compared ignoring case.
-                if (strResponse.equalsIgnoreCase("true")) {
+                if (loginStatus.equalsIgnoreCase("true")) {
 
                     reloadViews = true;
                     reloadCategory = true;
@@ -369,8 +369,8 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
                     return;
                 }
                 Utilities.closeProgressDialog();
-                String strResponse2 = (String) response;
-                if (strResponse2.equalsIgnoreCase("true")) {
+                String logoutStatus = (String) response;
+                if (logoutStatus.equalsIgnoreCase("true")) {
                     supportInvalidateOptionsMenu();
                     reloadViews = true;
                     reloadCategory = true;
@@ -437,8 +437,7 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
         progressView.startAnimation();
 
         ObjectCategories item = (ObjectCategories) rootCategoryObject;
-        String m = "Mainactivity: onTabSelected: feed: " + item.feed;
-        Utilities.logDebug(m);
+        Utilities.logDebug("Mainactivity: onTabSelected: feed: " + item.feed);
         // A load or refresh still due for the tab left behind would be cached and shown as this
         // tab's, so it is dropped with its refresh spinner.
         if (!item.feed.equals(loadedCatUrl)) {
@@ -494,18 +493,18 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
                 Log.d("TAG", "getNetworkResponse: "+response);
                 GlobalObject.dataManagerObj.getData("", 11, null);
 
-                ArrayList<ObjectCategories> parsedInfo1 = (ArrayList<ObjectCategories>) parser.parseRootCategories(response);
-                if (parsedInfo1 == null) {
+                ArrayList<ObjectCategories> rootCategories = (ArrayList<ObjectCategories>) parser.parseRootCategories(response);
+                if (rootCategories == null) {
                     Utilities.showErrorMsg(3, this);
                     return;
                 }
                 Utilities.closeProgressDialog();
                 reloadCategory = false;
 
-                loadHomeScreen(parsedInfo1);
+                loadHomeScreen(rootCategories);
                 // Refreshes the menu so the login items match the current uid.
                 supportInvalidateOptionsMenu();
-                Log.d("TAG", "getNetworkResponse: "+parsedInfo1);
+                Log.d("TAG", "getNetworkResponse: "+rootCategories);
                 break;
             case 1002:
                 swipeRefreshLayout.setRefreshing(false);
@@ -639,8 +638,8 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
             return "false";
         } else {
             Parser parser = new Parser();
-            boolean parsedInfo = parser.parseLogoutInfo(response);
-            if (parsedInfo) {
+            boolean loggedOut = parser.parseLogoutInfo(response);
+            if (loggedOut) {
                 GlobalObject.uname = "";
                 GlobalObject.uid = 0;
                 GlobalObject.sessionId = "";
@@ -684,13 +683,13 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
      * in, the favorites are fetched now.
      */
     private void handleLoginResponse(String response) {
-        String strresponse = parseLoginUserResponse(response);
-        if (strresponse == null) {
+        String loginStatus = parseLoginUserResponse(response);
+        if (loginStatus == null) {
             Utilities.showErrorMsg(3, this);
             return;
         }
         Utilities.closeProgressDialog();
-        if (strresponse.equalsIgnoreCase("true")) {
+        if (loginStatus.equalsIgnoreCase("true")) {
             supportInvalidateOptionsMenu();
             apiRequests.callServer(GlobalObject.MAIN_URL, 1001);
 

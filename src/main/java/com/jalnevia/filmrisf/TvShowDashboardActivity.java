@@ -228,11 +228,11 @@ public class TvShowDashboardActivity extends AppCompatActivity implements AsyncT
         if (data == null) {
           showErrorMsg(10, TvShowDashboardActivity.this);
         } else {
-          Intent rIntent = new Intent(getBaseContext(), SearchResultsActivity.class);
-          rIntent.putExtra("dataObj", (ArrayList) data);
-          rIntent.putExtra("key", 11);
-          rIntent.putExtra("title", "Favorites");
-          startActivity(rIntent);
+          Intent favIntent = new Intent(getBaseContext(), SearchResultsActivity.class);
+          favIntent.putExtra("dataObj", (ArrayList) data);
+          favIntent.putExtra("key", 11);
+          favIntent.putExtra("title", "Favorites");
+          startActivity(favIntent);
         }
       }
       break;
