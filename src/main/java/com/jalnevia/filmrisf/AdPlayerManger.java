@@ -78,19 +78,19 @@ public class AdPlayerManger implements AdProviderInterface {
 
         for (int i = 0; i < playerCount; i++) {
             imaAdsPlayerList.add(new IMAAdsPlayer());
-            imaAdsPlayerList.get(i).setCallBackAsyncTaskListener(this);
+            imaAdsPlayerList.get(i).setAdEventListener(this);
             imaAdsPlayerList.get(i).initSdkFactory(context,videoPlayerActivity, container, adCount, adType, i);
         }
     }
 
-    public void playAdWithProvider(Context context, MediaPlayerActivity videoPlayerActivity,
+    public void playAdWithProvider(Context context, MediaPlayerActivity mediaPlayerActivity,
                                    ViewGroup container, int adCount, String adTypeAction, String adType) {
         // playLoadedAds reads mediaPlayerActivity; the relayed callbacks go to videoPlayerActivity.
-        this.mediaPlayerActivity = videoPlayerActivity;
-        this.videoPlayerActivity = videoPlayerActivity;
+        this.mediaPlayerActivity = mediaPlayerActivity;
+        this.videoPlayerActivity = mediaPlayerActivity;
         if (isSpotxFirst()) {
             spotxAdProvider = SpotxAdPlayer.getSpotxProvider();
-            spotxAdProvider.requestFetchAds(context, videoPlayerActivity, this, container, adCount, adTypeAction, adType);
+            spotxAdProvider.requestFetchAds(context, mediaPlayerActivity, this, container, adCount, adTypeAction, adType);
             return;
         }
         //create new ad players
@@ -113,8 +113,8 @@ public class AdPlayerManger implements AdProviderInterface {
 
         for (int i = 0; i < playerCount; i++) {
             imaAdsPlayerList.add(new IMAAdsPlayer());
-            imaAdsPlayerList.get(i).setCallBackAsyncTaskListener(this);
-            imaAdsPlayerList.get(i).initSdkFactory(context,videoPlayerActivity, container, adCount, adType, i);
+            imaAdsPlayerList.get(i).setAdEventListener(this);
+            imaAdsPlayerList.get(i).initSdkFactory(context,mediaPlayerActivity, container, adCount, adType, i);
         }
     }
 
@@ -205,14 +205,14 @@ public class AdPlayerManger implements AdProviderInterface {
     }
 
     @Override
-    public void onComplete(String vicIda, String adId, String uiUrla) {
+    public void onComplete(String vicId, String adId, String uiUrl) {
         if(videoPlayerActivity == null){
             return;
         }
 
-        // vicIda goes into the first (adId) slot and adId into the second (adType) slot of
+        // vicId goes into the first (adId) slot and adId into the second (adType) slot of
         // onCompleteAd.
-        videoPlayerActivity.onCompleteAd(vicIda,adId,uiUrla);
+        videoPlayerActivity.onCompleteAd(vicId,adId,uiUrl);
     }
 
     @Override

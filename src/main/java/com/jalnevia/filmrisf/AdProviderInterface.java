@@ -1,7 +1,7 @@
 package com.jalnevia.filmrisf;
 
 /**
- * Events an IMAAdsPlayer reports to the listener set through setCallBackAsyncTaskListener.
+ * Events an IMAAdsPlayer reports to the listener set through setAdEventListener.
  * AdPlayerManger implements this and relays each event to the player screen. The ids and url come
  * first from onComplete and onUserClose.
  */
@@ -24,11 +24,11 @@ public interface AdProviderInterface {
 
     /**
      *  on view complete
-     * @param vicIda viewing tracking id
+     * @param vicId viewing tracking id
      * @param adId ad id
-     * @param uiUrla view url
+     * @param uiUrl view url
      */
-    void onComplete(String vicIda, String adId, String uiUrla);
+    void onComplete(String vicId, String adId, String uiUrl);
 
     /**
      *on skip ad view
@@ -38,11 +38,11 @@ public interface AdProviderInterface {
 
     /**
      *
-     * @param vicIda vic id
+     * @param vicId vic id
      * @param adId ad id
-     * @param uiUrla url
+     * @param uiUrl url
      */
-    void onUserClose(String vicIda, String adId, String uiUrla);
+    void onUserClose(String vicId, String adId, String uiUrl);
 
     /**
      *

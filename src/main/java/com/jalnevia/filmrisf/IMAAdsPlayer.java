@@ -54,7 +54,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
     private String transactionId;
 
     private int numberOfAdsPlayed = 0;
-    private AdPlayerManger callBackAsyncTaskListener;
+    private AdPlayerManger adEventListener;
 
     private int adHangCounter = 0;
     private float previousAdProgressTime = 0;
@@ -74,8 +74,8 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
         return mIsAdDisplayed;
     }
 
-    public void setCallBackAsyncTaskListener(AdPlayerManger callBackAsyncTaskListener) {
-        this.callBackAsyncTaskListener = callBackAsyncTaskListener;
+    public void setAdEventListener(AdPlayerManger adEventListener) {
+        this.adEventListener = adEventListener;
     }
 
     /**
@@ -346,7 +346,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
         // Handle the error.
         switch (adErrorEvent.getError().getErrorType()) {
             case PLAY:
-                callBackAsyncTaskListener.onError(transactionId, adProviderName, adProviderPriority);
+                adEventListener.onError(transactionId, adProviderName, adProviderPriority);
                 if (adType.equalsIgnoreCase("preroll") && !isAdPaused) {
                     playAd();
                 } else {
@@ -354,7 +354,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
                 }
                 break;
             case LOAD:
-                callBackAsyncTaskListener.onLoadError(transactionId, adProviderName, adProviderPriority);
+                adEventListener.onLoadError(transactionId, adProviderName, adProviderPriority);
                 // Try the next ad provider, if any is left.
                 doRequest();
         }
@@ -375,7 +375,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
                 mAdsManager = null;
             }
             if (!isAdPaused) {
-                callBackAsyncTaskListener.onGroupComplete();
+                adEventListener.onGroupComplete();
             }
             isFirstAdPlaying=false;
         } else {
@@ -400,7 +400,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
             createAdRequest();
         }else {
             if(adType.equalsIgnoreCase("preroll")){
-                callBackAsyncTaskListener.onGroupComplete();
+                adEventListener.onGroupComplete();
             }
             if (mAdsManager != null) {
                 mAdsManager.destroy();
@@ -442,7 +442,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
                 Log.d(TAG, "onAdEvent: content pause req");
                 // mIsAdDisplayed must become true here so the content progress provider stops
                 // reporting content time during the ad.
-                callBackAsyncTaskListener.onPause();
+                adEventListener.onPause();
                 mIsAdDisplayed = true;
                 break;
             case CONTENT_RESUME_REQUESTED:
@@ -457,7 +457,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
                 playAd();
                 break;
             case STARTED:
-                callBackAsyncTaskListener.onStart();
+                adEventListener.onStart();
                 Log.d(TAG, "onAdEvent: content started");
                 GlobalObject.isAdPlaying = true;
                 GlobalObject.playingAdManager = mAdsManager;
@@ -468,7 +468,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
                 break;
             case COMPLETED:
                 numberOfAdsPlayed++;
-                callBackAsyncTaskListener.onComplete(transactionId, adProviderName, adProviderPriority);
+                adEventListener.onComplete(transactionId, adProviderName, adProviderPriority);
 
                 Log.d(TAG, "onAdEvent: content completed");
                 break;
@@ -521,7 +521,7 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
         isAdPaused=false;
         GlobalObject.isAdPlaying=false;
         GlobalObject.playingAdManager=null;
-        callBackAsyncTaskListener.onGroupComplete();
+        adEventListener.onGroupComplete();
         isFirstAdPlaying=false;
     }
 }
