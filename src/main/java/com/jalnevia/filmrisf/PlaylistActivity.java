@@ -33,9 +33,9 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
     private RecyclerView recyclerView;
     private RowDataRecAdapter rowRecyclerAdapter;
     private boolean isScrolling;
-    private MenuItem btn;
+    private MenuItem loginItem;
     private CircularProgressView progressView;
-    private MenuItem title;
+    private MenuItem loginStatusItem;
     private ArrayList<ObjectCategories> categories;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,24 +77,24 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        btn = menu.findItem(R.id.action_login);
-        title = menu.findItem(R.id.login_status);
+        loginItem = menu.findItem(R.id.action_login);
+        loginStatusItem = menu.findItem(R.id.login_status);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchItem.setVisible(false);
         MenuItem favItem = menu.findItem(R.id.action_fav);
         favItem.setVisible(false);
 
         if(!GlobalObject.enableLogin){
-            btn.setVisible(false);
-            title.setVisible(false);
+            loginItem.setVisible(false);
+            loginStatusItem.setVisible(false);
         }
 
         if (GlobalObject.uid == 0){
-            btn.setTitle("Login");
-            title.setTitle("Hi Guest");
+            loginItem.setTitle("Login");
+            loginStatusItem.setTitle("Hi Guest");
         }else {
-            btn.setTitle("Logout");
-            title.setTitle("Hi " + GlobalObject.uname);
+            loginItem.setTitle("Logout");
+            loginStatusItem.setTitle("Hi " + GlobalObject.uname);
         }
 
         return true;
@@ -233,13 +233,13 @@ public class PlaylistActivity extends AppCompatActivity implements AsyncTaskList
     @Override
     protected void onResume() {
         super.onResume();
-        if(btn != null && title != null) {
+        if(loginItem != null && loginStatusItem != null) {
             if (GlobalObject.uid == 0) {
-                btn.setTitle("Login");
-                title.setTitle("Hi Guest");
+                loginItem.setTitle("Login");
+                loginStatusItem.setTitle("Hi Guest");
             } else {
-                btn.setTitle("Logout");
-                title.setTitle("Hi " + GlobalObject.uname);
+                loginItem.setTitle("Logout");
+                loginStatusItem.setTitle("Hi " + GlobalObject.uname);
             }
         }
     }

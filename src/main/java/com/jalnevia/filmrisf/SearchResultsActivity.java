@@ -120,23 +120,23 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem item = menu.findItem(R.id.action_login);
-        MenuItem title = menu.findItem(R.id.login_status);
+        MenuItem loginItem = menu.findItem(R.id.action_login);
+        MenuItem loginStatusItem = menu.findItem(R.id.login_status);
         MenuItem fav = menu.findItem(R.id.action_fav);
 
         if (!GlobalObject.enableLogin) {
-            item.setVisible(false);
-            title.setVisible(false);
+            loginItem.setVisible(false);
+            loginStatusItem.setVisible(false);
             fav.setVisible(false);
         }
 
         // uid 0 means a guest.
         if (GlobalObject.uid == 0) {
-            item.setTitle("Login");
-            title.setTitle("Hi Guest");
+            loginItem.setTitle("Login");
+            loginStatusItem.setTitle("Hi Guest");
         } else {
-            item.setTitle("Logout");
-            title.setTitle("Hi " + GlobalObject.uname);
+            loginItem.setTitle("Logout");
+            loginStatusItem.setTitle("Hi " + GlobalObject.uname);
         }
 
         return true;

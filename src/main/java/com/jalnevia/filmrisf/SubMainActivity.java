@@ -71,7 +71,7 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
      * focus.
      */
     static boolean reloadCategory = false;
-    MenuItem btn, title;
+    MenuItem loginItem, loginStatusItem;
     /**
      * Set when a guest taps favorites. After a successful login, the favorite list is fetched and
      * the flag is cleared.
@@ -181,16 +181,16 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        btn = menu.findItem(R.id.action_login);
-        title = menu.findItem(R.id.login_status);
+        loginItem = menu.findItem(R.id.action_login);
+        loginStatusItem = menu.findItem(R.id.login_status);
         MenuItem fav = menu.findItem(R.id.action_fav);
 
         // With login disabled, the login and favorite items are hidden. A user still signed in
         // (uid not 0) is also logged out on the server with request 1004. A successful 1004 opens
         // LoginActivity and finishes this screen.
         if (!GlobalObject.enableLogin) {
-            btn.setVisible(false);
-            title.setVisible(false);
+            loginItem.setVisible(false);
+            loginStatusItem.setVisible(false);
             fav.setVisible(false);
 
             if (GlobalObject.uid != 0) {
@@ -202,11 +202,11 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
 
         // A uid of 0 means a guest.
         if (GlobalObject.uid == 0) {
-            btn.setTitle("Login");
-            title.setTitle("Hi Guest");
+            loginItem.setTitle("Login");
+            loginStatusItem.setTitle("Hi Guest");
         } else {
-            btn.setTitle("Logout");
-            title.setTitle("Hi " + GlobalObject.uname);
+            loginItem.setTitle("Logout");
+            loginStatusItem.setTitle("Hi " + GlobalObject.uname);
         }
 
         return true;
@@ -728,13 +728,13 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
         }
 
         // The menu items are null until onPrepareOptionsMenu has run.
-        if (btn != null && title != null) {
+        if (loginItem != null && loginStatusItem != null) {
             if (GlobalObject.uid == 0) {
-                btn.setTitle("Login");
-                title.setTitle("Hi Guest");
+                loginItem.setTitle("Login");
+                loginStatusItem.setTitle("Hi Guest");
             } else {
-                btn.setTitle("Logout");
-                title.setTitle("Hi " + GlobalObject.uname);
+                loginItem.setTitle("Logout");
+                loginStatusItem.setTitle("Hi " + GlobalObject.uname);
             }
         }
 

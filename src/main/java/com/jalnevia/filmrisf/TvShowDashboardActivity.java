@@ -44,7 +44,7 @@ public class TvShowDashboardActivity extends AppCompatActivity implements AsyncT
 
   ArrayList<ObjectCategories> categories;
 
-  MenuItem btn,title;
+  MenuItem loginItem,loginStatusItem;
 
 
 
@@ -100,8 +100,8 @@ public class TvShowDashboardActivity extends AppCompatActivity implements AsyncT
 
   public boolean onPrepareOptionsMenu(Menu menu) {
     // Kept in fields so onResume can refresh the greeting without rebuilding the menu.
-    btn = menu.findItem(R.id.action_login);
-    title = menu.findItem(R.id.login_status);
+    loginItem = menu.findItem(R.id.action_login);
+    loginStatusItem = menu.findItem(R.id.login_status);
     MenuItem menuItem = menu.findItem(R.id.action_search);
     // Search and favourites are always hidden on this screen, whatever the login state.
     menuItem.setVisible(false);
@@ -109,17 +109,17 @@ public class TvShowDashboardActivity extends AppCompatActivity implements AsyncT
     favIcon.setVisible(false);
     // When login is disabled the items are hidden, but their titles are still set below.
     if (!enableLogin) {
-      btn.setVisible(false);
-      title.setVisible(false);
+      loginItem.setVisible(false);
+      loginStatusItem.setVisible(false);
     }
     // A uid of 0 means no user is logged in.
     if (uid == 0) {
-      btn.setTitle("Login");
-      title.setTitle("Hi Guest");
+      loginItem.setTitle("Login");
+      loginStatusItem.setTitle("Hi Guest");
 
     } else {
-      btn.setTitle("Logout");
-      title.setTitle("Hi " + uname);
+      loginItem.setTitle("Logout");
+      loginStatusItem.setTitle("Hi " + uname);
     }
     return true;
   }
@@ -252,13 +252,13 @@ public class TvShowDashboardActivity extends AppCompatActivity implements AsyncT
     super.onResume();
 
     // Both items stay null until the menu has been prepared once.
-    if (btn != null && title != null) {
+    if (loginItem != null && loginStatusItem != null) {
       if (uid == 0) {
-        btn.setTitle("Login");
-        title.setTitle("Hi Guest");
+        loginItem.setTitle("Login");
+        loginStatusItem.setTitle("Hi Guest");
       } else {
-        btn.setTitle("Logout");
-        title.setTitle("Hi " + uname);
+        loginItem.setTitle("Logout");
+        loginStatusItem.setTitle("Hi " + uname);
       }
     }
   }
