@@ -115,12 +115,11 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 and 3 are the BR ids for registrationViewModel and registrationActivity. Any other id
-        // returns false, meaning the variable is not part of this layout.
-        if (4 == variableId) {
+        // Any other id returns false, meaning the variable is not part of this layout.
+        if (BR.RegistrationViewModel == variableId) {
             setRegistrationViewModel((com.lorvinix.viewmodel.RegistrationViewModel) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.RegistrationActivity == variableId) {
             setRegistrationActivity((com.lorvinix.view.RegistrationActivity) variable);
         }
         else {

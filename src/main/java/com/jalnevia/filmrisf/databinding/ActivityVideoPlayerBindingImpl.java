@@ -106,11 +106,11 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 11 and 7 are the BR ids for movie and infoView. Any other id returns false.
-        if (11 == variableId) {
+        // Any other id returns false.
+        if (BR.movie == variableId) {
             setMovie((com.lorvinix.model.ObjectVideo) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.infoView == variableId) {
             setInfoView((java.lang.Boolean) variable);
         }
         else {

@@ -94,11 +94,10 @@ public class ActivityloginBindingImpl extends ActivityloginBinding implements co
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2: LoginViewModel, 1: LoginActivity
-        if (2 == variableId) {
+        if (BR.LoginViewModel == variableId) {
             setLoginViewModel((com.lorvinix.viewmodel.LoginViewModel) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.LoginActivity == variableId) {
             setLoginActivity((com.lorvinix.view.LoginActivity) variable);
         }
         else {

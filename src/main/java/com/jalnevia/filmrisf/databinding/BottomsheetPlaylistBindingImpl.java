@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.jalnevia.filmrisf.BR;
 import com.jalnevia.filmrisf.R;
 
 /**
@@ -62,8 +63,7 @@ public class BottomsheetPlaylistBindingImpl extends BottomsheetPlaylistBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 11: movie
-        if (11 == variableId) {
+        if (BR.movie == variableId) {
             setMovie((com.lorvinix.model.ObjectVideo) variable);
         }
         else {

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.jalnevia.filmrisf.BR;
+
 public class EpisodeListItemBindingImpl extends EpisodeListItemBinding {
 
     @Nullable
@@ -63,8 +65,7 @@ public class EpisodeListItemBindingImpl extends EpisodeListItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 13: objectvideo
-        if (13 == variableId) {
+        if (BR.objectvideo == variableId) {
             setObjectvideo((com.lorvinix.model.ObjectVideo) variable);
         }
         else {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.jalnevia.filmrisf.BR;
 import com.jalnevia.filmrisf.R;
 
 /**
@@ -122,11 +123,10 @@ public class FragmentMovieInfoBindingImpl extends FragmentMovieInfoBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 11: movie, 12: movieInfoObj
-        if (11 == variableId) {
+        if (BR.movie == variableId) {
             setMovie((com.lorvinix.model.ObjectVideo) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.movieInfoObj == variableId) {
             setMovieInfoObj((com.lorvinix.view.MovieInfo) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalnevia.filmrisf.BR;
 import com.jalnevia.filmrisf.R;
 import com.jalnevia.filmrisf.generated.callback.OnClickListener;
 
@@ -136,19 +137,19 @@ public class ShowInfoFragmentBindingImpl extends ShowInfoFragmentBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.showInfo == variableId) {
             setShowInfo((com.lorvinix.view.ShowInfoFragment) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.imageUrl == variableId) {
             setImageUrl((java.lang.String) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.movie == variableId) {
             setMovie((com.lorvinix.model.ObjectVideo) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.description == variableId) {
             setDescription((java.lang.String) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.title == variableId) {
             setTitle((java.lang.String) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalnevia.filmrisf.BR;
 import com.jalnevia.filmrisf.R;
 
 /**
@@ -115,8 +116,7 @@ public class V2MoreFragmentBindingImpl extends V2MoreFragmentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // moreViewModel
-        if (10 == variableId) {
+        if (BR.moreViewModel == variableId) {
             setMoreViewModel((com.lorvinix.viewmodel.MoreFragmentViewModel) variable);
         }
         else {

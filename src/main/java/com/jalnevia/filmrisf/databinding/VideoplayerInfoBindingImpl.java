@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalnevia.filmrisf.BR;
+
 /**
  * Fills the movie info panel from an ObjectVideo. Edits to the cast, description, director, genre
  * and title views are written back into that object.
@@ -212,12 +214,10 @@ public class VideoplayerInfoBindingImpl extends VideoplayerInfoBinding  {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // movie
-    if (11 == variableId) {
+    if (BR.movie == variableId) {
       setMovie((com.lorvinix.model.ObjectVideo) variable);
     }
-    // infoView
-    else if (7 == variableId) {
+    else if (BR.infoView == variableId) {
       setInfoView((java.lang.Boolean) variable);
     }
     else {
