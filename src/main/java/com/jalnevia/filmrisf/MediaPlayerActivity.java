@@ -269,7 +269,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
 
     private void initializeView() {
         try {
-            sharedPrefMemory = new SharedPrefMemory(this, 0, true);
+            sharedPrefMemory = new SharedPrefMemory(this, MODE_PRIVATE, true);
             watchedVideoStatus = sharedPrefMemory.getHashMap();
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,8 +92,8 @@ public class SearchResultsActivity extends AppCompatActivity implements NetworkI
         // find the device type(phone/tab/other)
         Utilities utilities = new Utilities();
         int deviceType = utilities.checkDeviceType(this);
-        // Device type 0 gets 3 columns; every other type gets 2.
-        if (deviceType == 0) // for mobile
+        // A phone gets 3 columns; every other type gets 2.
+        if (deviceType == Utilities.DEVICE_PHONE) // for mobile
             spanCount = 3;
         else // for tabs and other
             spanCount = 2;
