@@ -434,7 +434,7 @@ public class HomeScreen_list_Adapter extends ArrayAdapter implements AsyncTaskLi
 			moreVideosCell.setOnClickListener(new View.OnClickListener() {
 
 				
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 
 					GlobalObject.dataManagerObj.getDataForView(values.get(holder.position).feed, 20, selfRef,rowView,parent);

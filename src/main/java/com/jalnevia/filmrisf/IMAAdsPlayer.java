@@ -66,11 +66,11 @@ public class IMAAdsPlayer implements AdEvent.AdEventListener, AdErrorEvent.AdErr
     private int noOfAdRequest;
 
 
-    public AdsManager getmAdsManager() {
+    public AdsManager getAdsManager() {
         return mAdsManager;
     }
 
-    public boolean ismIsAdDisplayed() {
+    public boolean isAdDisplayed() {
         return mIsAdDisplayed;
     }
 

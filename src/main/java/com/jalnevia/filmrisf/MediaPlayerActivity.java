@@ -908,8 +908,8 @@ public class MediaPlayerActivity extends AppCompatActivity implements AsyncTaskL
         if (!isPreparing) {
             try {
                 mixpanelHelper.trackTimerEventVideo("videoDuration", vods.get(curPosition).getId(), false);
-            } catch (Exception exeption) {
-                exeption.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             saveRecentlyWatchMovie();
             logVideoDuration();

@@ -51,7 +51,7 @@ import com.lorvinix.utility.Utilities;
  */
 public class SearchActivity extends AppCompatActivity implements NetworkInterface, AsyncTaskListner {
 
-    public static Context actvityCtx;
+    public static Context activityCtx;
 
     /**
      * True only after a non-null category list (code 3) has arrived. performSearch appends filters
@@ -134,7 +134,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
 
-        actvityCtx = this;
+        activityCtx = this;
         selfRef = this;
 
         setCallbacks();
@@ -313,7 +313,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkInterfac
             if(data != null) {
                 adv_search_cat_loaded = true;
                 ListView lv = findViewById(R.id.rootSearchCatList);
-                searchAdptr = new SearchAdapter(data, lv, actvityCtx);
+                searchAdptr = new SearchAdapter(data, lv, activityCtx);
 
                 lv.setAdapter(searchAdptr);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

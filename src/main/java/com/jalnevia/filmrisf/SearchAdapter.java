@@ -59,7 +59,7 @@ public class SearchAdapter extends BaseAdapter
 		activityRef = context;
 		selfRef = this;
 		
-		inflater = (LayoutInflater)SearchActivity.actvityCtx.
+		inflater = (LayoutInflater)SearchActivity.activityCtx.
 	               getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// A sized ArrayList is still empty, so each slot is seeded here; later set() calls would
