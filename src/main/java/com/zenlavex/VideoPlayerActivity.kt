@@ -402,11 +402,13 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                 }
                 // Mid-roll positions are whole seconds, so the position is cut to seconds. Because
                 // previousAdPlayedPos holds milliseconds, a paused player sitting at the same
-                // millisecond on the next tick does not fetch the ad again.
-                if (midAdPositionList.contains(player.currentPosition / 1000)
-                    && previousAdPlayedPos != player.currentPosition && !isAdPlaying
+                // millisecond on the next tick does not fetch the ad again. The position is read
+                // once, so the second that matched is the one removed below.
+                val position = player.currentPosition
+                if (midAdPositionList.contains(position / 1000)
+                    && previousAdPlayedPos != position && !isAdPlaying
                 ) {
-                    previousAdPlayedPos = player.currentPosition
+                    previousAdPlayedPos = position
                     podSize = GlobalObject.midRollSize
                     adType = "midroll"
                     fetchAds("play")
