@@ -232,11 +232,7 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
                     Utilities.handleLoginFeature(SubMainActivity.this, this).show();
                 }
                 else {
-                    Utilities.showProgressDialog("", "", this);
-                    String url = GlobalObject.FAVORITE_LIST_URL + GlobalObject.deviceId + "&session-id=" + GlobalObject.sessionId + "&uid=" + Integer.toString(GlobalObject.uid);
-                    APIRequests apiRequests = new APIRequests(this, this);
-                    // Handled by handleFavouriteResponseData under code 1006.
-                    apiRequests.callServer(url, 1006);
+                    requestFavourites();
                 }
 
         } else if (id == R.id.action_login) {
@@ -352,9 +348,7 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
                     supportInvalidateOptionsMenu();
 
                     if (login_before_fav_flag) {
-                        Utilities.showProgressDialog("", "", this);
-                        String url = GlobalObject.FAVORITE_LIST_URL + GlobalObject.deviceId + "&session-id=" + GlobalObject.sessionId + "&uid=" + Integer.toString(GlobalObject.uid);
-                        apiRequests.callServer(url, 1006);
+                        requestFavourites();
                         login_before_fav_flag = false;
                     }
                 } else {
@@ -678,6 +672,13 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
 
     }
 
+    /** Asks for the user's favourites, which handleFavouriteResponseData takes under code 1006. */
+    private void requestFavourites() {
+        Utilities.showProgressDialog("", "", this);
+        String url = GlobalObject.FAVORITE_LIST_URL + GlobalObject.deviceId + "&session-id=" + GlobalObject.sessionId + "&uid=" + Integer.toString(GlobalObject.uid);
+        apiRequests.callServer(url, 1006);
+    }
+
     /**
      * On success, reloads the root categories (1001). If a guest tapped favorites before logging
      * in, the favorites are fetched now.
@@ -694,9 +695,7 @@ public class SubMainActivity extends AppCompatActivity implements AsyncTaskListn
             apiRequests.callServer(GlobalObject.MAIN_URL, 1001);
 
             if (login_before_fav_flag) {
-                Utilities.showProgressDialog("", "", this);
-                String url = GlobalObject.FAVORITE_LIST_URL + GlobalObject.deviceId + "&session-id=" + GlobalObject.sessionId + "&uid=" + Integer.toString(GlobalObject.uid);
-                apiRequests.callServer(url, 1006);
+                requestFavourites();
                 login_before_fav_flag = false;
             }
 
