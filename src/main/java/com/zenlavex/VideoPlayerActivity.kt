@@ -370,6 +370,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
     // Runs every second: syncs overlay visibility with the controller and starts mid-roll ads.
     private fun initUiThread() {
         var previousAdPlayedPos = 0L
+        var previousTickSecond = -1L
         runnable = object : Runnable {
             override fun run() {
                 val controllerShown = binding.exoPlayerView.isControllerVisible
@@ -405,7 +406,14 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                 // millisecond on the next tick does not fetch the ad again. The position is read
                 // once, so the second that matched is the one removed below.
                 val position = player.currentPosition
-                if (midAdPositionList.contains(position / 1000)
+                // The ticks fall about on the second boundaries, so a late one can step over a
+                // second: the break of a second stepped over is taken on the tick after it.
+                var adSecond = position / 1000
+                if (previousTickSecond == adSecond - 2 && midAdPositionList.contains(adSecond - 1)) {
+                    adSecond--
+                }
+                previousTickSecond = position / 1000
+                if (midAdPositionList.contains(adSecond)
                     && previousAdPlayedPos != position && !isAdPlaying
                 ) {
                     previousAdPlayedPos = position
@@ -415,7 +423,7 @@ class VideoPlayerActivity : AppCompatActivity() , AdPlayerInterface, Player.Even
                     Log.d("middroll is callled", "midrollcalled")
                     Log.d("middroll is callled", "current pos " + player.currentPosition)
                     if (!GlobalObject.midAdRepeatMode) {
-                        midAdPositionList.remove(previousAdPlayedPos / 1000)
+                        midAdPositionList.remove(adSecond)
                     }
                 }
                 // Seconds watched in the current window. onTracksChanged reports it when the
